@@ -1,0 +1,11 @@
+package app.telemetry;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept only in source; absent from class files and at runtime.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface ServiceAnnotation {
+}

@@ -1,0 +1,39 @@
+package app.ui.actions
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.ralnerel.merchants.enums.MessageType
+
+/**
+ * caseIndex 0 draws RalnerelMessage, otherwise MediaBlock; the two Any? fields are cast for that
+ * case.
+ */
+internal class MessageMediaLambda(private val modifierOrMessage: Any?, private val messageTypeOrIcon: Any?, private val title: String, private val onAction: () -> Unit, private val changedBits: Int, private val defaultBits: Int, private val caseIndex: Int): Function2<Composer, Int, Unit> {
+        override fun invoke(composer: Composer, changed: Int) {
+        when(caseIndex) {
+            0 -> {
+                val updateChangedFlags = androidx.compose.runtime.updateChangedFlags(changedBits or 1)
+                // A null message throws here at the cast to String, even though the constructor
+                // accepts String?.
+                com.ralnerel.merchants.ui.components.RalnerelMessage(title, modifierOrMessage as String, messageTypeOrIcon as MessageType, onAction, composer, updateChangedFlags, defaultBits)
+            }
+            else -> {
+                val updateChangedFlags = androidx.compose.runtime.updateChangedFlags(changedBits or 1)
+                com.ralnerel.merchants.ui.views.zenvomex.documentupload.sections.MediaBlock(modifierOrMessage as Modifier, messageTypeOrIcon as ImageVector, title, onAction, composer, updateChangedFlags, defaultBits)
+            }
+        }
+
+        }
+
+    /**
+     * Message constructor that fixes caseIndex to 0.
+     */
+    constructor(title: String, message: String?, messageType: MessageType, onAction: () -> Unit, changedBits: Int, defaultBits: Int): this(modifierOrMessage = message, messageTypeOrIcon = messageType, title = title, onAction = onAction, changedBits = changedBits, defaultBits = defaultBits, caseIndex = 0)
+
+    /**
+     * Media constructor that fixes caseIndex to 1.
+     */
+    constructor(modifier: Modifier, icon: ImageVector, title: String, onAction: () -> Unit, changedBits: Int, defaultBits: Int): this(modifierOrMessage = modifier, messageTypeOrIcon = icon, title = title, onAction = onAction, changedBits = changedBits, defaultBits = defaultBits, caseIndex = 1)
+
+}

@@ -1,0 +1,7 @@
+package com.dynatrace.android.agent;
+
+/**
+ * Empty marker interface.
+ */
+public interface OneAgentStartup {
+}

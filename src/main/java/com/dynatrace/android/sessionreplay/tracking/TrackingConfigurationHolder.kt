@@ -1,0 +1,14 @@
+package com.dynatrace.android.sessionreplay.tracking
+
+import com.dynatrace.android.sessionreplay.tracking.configuration.ComposeMaskingAreasProvider
+import com.dynatrace.android.sessionreplay.tracking.configuration.NativeMaskingConfigurationProvider
+
+/**
+ * Masking providers are fixed at construction, while isPixelCopyEnabled is a var and can change
+ * after injection is built.
+ */
+class TrackingConfigurationHolder(
+    val nativeMaskingConfigurationProvider: NativeMaskingConfigurationProvider = defaultNativeMaskingConfigProvider,
+    val composeMaskingAreasProvider: ComposeMaskingAreasProvider = defaultComposeMaskingLayoutProvider,
+    var isPixelCopyEnabled: Boolean = false,
+)

@@ -1,0 +1,26 @@
+package com.dynatrace.android.sessionreplay.tracking.trackers.compose
+
+import com.dynatrace.android.sessionreplay.tracking.observer.TrackingObserver
+import com.dynatrace.android.sessionreplay.tracking.screenshot.ScreenshotHandler
+
+/**
+ * Lets the observer be swapped or removed while callers keep the same factory.
+ */
+class ComposeTrackerFactoryAdapter(
+    private val screenshotHandler: ScreenshotHandler,
+) : ComposeTrackerFactory {
+    private var factoryImpl: ComposeTrackerFactoryImpl? = null
+    override val scrollTracker: ScrollTracker?
+        get() = factoryImpl?.scrollTracker
+
+    fun updateObserver(trackingObserver: TrackingObserver) {
+        // A new implementation is created on each update, so the previous scroll tracker is
+        // discarded.
+        factoryImpl = ComposeTrackerFactoryImpl(trackingObserver, screenshotHandler)
+    }
+
+    fun removeObserver() {
+        // After removal scrollTracker is null, so no scrolls are tracked.
+        factoryImpl = null
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnerel.merchants.network.models.request.auth.otp
+
+import com.ralnerel.merchants.network.client.ApiRoute
+
+/**
+ * Single phone number field; no format checking happens in this model.
+ */
+data class Otp(val phoneNumber: String): ApiRoute()

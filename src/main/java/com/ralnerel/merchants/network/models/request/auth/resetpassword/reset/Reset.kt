@@ -1,0 +1,8 @@
+package com.ralnerel.merchants.network.models.request.auth.resetpassword.reset
+
+import com.ralnerel.merchants.network.client.ApiRoute
+
+/**
+ * Only the username is sent; no password fields in this request.
+ */
+data class Reset(val username: String): ApiRoute()

@@ -1,0 +1,8 @@
+package com.ralnerel.merchants.network.models.request.wallet.verify
+
+import com.ralnerel.merchants.network.client.ApiRoute
+
+/**
+ * Verifies a wallet with the OTP; walletReference ties it to one wallet.
+ */
+data class PostWalletVerify(val otp: String, val walletReference: String): ApiRoute()

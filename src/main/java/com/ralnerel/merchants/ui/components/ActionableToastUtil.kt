@@ -1,0 +1,38 @@
+package com.ralnerel.merchants.ui.components
+
+import androidx.annotation.StringRes
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+/**
+ * Holds the global state of the toast rendered by [ActionableToastUi].
+ * */
+object ActionableToastUtil {
+    private val mutableUiState = MutableStateFlow(ActionableToastUiState())
+    val uiState: StateFlow<ActionableToastUiState> = mutableUiState.asStateFlow()
+
+    /**
+     * Each call replaces the title, message, action and action text together and marks the toast
+     * shown; nothing in this object ever sets isToastShown back to false.
+     */
+    fun show(
+        title: String,
+        message: String,
+        onAction: () -> Unit,
+        @StringRes actionText: Int,
+    ) {
+        // update applies the copy atomically, so two concurrent show calls cannot interleave their
+        // fields.
+        mutableUiState.update {
+            it.copy(
+                isToastShown = true,
+                title = title,
+                message = message,
+                onAction = { onAction() },
+                actionText = actionText,
+            )
+        }
+    }
+}

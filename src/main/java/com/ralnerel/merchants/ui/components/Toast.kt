@@ -1,0 +1,62 @@
+package com.ralnerel.merchants.ui.components
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.window.Popup
+import kotlinx.coroutines.delay
+
+@Composable
+fun CustomToast() {
+    // Runs once per entry into composition, setting the flag to true and then back to false 5000
+    // ms later.
+    LaunchedEffect(key1 = Unit){
+        CustomToastData.showCustomToast.value = true
+        delay(5000)
+        CustomToastData.showCustomToast.value = false
+    }
+    Popup(alignment = Alignment.BottomCenter) {
+        Toast_Preview()
+    }
+}
+
+@Composable
+fun ToastUi() {
+    val state by ToastUtil.uiState.collectAsState()
+    // A duration of zero or less (the -1 from show()) starts no timer, so the toast stays until
+    // hide() is called.
+    if (state.isToastShown && state.visibleDurationInMs > 0) {
+        // Keyed on isToastShown only, so a second show() while a toast is visible does not restart
+        // the timer; the first timer still hides the newer toast.
+        LaunchedEffect(key1 = state.isToastShown) {
+            delay(state.visibleDurationInMs.toLong())
+            ToastUtil.hide()
+        }
+    }
+    AnimatedVisibility(
+        visible = state.isToastShown,
+        enter = slideInVertically()
+                + expandVertically(
+            expandFrom = Alignment.Top
+        )
+                + fadeIn(initialAlpha = 0.3f),
+        exit = slideOutVertically(tween(250, easing = FastOutLinearInEasing)){3}
+    ) {
+        RalnerelMessage(
+            message = state.title,
+            secondaryMessage = state.message,
+            messageType = state.messageType,
+            onClose = if (state.isDismissible) { { ToastUtil.hide() } } else null,
+        )
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.ralnerel.merchants.ui.views
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.activity.SystemBarStyle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import co.za.ralnerel.android_ralnerel_update.classes.UpdateToLatest
+import com.ralnerel.merchants.helpers.features.JwtHelper
+import com.ralnerel.merchants.store.IData
+import com.ralnerel.merchants.store.slices.LoggedInState
+import com.ralnerel.merchants.ui.theme.dark000
+import com.ralnerel.merchants.utils.Mobile
+import com.ralnerel.merchants.utils.Preferences
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+class MainActivity : FragmentActivity(), UpdateToLatest.AppVersionCheckerListenerInterface {
+    var tokenRefreshJob: Job? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Reads the current auth snapshot once, before super.onCreate, so edge-to-edge bars match
+        // the stored theme from the first frame. A later theme change does not restyle the bars
+        // from here.
+        val currentState = IData.getAuthStore().uiState.value
+        enableEdgeToEdge(
+            navigationBarStyle = if (currentState.isDarkTheme) {
+                SystemBarStyle.dark(scrim = dark000.toInt())
+            } else {
+                SystemBarStyle.light(dark000.toInt(), dark000.toInt())
+            },
+            statusBarStyle = if (currentState.isDarkTheme) {
+                SystemBarStyle.dark(scrim = dark000.toInt())
+            } else {
+                SystemBarStyle.light(dark000.toInt(), dark000.toInt())
+            }
+        )
+
+        // enableEdgeToEdge runs before super.onCreate so the window insets and bar styles are set
+        // before any content is attached.
+        super.onCreate(savedInstanceState)
+
+        // Check for updates
+        val app = UpdateToLatest()
+        app.checkLatestVersion(this, "BTGH", this, null, false)
+
+        setContent {
+            RalnerelMerchantsApp()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val data = IData.getAuthStore().uiState
+        // A token is only inspected when the user is not logged out. A blank token yields null
+        // here, so the expiry branches are skipped and only the remember-login path can refresh.
+        if (data.value.loggedInState != LoggedInState.LOGGED_OUT) {
+            val isNotBlank = data.value.accessToken.isNotBlank()
+            val mobile: Mobile? = if (isNotBlank) JwtHelper.decode(data.value.accessToken) else null
+
+            // Tokens close to expiry are refreshed in the background; a token that has already
+            // expired needs the full refresh below.
+            if (mobile != null && JwtHelper.willExpireWithinRefreshTime(mobile)) {
+                lifecycleScope.launch {
+                    IData.getAuthStore().refreshInBackground(this@MainActivity)
+                }
+            } else if (!(data.value.accessToken.isBlank()) && JwtHelper.decode(data.value.accessToken)?.let { JwtHelper.hasExpired(it) } == true) {
+                lifecycleScope.launch {
+                    IData.getAuthStore()
+                        .refresh(this@MainActivity, lifecycleScope = this@MainActivity.lifecycleScope)
+                }
+            } else {
+                val rememberLogin = with(Preferences) {
+                    customPreference(
+                        this@MainActivity,
+                        "REMEMBER"
+                    ).getRememberLogin()
+                }
+                // With remember-login set, a session that is not fully logged in is restored by a
+                // refresh, even without a usable token.
+                if (rememberLogin && data.value.loggedInState != LoggedInState.LOGGED_IN)
+                    lifecycleScope.launch {
+                        IData.getAuthStore()
+                            .refresh(this@MainActivity, lifecycleScope = this@MainActivity.lifecycleScope)
+                    }
+            }
+        }
+        // The periodic refresh is rescheduled on every start and cancelled in onStop, so only one
+        // chain runs while the activity is visible.
+        tokenRefreshJob = setToRefresh()
+    }
+
+    override fun onStop() {
+        tokenRefreshJob?.cancel()
+        super.onStop()
+    }
+
+    /**
+     * Schedules one refresh 18 minutes ahead (1000 * 60 * 18 = 1,080,000 ms), and the posted
+     * callback reschedules itself, forming a repeating chain. The callback is posted to a Handler,
+     * so cancelling the Job only stops it before postDelayed runs, not the pending callback.
+     */
+    fun setToRefresh(): Job = lifecycleScope.launch {
+        try {
+            val handler = Handler(Looper.getMainLooper())
+            if (isActive) {
+                handler.postDelayed({
+                    IData.getAuthStore().refreshInBackground(this@MainActivity)
+                    tokenRefreshJob = setToRefresh()
+                }, 1000L * 60 * 18)
+            }
+        } catch (err: Exception) {
+            Log.e(
+                MainActivity::class.simpleName,
+                "had a terrible error ${err.message}"
+            )
+        }
+    }
+
+    override fun onNoUpdate() {
+    }
+}

@@ -1,0 +1,31 @@
+package com.ralnerel.merchants.ui.views.zenvomex.transactionhistory
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.MutableFloatState
+
+// Turns the arrow by half a turn and stores the angle it ends on.
+suspend fun rotateArrowNested(
+    state: MutableFloatState,
+    animatable: Animatable<Float, AnimationVector1D>,
+) {
+    // Any stored angle other than 0 counts as turned, so the arrow goes back by 180 and the stored
+    // value resets to 0.
+    if (state.floatValue != 0f) {
+        animatable.animateTo(
+            state.floatValue - 180f,
+            animationSpec = tween(durationMillis = 250, easing = LinearEasing),
+        )
+        // Written only once animateTo completes; cancellation keeps the previous stored angle.
+        state.floatValue = 0f
+    } else {
+        animatable.animateTo(
+            state.floatValue + 180f,
+            animationSpec = tween(durationMillis = 250, easing = LinearEasing),
+        )
+        // From 0 the target is 180, matching the value stored here.
+        state.floatValue = 180f
+    }
+}

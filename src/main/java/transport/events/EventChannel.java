@@ -1,0 +1,7 @@
+package transport.events;
+
+/**
+ * Adds no members of its own; it only marks this role by type.
+ */
+public interface EventChannel extends EventBase {
+}
