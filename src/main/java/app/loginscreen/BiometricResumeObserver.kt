@@ -26,7 +26,7 @@ class BiometricResumeObserver(
                 viewModel.attemptLoginWithBiometrics(
                     context = context,
                     navigateTo = navigateTo,
-                    coroutineScope = coroutineScope
+                    scope = coroutineScope
                 )
             }
 

@@ -31,11 +31,11 @@ class LoginResultHandler(
             val cert = loginResponse.refreshToken
             val callback = BiometricLoginCallback(
                 context = context,
-                loginResponse = loginResponse,
-                userRemembered = userRemembered,
+                authResponse = loginResponse,
+                remember = userRemembered,
                 viewModel = viewModel
             )
-            with(BiometricHelper.instance) {
+            with(BiometricHelper) {
                 // Without biometrics the callback runs at once with null, so login completes the
                 // same way minus enrolment.
                 if (isBiometricAvailable(context)) {
@@ -47,7 +47,7 @@ class LoginResultHandler(
                 }
             }
         } else if (errorResponse != null) {
-            viewModel.loading.value = false
+            viewModel.isLoading.value = false
             viewModel.apiError.value = true
             viewModel.apiErrorMessage.value =
                 if (errorResponse.errorCode != null && errorResponse.errorCode == 104L) {
@@ -58,7 +58,7 @@ class LoginResultHandler(
             // Any error response leaves the store logged out.
             IData.authStore.setLoggedInState(LoggedInState.LOGGED_OUT)
         } else {
-            viewModel.loading.value = false
+            viewModel.isLoading.value = false
         }
     }
 }

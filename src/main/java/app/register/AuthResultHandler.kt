@@ -11,8 +11,8 @@ import com.ralnerel.merchants.network.models.response.auth.AuthResponse
 import com.ralnerel.merchants.network.models.response.error.ErrorResponse
 import com.ralnerel.merchants.ui.components.ToastUtil
 import com.ralnerel.merchants.ui.views.zenvomex.changepassword.ChangePasswordViewModel
-import com.ralnerel.merchants.ui.views.auth.register.RegisterBiometricCallback
 import com.ralnerel.merchants.ui.views.auth.register.RegisterViewModel
+import com.ralnerel.merchants.ui.views.auth.register.AuthResultHandler as RegisterBiometricCallback
 
 /**
  * Shared result handler; branch picks how viewModel, context and navigateTo are cast. Branches 0
@@ -47,7 +47,7 @@ class AuthResultHandler(
                         navigateTo as (NavItem) -> Unit,
                         0
                     )
-                    with(BiometricHelper.instance) {
+                    with(BiometricHelper) {
                         if (isBiometricAvailable(appContext)) {
                             this.registerUserBiometrics(
                                 appContext,
@@ -66,9 +66,9 @@ class AuthResultHandler(
                         if (!errorResponse.metadata.isNullOrBlank()) errorResponse.metadata else errorResponse.message ?: "General Error. Please contact support."
                     // A failed attempt allows another OTP resend.
                     registerViewModel.canRequestOtpResend.value = true
-                    registerViewModel.loading.value = false
+                    registerViewModel.isLoading.value = false
                 } else {
-                    registerViewModel.loading.value = false
+                    registerViewModel.isLoading.value = false
                 }
             }
 
@@ -84,7 +84,7 @@ class AuthResultHandler(
                         navigateTo as (NavItem) -> Unit,
                         1
                     )
-                    with(BiometricHelper.instance) {
+                    with(BiometricHelper) {
                         if (isBiometricAvailable(appContext)) {
                             this.registerUserBiometrics(
                                 appContext,
@@ -100,25 +100,25 @@ class AuthResultHandler(
                     // still pending.
                     ToastUtil.show("Success", "Registration completed")
                 } else if (errorResponse != null) {
-                    registerViewModel.loading.value = false
+                    registerViewModel.isLoading.value = false
                     registerViewModel.apiError.value = true
                     registerViewModel.apiErrorMessage.value =
                         errorResponse.message ?: errorResponse.title
                                 ?: "General Error. Please contact support."
                 } else {
-                    registerViewModel.loading.value = false
+                    registerViewModel.isLoading.value = false
                 }
             }
 
             else -> with(viewModel as ChangePasswordViewModel) {
                 // Loading is cleared before any outcome in the change-password branch.
-                this.loading.value = false
+                this.isLoading.value = false
                 if (registerResponse != null) {
                     // Here context is the success continuation; state is saved before it runs.
                     with(context as Function0<Unit>) {
                         // Throws if the application instance is absent.
-                        MerchantApplication.instance?.baseContext!!.setState(
-                            registerResponse
+                        setState(
+                            MerchantApplication.instance?.baseContext!!, registerResponse
                         )
                         this@with.invoke()
                     }
@@ -128,8 +128,8 @@ class AuthResultHandler(
                     // continuation runs.
                     if (errorResponse.errorCode == 103L) {
                         (context as Function0<Unit>).let {
-                            MerchantApplication.instance?.baseContext!!.setState(
-                                AuthResponse(
+                            setState(
+                                MerchantApplication.instance?.baseContext!!, AuthResponse(
                                     errorResponse.metadata ?: "",
                                     1200,
                                     ""

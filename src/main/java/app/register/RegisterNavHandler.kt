@@ -30,7 +30,7 @@ class RegisterNavHandler private constructor(
     override fun invoke(it: Throwable?) {
         when (branch) {
             0 -> with(viewModel) {
-                this.loading.value = false
+                this.isLoading.value = false
                 // Both branches mark the store logged in before going Home.
                 IData.authStore.setLoggedInState(LoggedInState.LOGGED_IN)
                 navigateTo(NavItem.Home)
@@ -42,7 +42,7 @@ class RegisterNavHandler private constructor(
                 // Branch 1 also resets the wizard to its first step, so a later visit starts again
                 // from the mobile number.
                 this.currentStep.value = RegistrationProgress.MOBILE_NUMBER
-                this.loading.value = false
+                this.isLoading.value = false
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.register
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.ralnerel.merchants.enums.NavItem
 import com.ralnerel.merchants.ui.views.auth.register.Register
 import com.ralnerel.merchants.ui.views.auth.register.RegistrationOptions
@@ -16,13 +15,13 @@ class RegisterScreenContent(
     private val changedFlags: Int,
     private val defaultFlags: Int,
     private val screenKind: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // screenKind selects the composable to restart: 0 is the register screen, anything else the options screen
         when (screenKind) {
-            // Setting bit 1 forces recomposition of the restarted call.
-            0 -> Register(navigateTo, upPress, composer, updateChangedFlags(changedFlags or 1), defaultFlags)
-            else -> RegistrationOptions(navigateTo, upPress, composer, updateChangedFlags(changedFlags or 1), defaultFlags)
+            0 -> Register(navigateTo, upPress)
+            else -> RegistrationOptions(navigateTo, upPress)
         }
     }
 }

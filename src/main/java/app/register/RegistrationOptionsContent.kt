@@ -1,7 +1,6 @@
 package app.register
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ralnerel.merchants.ui.views.auth.register.RegistrationOption
 
@@ -18,19 +17,16 @@ class RegistrationOptionsContent(
     private val onPress: () -> Unit,
     private val changedFlags: Int,
     private val defaultFlags: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
-        // The restarted call is forced by or-ing 1 into the changed flags.
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         RegistrationOption(
             selectedOption,
             optionIndex,
             enabled,
             text,
             modifier,
-            onPress,
-            composer,
-            updateChangedFlags(changedFlags or 1),
-            defaultFlags
+            onPress
         )
     }
 }

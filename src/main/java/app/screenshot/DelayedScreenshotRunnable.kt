@@ -7,7 +7,7 @@ import com.dynatrace.android.sessionreplay.tracking.screenshot.ScreenshotHandler
 /**
  * Defers takeScreenshot so it can be posted and run later; onScreenshot may receive null.
  */
-class DelayedScreenshotRunnable(
+internal class DelayedScreenshotRunnable(
     private val screenshotHandler: ScreenshotHandler,
     private val uiContainer: UIContainer,
     private val onScreenshot: (Bitmap?) -> Unit,

@@ -16,7 +16,7 @@ import com.dynatrace.android.sessionreplay.tracking.screenshot.calculateBoundsIn
  * Receives the PixelCopy result for rootBitmap and always calls callback exactly once, with null
  * when no partial image can be produced.
  */
-class ScreenshotCopyListener(
+internal class ScreenshotCopyListener(
     private val view: View,
     private val screenshotHandler: PixelCopyNativeScreenshotHandler,
     private val rootBitmap: Bitmap,
@@ -29,31 +29,33 @@ class ScreenshotCopyListener(
         when {
             // A root view gets the whole rootBitmap passed on, with no cropping.
             view == view.rootView -> {
-                screenshotHandler.b.updateViews(view.rootView)
-                screenshotHandler.a(view, rootBitmap)
+                screenshotHandler.occlusionHandler.updateViews(view.rootView)
+                screenshotHandler.drawMasks(view, rootBitmap)
             }
             // A view that fails validate is reported as null rather than as a cropped image.
-            screenshotHandler.a.validate(view).not() -> {
+            screenshotHandler.screenshotValidator.validate(view).not() -> {
                 DTLogger.info("Track: partial screenshot will be null")
                 bitmap = null
             }
             else -> {
-                val (renderedFrames, clipFrame) = screenshotHandler.b.getViewFrames(
+                val (renderedFrames, clipFrame) = screenshotHandler.occlusionHandler.getViewFrames(
                     view
                 )
 
                 val rootView = view.rootView
-                screenshotHandler.a(rootView, rootBitmap)
+                screenshotHandler.drawMasks(rootView, rootBitmap)
 
                 // first is used as the x offset and second as the width when cutting from
                 // rootBitmap; top does the same for y and height.
                 val left =
-                    clipFrame.left.calculateBoundsInScreen(
+                    calculateBoundsInScreen(
+                        clipFrame.left,
                         clipFrame.width(),
                         rootBitmap.width
                     )
                 val top =
-                    clipFrame.top.calculateBoundsInScreen(
+                    calculateBoundsInScreen(
+                        clipFrame.top,
                         clipFrame.height(),
                         rootBitmap.height
                     )

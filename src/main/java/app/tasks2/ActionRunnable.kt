@@ -19,9 +19,9 @@ class ActionRunnable(val type: Int, val target: Any, val argument: Any) : Runnab
             0 -> {
                 val debouncer = target as Debouncer
                 val action = argument as () -> Unit
-                debouncer.a.execute(InvokeRunnable(action, 0))
+                debouncer.executor.execute(InvokeRunnable(action, 0))
                 // The decrement follows the submit and not the action's completion.
-                EspressoTrackingIdlingResource.decrement()
+                EspressoTrackingIdlingResource.INSTANCE.decrement()
             }
             1 -> {
                 val service = target as JobInfoSchedulerService

@@ -17,9 +17,8 @@ import com.ralnerel.merchants.ui.components.ToastUtil
 import com.ralnerel.merchants.ui.views.zenvomex.wallets.WalletsViewModel
 import com.ralnerel.merchants.ui.views.auth.register.RegisterViewModel
 import com.ralnerel.merchants.ui.views.auth.register.RegistrationProgress
-import com.ralnerel.merchants.ui.views.auth.register.ResendTimeoutRunnable
+import com.ralnerel.merchants.ui.views.auth.register.OtpResendTimeoutRunnable
 import ui.callbacks.DeferredUiAction
-import kotlin.jvm.functions.Function5
 
 // variant selects the handled call: 0 = auth refresh, 1 = add wallet, otherwise = OTP registration
 class ApiResultHandler(
@@ -48,10 +47,10 @@ class ApiResultHandler(
                     // The session is saved before the store reports logged in, so observers see a
                     // persisted state.
                     setState(context, response, true)
-                    authStore.loggedInState = LoggedInState.LOGGED_IN
+                    authStore.setLoggedInState(LoggedInState.LOGGED_IN)
                 } else {
                     clearState(context)
-                    authStore.loggedInState = LoggedInState.LOGGED_OUT
+                    authStore.setLoggedInState(LoggedInState.LOGGED_OUT)
                 }
             }
             1 -> {
@@ -64,7 +63,7 @@ class ApiResultHandler(
                     // When both data and error are null nothing changes, including the add-wallet
                     // step.
                     if (apiError as ErrorResponse? != null) {
-                        walletsViewModel.showApiError.value = true
+                        walletsViewModel.apiError.value = true
                         walletsViewModel.apiErrorMessage.value =
                             "We were unable to add $mobileNumber to your wallet. Please try again"
                         ToastUtil.show(
@@ -84,12 +83,12 @@ class ApiResultHandler(
                 // A null resend flag counts as a first send, so no toast is shown.
                 val isResend = argument as Boolean?
                 if (success != null) {
-                    registerViewModel.registrationProgress.value = RegistrationProgress.PARTIAL_REG
+                    registerViewModel.currentStep.value = RegistrationProgress.PARTIAL_REG
                     // Every successful send schedules the resend timeout 30000 ms (30 seconds)
                     // later; earlier timeouts are not cancelled.
-                    Handler(Looper.getMainLooper()).postDelayed(ResendTimeoutRunnable(registerViewModel), 30000L)
+                    Handler(Looper.getMainLooper()).postDelayed(OtpResendTimeoutRunnable(registerViewModel), 30000L)
                     if (isResend == true) {
-                        registerViewModel.isResendingOtp.value = false
+                        registerViewModel.isResendOtpLoading.value = false
                         ToastUtil.show(
                             title = "Success",
                             message = "OTP sent successful",
@@ -97,7 +96,7 @@ class ApiResultHandler(
                         )
                     }
                 } else if (response != null) {
-                    registerViewModel.showApiError.value = true
+                    registerViewModel.apiError.value = true
                     val metadata = response.metadata
                     // Blank metadata falls back to the message, then to a fixed text.
                     registerViewModel.apiErrorMessage.value = if (!metadata.isNullOrBlank()) {
@@ -116,7 +115,7 @@ class ApiResultHandler(
                 // Loading flags are cleared on every outcome, even when neither success nor error
                 // arrived.
                 registerViewModel.isLoading.value = false
-                registerViewModel.isSubmitting.value = false
+                registerViewModel.isResendOtpLoading.value = false
             }
         }
     }

@@ -101,7 +101,7 @@ class UiCallbackFunction1 : Function1<Any?, Any?> {
                 val navigateTo = this.capturedSecond as Function1<Any?, Unit>
                 val onComplete = this.capturedThird as Function0<Unit>
                 // Loading is cleared before navigating, and onComplete runs last.
-                loginViewModel.loading.value = false
+                loginViewModel.isLoading.value = false
                 navigateTo.invoke(NavItem.Home)
                 onComplete.invoke()
             }

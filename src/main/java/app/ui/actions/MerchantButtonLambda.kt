@@ -2,18 +2,19 @@ package app.ui.actions
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.material3.ButtonElevation
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * MerchantButton takes two changed-flag words; only the first gets bit 1 forced.
+ * Stored MerchantButton call; the packed colour longs are passed on as colours.
  */
-class MerchantButtonLambda(private val onClick: () -> Unit, private val modifier: Modifier, private val enabled: Boolean, private val shape: Shape, private val border: BorderStroke?, private val containerColor: Long, private val contentColor: Long, private val disabledContainerColor: Long, private val disabledContentColor: Long, private val variant: Int, private val labelColors: Pair<*, *>?, private val loading: Boolean?, private val elevation: ButtonElevation?, private val changedBits: Int, private val changedBits1: Int, private val defaultBits: Int): Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
-        val updateChangedFlags = androidx.compose.runtime.updateChangedFlags(changedBits or 1)
-        // The second word is passed through without forcing bit 1.
-        val updateChangedFlags1 = androidx.compose.runtime.updateChangedFlags(changedBits1)
-        com.ralnerel.merchants.ui.components.MerchantButton(onClick, modifier, enabled, shape, border, containerColor, contentColor, disabledContainerColor, disabledContentColor, variant, labelColors, loading, elevation, composer, updateChangedFlags, updateChangedFlags1, defaultBits)
+class MerchantButtonLambda(private val onClick: () -> Unit, private val modifier: Modifier, private val enabled: Boolean, private val shape: Shape, private val border: BorderStroke?, private val containerColor: Long, private val contentColor: Long, private val disabledContainerColor: Long, private val disabledContentColor: Long, private val variant: Int, private val labelColors: Pair<*, *>?, private val loading: Boolean?, private val elevation: ButtonElevation?, private val changedBits: Int, private val changedBits1: Int, private val defaultBits: Int): @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        @Suppress("UNCHECKED_CAST")
+        com.ralnerel.merchants.ui.components.MerchantButton(onClick = onClick, modifier = modifier, enabled = enabled, shape = shape, border = border, backgroundColor = Color(containerColor.toULong()), textColor = Color(contentColor.toULong()), disabledContainerColor = Color(disabledContainerColor.toULong()), disabledContentColor = Color(disabledContentColor.toULong()), text = variant, icon = labelColors as Pair<ImageVector?, Color?>, loading = loading, elevation = elevation)
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.ralnerel.merchants.enums.MessageType
@@ -9,18 +9,17 @@ import com.ralnerel.merchants.enums.MessageType
  * caseIndex 0 draws RalnerelMessage, otherwise MediaBlock; the two Any? fields are cast for that
  * case.
  */
-internal class MessageMediaLambda(private val modifierOrMessage: Any?, private val messageTypeOrIcon: Any?, private val title: String, private val onAction: () -> Unit, private val changedBits: Int, private val defaultBits: Int, private val caseIndex: Int): Function2<Composer, Int, Unit> {
-        override fun invoke(composer: Composer, changed: Int) {
+internal class MessageMediaLambda(private val modifierOrMessage: Any?, private val messageTypeOrIcon: Any?, private val title: String, private val onAction: () -> Unit, private val changedBits: Int, private val defaultBits: Int, private val caseIndex: Int): @Composable () -> Unit {
+        @Composable
+        override fun invoke() {
         when(caseIndex) {
             0 -> {
-                val updateChangedFlags = androidx.compose.runtime.updateChangedFlags(changedBits or 1)
                 // A null message throws here at the cast to String, even though the constructor
                 // accepts String?.
-                com.ralnerel.merchants.ui.components.RalnerelMessage(title, modifierOrMessage as String, messageTypeOrIcon as MessageType, onAction, composer, updateChangedFlags, defaultBits)
+                com.ralnerel.merchants.ui.components.RalnerelMessage(title, modifierOrMessage as String, messageTypeOrIcon as MessageType, onAction)
             }
             else -> {
-                val updateChangedFlags = androidx.compose.runtime.updateChangedFlags(changedBits or 1)
-                com.ralnerel.merchants.ui.views.zenvomex.documentupload.sections.MediaBlock(modifierOrMessage as Modifier, messageTypeOrIcon as ImageVector, title, onAction, composer, updateChangedFlags, defaultBits)
+                com.ralnerel.merchants.ui.views.zenvomex.documentupload.sections.MediaBlock(modifierOrMessage as Modifier, messageTypeOrIcon as ImageVector, title, onAction)
             }
         }
 

@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ralnerel.merchants.ui.components.MerchantImage
 
@@ -8,25 +8,24 @@ import com.ralnerel.merchants.ui.components.MerchantImage
  * One class serves three composables chosen by caseIndex; the untyped fields are cast per case, so
  * a wrong mix throws ClassCastException when invoked.
  */
-class MixedComponentLambda(private val textOrMessage: Any?, private val intArg: Int, private val modifierOrAction: Any?, private val changedBits: Int, private val defaultBits: Int, private val caseIndex: Int): Function2<Composer, Int, Unit> {
+class MixedComponentLambda(private val textOrMessage: Any?, private val intArg: Int, private val modifierOrAction: Any?, private val changedBits: Int, private val defaultBits: Int, private val caseIndex: Int): @Composable () -> Unit {
 
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
          // Case 0 is AppBarTitle, case 1 ErrorMessage, any other value MerchantImage.
          when(caseIndex) {
              0 -> {
-                 val updateChangedFlags = androidx.compose.runtime.updateChangedFlags(changedBits or 1)
-                 com.ralnerel.merchants.ui.components.AppBarTitle(textOrMessage as String, intArg, modifierOrAction as () -> Unit, composer, updateChangedFlags, defaultBits)
+                 @Suppress("UNCHECKED_CAST")
+                 com.ralnerel.merchants.ui.components.AppBarTitle(textOrMessage as String, intArg, modifierOrAction as () -> Unit)
              }
              1 -> {
-                 val updateChangedFlags = androidx.compose.runtime.updateChangedFlags(changedBits or 1)
-                 com.ralnerel.merchants.ui.components.ErrorMessage(modifierOrAction as Modifier, intArg, textOrMessage as String, composer, updateChangedFlags, defaultBits)
+                 com.ralnerel.merchants.ui.components.ErrorMessage(modifierOrAction as Modifier, intArg, textOrMessage as String)
              }
              else -> {
-                 val updateChangedFlags = androidx.compose.runtime.updateChangedFlags(changedBits or 1)
                  // In this case textOrMessage holds a Modifier and modifierOrAction a nullable
                  // Int.
-                 MerchantImage(textOrMessage as Modifier, intArg, modifierOrAction as Int?, composer, updateChangedFlags, defaultBits)
+                 MerchantImage(textOrMessage as Modifier, intArg, modifierOrAction as Int?)
              }
          }
 

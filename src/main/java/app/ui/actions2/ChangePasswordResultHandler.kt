@@ -31,8 +31,8 @@ public class ChangePasswordResultHandler(
       viewModel.apiErrorMessage.value = error.message ?: "General Error. Please contact support."
     }
     // Both flags are cleared on every outcome, including when response and error are both null.
-    viewModel.resendingPassword.value = false
-    viewModel.loading.value = false
+    viewModel.isResendingPassword.value = false
+    viewModel.isLoading.value = false
     if (notify) {
       // Without a response, including a thrown failure, notify shows the error toast.
       if (response != null) {

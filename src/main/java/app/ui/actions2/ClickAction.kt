@@ -19,7 +19,7 @@ import com.ralnerel.merchants.helpers.regex.checkMobile
 import com.ralnerel.merchants.helpers.regex.checkNotBlank
 import com.ralnerel.merchants.helpers.regex.checkOtp
 import com.ralnerel.merchants.helpers.regex.checkPassword
-import com.ralnerel.merchants.network.models.response.TransactionHistoryItem
+import com.ralnerel.merchants.network.models.response.report.TransactionsResponseItem
 import com.ralnerel.merchants.ui.views.zenvomex.changepassword.ChangePasswordViewModel
 import com.ralnerel.merchants.ui.views.zenvomex.documentupload.sections.createImageUri
 import com.ralnerel.merchants.ui.views.zenvomex.transactionhistory.exportTransactions
@@ -124,7 +124,7 @@ public class ClickAction(
               try {
                 // The target URI is stored in state before launching so the result callback can
                 // read where the image was written.
-                imageUri.value = context.createImageUri()
+                imageUri.value = createImageUri(context)
                 cameraLauncher.launch(imageUri.value)
               } catch (e: Error) {
                 Log.e("DocumentSection", "Error taking image", e)
@@ -140,17 +140,17 @@ public class ClickAction(
       else -> {
         val filePermissionLauncher = navigateToLambda as ManagedActivityResultLauncher<String, Boolean>
         val exportLoading = viewModel as MutableState<Boolean>
-        val transactions = action as MutableState<List<TransactionHistoryItem>?>
+        val transactions = action as MutableState<Map<String, List<TransactionsResponseItem>>>
         // Up to API 31 exporting needs WRITE_EXTERNAL_STORAGE; later versions export without
         // asking.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
           when (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PackageManager.PERMISSION_GRANTED -> context.exportTransactions(exportLoading, transactions)
+            PackageManager.PERMISSION_GRANTED -> exportTransactions(context, exportLoading, transactions)
             else ->
               filePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
           }
         } else {
-          context.exportTransactions(exportLoading, transactions)
+          exportTransactions(context, exportLoading, transactions)
         }
       }
     }

@@ -14,7 +14,7 @@ public class ResendTimeoutAction(
     when (arity) {
       // Arity 0 ends the timeout: loading stops and resend is allowed again.
       0 -> {
-        viewModel.loading.value = false
+        viewModel.isLoading.value = false
         viewModel.canRequestPasswordResend.value = true
       }
       else -> if (!viewModel.isLoading.value) viewModel.reset(true)

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import com.ralnerel.merchants.ui.views.zenvomex.dashboard.DashboardItemContent
 import com.ralnerel.merchants.ui.views.zenvomex.dashboard.DashboardItemContentType
+import com.ralnerel.merchants.enums.NavItem
 import com.ralnerel.merchants.ui.views.auth.login.LoginViewModel
 import com.ralnerel.merchants.utils.Preferences
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +56,7 @@ internal class DashboardActionCallback(
                 p1 as String
                 val context = data as Context
                 val viewModel = visible as LoginViewModel
-                val navigateTo = listState as (String) -> Unit
+                val navigateTo = listState as (NavItem) -> Unit
                 val dataStore = Preferences.customPreference(context, "REFRESH")
                 Preferences.setRefreshToken(dataStore, p1)
                 viewModel.refresh(

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.ralnerel.merchants.ui.views.zenvomex.dashboard.DashBoard
 import com.ralnerel.merchants.ui.views.zenvomex.documentupload.DocumentUploadPrompt
 import com.ralnerel.merchants.ui.views.zenvomex.transactionhistory.TransactionHistory
@@ -13,7 +13,7 @@ internal class ScreenContentLambda private constructor(
     private val visible: Int,
     private val listState: Int,
     private val type: Int
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
     constructor(data: () -> Unit, visible: Int, listState: Int, type: Int) : this(data as Any, visible, listState, type)
 
@@ -22,15 +22,15 @@ internal class ScreenContentLambda private constructor(
      */
     constructor(visible: Int, listState: Int, data: String) : this(data as Any, visible, listState, 2)
 
-    /**
-     * The Composer and the changed mask are not forwarded to the screens.
-     */
-    override fun invoke(p1: Composer, p2: Int) {
+    @Composable
+    override fun invoke() {
         // type selects the screen that is recomposed
         when (type) {
             0 -> DashBoard(data as () -> Unit)
             1 -> TransactionHistory(data as () -> Unit)
-            else -> DocumentUploadPrompt(visible, data as String)
+            // The prompt's captured string is not one of its parameters; it shows with its default
+            // actions.
+            else -> DocumentUploadPrompt()
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.callbacks2
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.ralnerel.merchants.ui.views.zenvomex.topup.TopUp
 import com.ralnerel.merchants.ui.views.zenvomex.wallets.Wallets
 import com.ralnerel.merchants.ui.views.zenvomex.wallets.sections.AddWalletButton
@@ -17,33 +16,32 @@ class NavigationLambda(
     private val param1: () -> Unit,
     private val param2: Int,
     private val operation: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, p1: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         when (operation) {
             0 -> {
-                // param2 holds the caller's changed flags. OR-ing in 1 forces the restarted call
-                // to run rather than skip.
-                TopUp(param1, composer, updateChangedFlags(param2 or 1))
+                TopUp(param1)
             }
 
             1 -> {
-                Wallets(param1, composer, updateChangedFlags(param2 or 1))
+                Wallets(param1)
             }
 
             2 -> {
-                AddWalletButton(param1, composer, updateChangedFlags(param2 or 1))
+                AddWalletButton(param1)
             }
 
             3 -> {
-                NoWallet(param1, composer, updateChangedFlags(param2 or 1))
+                NoWallet(param1)
             }
             
             4 -> {
-                EnvBadge(param1, composer, updateChangedFlags(param2 or 1))
+                EnvBadge(param1)
             }
             
             else -> {
-                ContactUs(param1, composer, updateChangedFlags(param2 or 1))
+                ContactUs(param1)
             }
         }
     }

@@ -13,14 +13,14 @@ class TopUpResetAction(
                 val viewModel = param1
                 // states are matched by their position in TopupState
                 when (viewModel.topupState.value.ordinal) {
-                    // Ordinal 1 only returns to Topup, and ordinal 2 also clears entered data
+                    // Ordinal 1 only returns to EnterDetails, and ordinal 2 also clears entered data
                     // first. Other states are left as they are.
                     1 -> {
-                        viewModel.topupState.value = TopupState.Topup
+                        viewModel.topupState.value = TopupState.EnterDetails
 }
                     2 -> {
                         viewModel.resetViewData()
-                        viewModel.topupState.value = TopupState.Topup
+                        viewModel.topupState.value = TopupState.EnterDetails
 }
 else -> {}
 }
@@ -29,7 +29,7 @@ else -> {}
             else -> {
                 val viewModel = param1
                 // Ignored while a request is loading.
-                if (!viewModel.isLoading.value) viewModel.topupState.value = TopupState.Topup
+                if (!viewModel.isLoading.value) viewModel.topupState.value = TopupState.EnterDetails
             }
 
         }

@@ -72,7 +72,7 @@ class ClickAction(
                 // Any step other than 0 or 1 does nothing beyond hiding the keyboard.
                 when (viewModel.currentStep.value.toInt()) {
                     0 -> {
-                        viewModel.userMobileError.value = viewModel.userMobile.value.checkMobile()
+                        viewModel.userMobileError.value = checkMobile(viewModel.userMobile.value)
                         if (viewModel.userMobileError.value.first) {
                             context.vibrate()
                         } else {
@@ -85,14 +85,15 @@ class ClickAction(
                         // a token, the mobile error kept from an earlier check still blocks
                         // submission.
                         if (uiState.value.accessToken.isEmpty()) {
-                            viewModel.userMobileError.value = viewModel.userMobile.value.checkMobile()
+                            viewModel.userMobileError.value = checkMobile(viewModel.userMobile.value)
                         }
                         viewModel.userOldPasswordError.value =
                             checkNotBlank("Temporary password", viewModel.userOldPassword.value)
                         viewModel.userNewPasswordError.value =
-                            viewModel.userNewPassword.value.checkPassword()
+                            checkPassword(viewModel.userNewPassword.value)
                         viewModel.userNewPasswordConfirmError.value =
-                            viewModel.userNewPassword.value.checkMatchingPassword(
+                            checkMatchingPassword(
+                                viewModel.userNewPassword.value,
                                 viewModel.userNewPasswordConfirm.value,
                             )
                         if (
@@ -122,7 +123,7 @@ class ClickAction(
                 (second as SoftwareKeyboardController?)?.hide()
                 // Validation runs before the step switch, so every branch reads freshly computed
                 // error flags.
-                viewModel.validateFields(uiState.value.isForFullRegistration)
+                validateFields(viewModel, uiState.value.isForFullRegistration)
                 // Unlike the change-password branch, this switches on an enum ordinal, so
                 // reordering that enum changes which step runs.
                 when (viewModel.currentStep.value.ordinal) {
@@ -140,7 +141,7 @@ class ClickAction(
                             !viewModel.userEmailError.value.first &&
                             !viewModel.userOtpError.value.first
                         ) {
-                            viewModel.partialRegister(context = context, navigateToCompany = callback)
+                            viewModel.partialRegister(context = context, navigateTo = callback!!)
                         } else {
                             context.vibrate()
                         }
@@ -161,7 +162,7 @@ class ClickAction(
                             }) &&
                             !viewModel.userAddressError.value.first
                         ) {
-                            viewModel.fullRegister(context = context, navigateForVerification = callback)
+                            viewModel.fullRegister(context = context, navigateTo = callback!!)
                         } else {
                             context.vibrate()
                         }

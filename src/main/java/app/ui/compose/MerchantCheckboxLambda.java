@@ -49,7 +49,7 @@ public final class MerchantCheckboxLambda implements kotlin.jvm.functions.Functi
   public final void invoke(androidx.compose.runtime.Composer $composer, int $changed_) {
     // Setting bit 1 on the stored changed mask forces the call to run again. updateChangedFlags
     // then adjusts the other bits before they are passed on.
-    com.ralnerel.merchants.ui.components.fields.CheckboxKt.MerchantCheckbox_jB83MbM(this.$modifier,
+    com.ralnerel.merchants.ui.components.fields.CheckboxKt.MerchantCheckbox(this.$modifier,
         this.$checked, this.$labelRes, this.$colorOn,
         this.$colorOff, this.$interactionSource, $composer,
         androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(

@@ -1,8 +1,7 @@
 package app.ui.compose
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import com.ralnerel.merchants.network.models.request.dropdown.DropDownItem
 import com.ralnerel.merchants.ui.components.fields.MerchantDropDown
@@ -16,15 +15,16 @@ class MerchantDropDownContent(
     val modifier: Modifier,
     val hint: String,
     val options: ArrayList<DropDownItem>,
-    val itemContent: (DropDownItem, Composer, Int) -> Unit,
-    val expanded: MutableState<Boolean>,
-    val selection: MutableState<DropDownItem?>,
+    val itemContent: @Composable (DropDownItem) -> Unit,
+    val expanded: MutableState<Pair<Boolean, String>>,
+    val selection: MutableState<Boolean>,
     val enabled: Boolean,
     val onItemSelected: (DropDownItem) -> Unit,
     val changedFlags: Int,
     val defaultFlags: Int,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         MerchantDropDown(
             label,
             modifier,
@@ -35,9 +35,6 @@ class MerchantDropDownContent(
             selection,
             enabled,
             onItemSelected,
-            composer,
-            updateChangedFlags(changedFlags or 1),
-            defaultFlags,
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.compose2
 
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import com.ralnerel.merchants.enums.NavItem
@@ -20,6 +21,7 @@ public class ScreenContentLambda(
     private val sheetState: Any,
     private val arity: Int,
 ) : @Composable () -> Unit {
+  @OptIn(ExperimentalMaterial3Api::class)
   @Composable
   public override fun invoke() {
     // Both fields hold differently typed values per arity; a caller passing a mismatched pair

@@ -36,11 +36,11 @@ internal class ViewModelResultHandler(
                 // Both branches end in ConfirmTopup; only the account details differ, null when no
                 // response arrived.
                 if (response != null) {
-                    vm.loading.value = false
+                    vm.isLoading.value = false
                     vm.destinationAccountDetails.value = response.accountDetails
                     vm.topupState.value = TopupState.ConfirmTopup
                 } else {
-                    vm.loading.value = false
+                    vm.isLoading.value = false
                     vm.destinationAccountDetails.value = null
                     vm.topupState.value = TopupState.ConfirmTopup
                 }
@@ -59,7 +59,7 @@ internal class ViewModelResultHandler(
                     vm.userAddressError.value = Pair(true, "Address not found")
                 }
                 // Searching is cleared in both cases so the spinner always stops.
-                vm.searching.value = false
+                vm.isSearching.value = false
             }
         }
     }

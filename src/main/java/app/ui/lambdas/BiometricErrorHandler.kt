@@ -9,7 +9,6 @@ import com.ralnerel.merchants.store.slices.AuthUiState
 import com.ralnerel.merchants.ui.components.ToastUtil
 import com.ralnerel.merchants.ui.views.zenvomex.documentupload.DocumentUploadViewModel
 import com.ralnerel.merchants.utils.Preferences
-import kotlin.jvm.functions.Function0
 
 /** Runs one of several no-argument actions on the captured object, chosen by [selector]. */
 class BiometricErrorHandler(@JvmField val targetObj: Any?, @JvmField val selector: Int) : Function0<Any?> {

@@ -1,9 +1,8 @@
 package app.ui.upload
 
 import androidx.compose.material3.DrawerState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.updateChangedFlags
 import com.ralnerel.merchants.enums.NavItem
 import com.ralnerel.merchants.network.models.response.wallet.get.GetWalletResponseItem
 import com.ralnerel.merchants.ui.views.zenvomex.documentupload.sections.StepOne
@@ -17,7 +16,7 @@ private fun <T> Any?.uncheckedCast(): T = this as T
 
 /**
  * Restart lambda that calls one of three composables chosen by operation. param1..param3 are its
- * arguments and param4 holds the caller's changed flags.
+ * arguments; param4 held the caller's changed flags, which the composable call now tracks itself.
  */
 class StepOneRecomposeScope(
     private val param1: Any?,
@@ -25,19 +24,16 @@ class StepOneRecomposeScope(
     private val param3: Any?,
     private val param4: Int,
     private val operation: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, p1: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         when (operation) {
             0 -> {
                     val downloadAgreementForm = param3 as () -> Unit
-                // OR-ing 1 into the flags forces the restarted call to recompose instead of
-                // skipping. The same flag handling is used in each branch.
                 StepOne(
                         param1.uncheckedCast(),
                         param2.uncheckedCast(),
-                        downloadAgreementForm,
-                    composer,
-                    updateChangedFlags(param4 or 1)
+                        downloadAgreementForm
                 )
             }
             
@@ -45,9 +41,7 @@ class StepOneRecomposeScope(
                 Wallet(
                         param1 as GetWalletResponseItem,
                         param2 as WalletsViewModel,
-                        param3 as MutableState<Boolean>,
-                    composer,
-                    updateChangedFlags(param4 or 1)
+                        param3 as MutableState<Boolean>
                 )
             }
             
@@ -57,9 +51,7 @@ class StepOneRecomposeScope(
                 DrawerItem(
                         param1 as NavItem,
                         param2.uncheckedCast(),
-                        param3 as DrawerState,
-                    composer,
-                    updateChangedFlags(param4 or 1)
+                        param3 as DrawerState
                 )
             }
 

@@ -5,8 +5,10 @@ import android.content.Context
 import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
+import com.ralnerel.merchants.network.models.response.report.TransactionsResponseItem
 import com.ralnerel.merchants.ui.views.zenvomex.documentupload.sections.copyUriToCacheFile
 import com.ralnerel.merchants.ui.views.zenvomex.transactionhistory.exportTransactions
+import java.io.File
 
 /**
  * Fields are reused per type: for 0 and 1 and 2 data gets the cache file path and register the
@@ -46,7 +48,7 @@ internal class UriResultHandler : (Any?) -> Unit {
                 // non-null Uri when p1 is true.
                 val bool = p1 as Boolean
                 if (bool) {
-                    (data as MutableState<String?>).value = copyUriToCacheFile(
+                    (data as MutableState<File>).value = copyUriToCacheFile(
                         context,
                         register.value as Uri
                     )
@@ -57,7 +59,7 @@ internal class UriResultHandler : (Any?) -> Unit {
                 // A null Uri, as from a cancelled pick, leaves both states unchanged.
                 val uri = p1 as Uri?
                 if (uri != null) {
-                    (data as MutableState<String?>).value = copyUriToCacheFile(
+                    (data as MutableState<File>).value = copyUriToCacheFile(
                         context,
                         uri
                     )
@@ -71,7 +73,7 @@ internal class UriResultHandler : (Any?) -> Unit {
                 // assertions below.
                 if (activityResult.resultCode == Activity.RESULT_OK && activityResult.data?.data != null) {
                     val uri = activityResult.data!!.data!!
-                    (data as MutableState<String?>).value = copyUriToCacheFile(
+                    (data as MutableState<File>).value = copyUriToCacheFile(
                         context,
                         uri
                     )
@@ -86,7 +88,7 @@ internal class UriResultHandler : (Any?) -> Unit {
                     exportTransactions(
                         context,
                         data as MutableState<Boolean>,
-                        register as MutableState<Map<String, List<Any?>>>
+                        register as MutableState<Map<String, List<TransactionsResponseItem>>>
                     )
                 }
             }

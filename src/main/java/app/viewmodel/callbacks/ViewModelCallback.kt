@@ -20,7 +20,7 @@ class ViewModelCallback(private val viewModel: ViewModel, private val type: Int)
             0 -> (viewModel as TopUpViewModel).mobileWalletSource.value = (response as DropDownItem).title
             1 -> (viewModel as WalletsViewModel).userOperator.value = response as DropDownItem
             else -> {
-                (viewModel as LoginViewModel).loading.value = false
+                (viewModel as LoginViewModel).isLoading.value = false
                 IData.authStore.setLoggedInState(LoggedInState.LOGGED_IN)
             }
         }

@@ -9,19 +9,21 @@ import com.ralnerel.merchants.ui.components.ToastUtil
 import com.ralnerel.merchants.ui.views.zenvomex.wallets.WalletsViewModel
 
 /**
- * Wallet is the list entry to remove; reference is only used in messages.
+ * Wallet is the list entry to remove (null when it was not listed); reference is only used in
+ * messages.
  */
 class DeleteWalletResponseHandler(
     private val viewModel: WalletsViewModel,
-    private val wallet: GetWalletResponseItem, private val reference: String,
+    private val wallet: GetWalletResponseItem?, private val reference: String,
     private val isDeleting: MutableState<Boolean>
 ) : (GenericSuccess?, ErrorResponse?, Boolean?, Throwable?, Boolean?) -> Unit {
 
     override fun invoke(success: GenericSuccess?, response: ErrorResponse?, isRedirect: Boolean?, throwable: Throwable?, hasError: Boolean?) {
         when {
             success != null -> {
-                // Removes the same wallet object from the local list, so no reload is needed.
-                viewModel.walletResponse.remove(wallet)
+                // Removes the same wallet object from the local list, so no reload is needed; a
+                // wallet that was not listed leaves the list as it is.
+                wallet?.let { viewModel.walletResponse.remove(it) }
                 // Server message wins; the reference text is used only when it is null.
                 ToastUtil.show("Success", success.message ?: "Successfully deleted wallet with reference: $reference", MessageType.Success)
             }

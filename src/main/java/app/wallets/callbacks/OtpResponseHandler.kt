@@ -41,11 +41,11 @@ class OtpResponseHandler(private val viewModel: WalletsViewModel, private val ty
                         ToastUtil.show("Error", "Could not send OTP", MessageType.Error)
                     }
                 }
-                viewModel.loading.value = false
+                viewModel.isLoading.value = false
             }
             else -> {
                 // Loading is cleared before the wallet reload so the spinner does not wait for it.
-                viewModel.loading.value = false
+                viewModel.isLoading.value = false
                 when {
                     // Reloads wallets with type 4, which closes the add flow and toasts success
                     // once the list arrives.

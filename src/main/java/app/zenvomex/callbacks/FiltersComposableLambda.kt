@@ -15,7 +15,7 @@ class FiltersComposableLambda(
     private val paddingValues: PaddingValues,
     private val filterCount: MutableIntState,
     private val filterValues: MutableState<FilterValues>,
-    private val dateRangeError: MutableState<String?>,
+    private val dateRangeError: MutableState<Pair<Boolean, String>>,
     private val isLoading: MutableState<Boolean>,
     private val onChange: (Boolean) -> Unit,
 ) {

@@ -3,6 +3,12 @@ package com.dynatrace.android.logging
 object DTLogger {
 
     /**
+     * The logger itself, for callers that reach it as `DTLogger.shared`.
+     */
+    @JvmStatic
+    val shared: DTLogger get() = this
+
+    /**
      * While this is null, every log call is a no-op; logging is off until enableLogs(true).
      */
     private var nativeLogger: AndroidNativeLogger? = null

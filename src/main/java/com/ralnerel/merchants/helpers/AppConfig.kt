@@ -14,7 +14,7 @@ object AppConfig {
         get() {
             // Falls back to false when there is no application instance, which makes ENV resolve
             // to PROD.
-            return MerchantApplication.instance?.resources?.getBoolean(R.is_debug) ?: false
+            return MerchantApplication.instance?.resources?.getBoolean(R.bool.is_debug) ?: false
         }
 
     /**

@@ -34,7 +34,7 @@ public abstract class NavControllerKt {
         boolean invalid = composer.changed(hostController);
         Object remembered = composer.rememberedValue();
         // The Empty sentinel marks the first composition, when nothing has been remembered yet.
-        if (invalid || remembered == Composer.Companion.a.getEmpty()) {
+        if (invalid || remembered == Composer.Companion.getEmpty()) {
             NavController created = new NavController(hostController, openDrawer);
             composer.updateRememberedValue(created);
             remembered = created;

@@ -36,3 +36,7 @@ fun mobileNumberWithDialCode(mobileNumber: String): String {
         else -> "233${mobileNumber}"
     }
 }
+
+/** Extension form of [mobileNumberWithDialCode]. */
+@JvmName("withDialCode")
+fun String.mobileNumberWithDialCode(): String = mobileNumberWithDialCode(this)

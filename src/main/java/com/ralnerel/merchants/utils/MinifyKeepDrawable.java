@@ -2,7 +2,7 @@ package com.ralnerel.merchants.utils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.ralnerel.merchants.R$drawable;
+import com.ralnerel.merchants.R;
 
 /**
  * Keeps strong references to these drawable IDs so resource shrinking does not remove them.
@@ -45,6 +45,6 @@ public final class MinifyKeepDrawable {
 
     // Each set bit of mask replaces the matching argument with its default drawable
     public MinifyKeepDrawable(int atg, int mtn, int mtnOnDark, int tcg, int appUpdaterLogo, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? R$drawable.atg : atg, (mask & 2) != 0 ? R$drawable.mtn : mtn, (mask & 4) != 0 ? R$drawable.mtn_ondark : mtnOnDark, (mask & 8) != 0 ? R$drawable.tcg : tcg, (mask & 16) != 0 ? R$drawable.app_updater_logo : appUpdaterLogo);
+        this((mask & 1) != 0 ? R.drawable.atg : atg, (mask & 2) != 0 ? R.drawable.mtn : mtn, (mask & 4) != 0 ? R.drawable.mtn_ondark : mtnOnDark, (mask & 8) != 0 ? R.drawable.tcg : tcg, (mask & 16) != 0 ? R.drawable.app_updater_logo : appUpdaterLogo);
     }
 }

@@ -19,73 +19,73 @@ object Preferences {
 
     /**
      * Each setter writes through edit(), which applies the change asynchronously, and each getter
-     * falls back to false when the key is missing.
+     * falls back to false (or "") when the key is missing.
      */
-    var SharedPreferences.hasSeenPrivacyNotice
-        get() = getBoolean("HAS_SEEN_PRIVACY_NOTICE", false)
-        set(value) {
-            edit {
-                putBoolean("HAS_SEEN_PRIVACY_NOTICE", value)
-            }
+    fun getHasSeenPrivacyNotice(p: SharedPreferences): Boolean = p.getBoolean("HAS_SEEN_PRIVACY_NOTICE", false)
+
+    fun setHasSeenPrivacyNotice(p: SharedPreferences, value: Boolean) {
+        p.edit {
+            putBoolean("HAS_SEEN_PRIVACY_NOTICE", value)
         }
+    }
 
-    var SharedPreferences.hasSeenTermsAndConditions
-        get() = getBoolean("HAS_SEEN_TERMS_AND_CONDITIONS", false)
-        set(value) {
-            edit {
-                putBoolean("HAS_SEEN_TERMS_AND_CONDITIONS", value)
-            }
+    fun getHasSeenTermsAndConditions(p: SharedPreferences): Boolean = p.getBoolean("HAS_SEEN_TERMS_AND_CONDITIONS", false)
+
+    fun setHasSeenTermsAndConditions(p: SharedPreferences, value: Boolean) {
+        p.edit {
+            putBoolean("HAS_SEEN_TERMS_AND_CONDITIONS", value)
         }
+    }
 
-    var SharedPreferences.hasAcceptedPrivacyNotice
-        get() = getBoolean("HAS_ACCEPTED_PRIVACY_NOTICE", false)
-        set(value) {
-            edit {
-                putBoolean("HAS_ACCEPTED_PRIVACY_NOTICE", value)
-            }
+    fun getHasAcceptedPrivacyNotice(p: SharedPreferences): Boolean = p.getBoolean("HAS_ACCEPTED_PRIVACY_NOTICE", false)
+
+    fun setHasAcceptedPrivacyNotice(p: SharedPreferences, value: Boolean) {
+        p.edit {
+            putBoolean("HAS_ACCEPTED_PRIVACY_NOTICE", value)
         }
+    }
 
-    var SharedPreferences.hasAcceptedTermsAndConditions
-        get() = getBoolean("HAS_ACCEPTED_TERMS_AND_CONDITIONS", false)
-        set(value) {
-            edit {
-                putBoolean("HAS_ACCEPTED_TERMS_AND_CONDITIONS", value)
-            }
+    fun getHasAcceptedTermsAndConditions(p: SharedPreferences): Boolean = p.getBoolean("HAS_ACCEPTED_TERMS_AND_CONDITIONS", false)
+
+    fun setHasAcceptedTermsAndConditions(p: SharedPreferences, value: Boolean) {
+        p.edit {
+            putBoolean("HAS_ACCEPTED_TERMS_AND_CONDITIONS", value)
         }
+    }
 
 
-    var SharedPreferences.rememberLogin
-        get() = getBoolean("REMEMBER", false)
-        set(remember) {
-            edit { putBoolean("REMEMBER", remember) }
-        }
+    fun getRememberLogin(p: SharedPreferences): Boolean = p.getBoolean("REMEMBER", false)
+
+    fun setRememberLogin(p: SharedPreferences, remember: Boolean) {
+        p.edit { putBoolean("REMEMBER", remember) }
+    }
 
 
-    var SharedPreferences.refreshToken
-        get() = getString("REFRESH", "")
-        set(token) {
-            edit { putString("REFRESH", token) }
-        }
+    fun getRefreshToken(p: SharedPreferences): String? = p.getString("REFRESH", "")
 
-    var SharedPreferences.biometrics
-        get() = getString("BIOMETRICS", "")
-        set(biometric) {
-            edit { putString("BIOMETRICS", biometric) }
-        }
+    fun setRefreshToken(p: SharedPreferences, token: String?) {
+        p.edit { putString("REFRESH", token) }
+    }
 
+    fun getBiometrics(p: SharedPreferences): String? = p.getString("BIOMETRICS", "")
 
-    var SharedPreferences.envOverride
-        get() = getString("ENV_OVERRIDE", "")
-        set(envOverride) {
-            edit { putString("ENV_OVERRIDE", envOverride) }
-        }
+    fun setBiometrics(p: SharedPreferences, biometric: String?) {
+        p.edit { putString("BIOMETRICS", biometric) }
+    }
 
 
-    var SharedPreferences.isDarkTheme
-        get() = getBoolean("IS_DARK_THEME", false)
-        set(isDarkTheme) {
-            edit { putBoolean("IS_DARK_THEME", isDarkTheme) }
-        }
+    fun getEnvOverride(p: SharedPreferences): String? = p.getString("ENV_OVERRIDE", "")
+
+    fun setEnvOverride(p: SharedPreferences, envOverride: String?) {
+        p.edit { putString("ENV_OVERRIDE", envOverride) }
+    }
+
+
+    fun isDarkTheme(p: SharedPreferences): Boolean = p.getBoolean("IS_DARK_THEME", false)
+
+    fun setDarkTheme(p: SharedPreferences, isDarkTheme: Boolean) {
+        p.edit { putBoolean("IS_DARK_THEME", isDarkTheme) }
+    }
 
     fun objectToString(value: Any): String {
         return Gson().toJson(value)
@@ -98,8 +98,8 @@ object Preferences {
      * The key parameter is never read; only value and the Type decide the result, which Gson
      * returns as null for empty input.
      */
-    fun stringToAnyObject(value: String, key: String = "", any: Type): Any? {
-        return Gson().fromJson(value, any)
+    fun stringToAnyObject(value: String, key: String = "", type: Type): Any? {
+        return Gson().fromJson(value, type)
     }
 
 

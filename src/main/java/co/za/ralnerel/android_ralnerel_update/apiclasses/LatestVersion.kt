@@ -16,8 +16,7 @@ class LatestVersion(
      * listener instead.
      */
     fun checkLatestVersion(regionCode: String, completion: (CheckVersionResponse?) -> Unit) {
-        // Throws if the client has no interface.
-        val apiInterface: ApiInterface = ApiClient(debug).apiInterface!!
+        val apiInterface: ApiInterface = ApiClient(debug).getApiInterface()
 
         val call: Call<CheckVersionResponse> = apiInterface.checkLatestVersion(regionCode)
 

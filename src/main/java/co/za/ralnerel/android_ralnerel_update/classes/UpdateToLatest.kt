@@ -198,7 +198,7 @@ listener?.onNoUpdate()
             downloadDialog.setContentView(R.layout.downloading_app)
             primaryTextView = downloadDialog.findViewById(R.id.textViewPrimary)
             progressRatioTextView = downloadDialog.findViewById(R.id.progressRatio)
-            val downloadingLogo: AppCompatImageView =
+            val downloadingLogo: AppCompatImageView? =
                 downloadDialog.findViewById(R.id.downloadingLogo)
             secondaryProgressBar = downloadDialog.findViewById(R.id.progressBarSecondary)
             progressBar = downloadDialog.findViewById(R.id.progressBar2)

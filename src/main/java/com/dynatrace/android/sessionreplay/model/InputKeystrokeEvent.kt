@@ -18,5 +18,5 @@ class InputKeystrokeEvent(
     /**
      * Type is fixed for every instance.
      */
-    override val type: EventType = EventType.INPUT_KEYSTROKE
+    override val type: EventType = EventType.INPUT_CHANGE
 }

@@ -20,5 +20,5 @@ class KeyboardShownEvent(
      * Any log parsing keyed on "keyboardFrame" would break if this label changed.
      */
     override fun toString(): String =
-        "KeyboardShownEvent(keyboardFrame=$keyboardPosition, screenshotId=$screenshotId, screenshotSize=$screenshotSize, uIMetadata=$uIMetadata)"
+        "KeyboardShownEvent(keyboardFrame=$keyboardPosition, screenshotId=$screenshotId, screenshotSize=$screenshotSize, uIMetadata=$uiMetadata)"
 }

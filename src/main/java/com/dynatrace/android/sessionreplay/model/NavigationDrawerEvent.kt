@@ -20,5 +20,5 @@ class NavigationDrawerEvent(
      * Output lists action first, then the screenshot fields and metadata.
      */
     override fun toString(): String =
-        "NavigationDrawerEvent(action=$action, screenshotId=$screenshotId, screenshotSize=$screenshotSize, uIMetadata=$uIMetadata)"
+        "NavigationDrawerEvent(action=$action, screenshotId=$screenshotId, screenshotSize=$screenshotSize, uIMetadata=$uiMetadata)"
 }

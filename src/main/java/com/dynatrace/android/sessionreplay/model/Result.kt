@@ -13,3 +13,17 @@ sealed class Result<T, E> {
 
     data class Error<T, E>(val error: E) : Result<T, E>()
 }
+
+/**
+ * Runs the block on the data of a Success and hands the result on, so calls chain as
+ * `.success { }.error { }`.
+ */
+inline fun <T, E> Result<T, E>.success(block: (T) -> Unit): Result<T, E> {
+    if (this is Result.Success) block(data)
+    return this
+}
+
+inline fun <T, E> Result<T, E>.error(block: (E) -> Unit): Result<T, E> {
+    if (this is Result.Error) block(error)
+    return this
+}

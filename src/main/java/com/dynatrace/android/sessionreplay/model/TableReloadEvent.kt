@@ -21,5 +21,5 @@ internal class TableReloadEvent(
         uiMetadata = uiMetadata
     ) {
     override val type: EventType
-        get() = EventType.TABLE_RELOAD
+        get() = EventType.LOAD_TABLE
 }

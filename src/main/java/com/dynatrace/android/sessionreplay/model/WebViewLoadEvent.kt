@@ -23,7 +23,7 @@ internal class WebViewLoadEvent(
     ) {
 
     override val type: EventType
-        get() = EventType.WEBVIEW_LOAD
+        get() = EventType.WEB_REQUEST_FINISHED
 
     /**
      * The string shows only the URL, leaving out id, start time and screenshot details.

@@ -29,7 +29,7 @@ fun boldAnnotatedString(fullText: String, boldText: String): AnnotatedString {
  * theme, so this must run in composition.
  */
 @Composable
-fun boldAndAccentString(fullText: String, accentText: String, color: Color = MerchantTheme.colors.green439_0d7): AnnotatedString {
+fun boldAndAccentString(fullText: String, accentText: String, color: Color = MerchantTheme.colors.green439): AnnotatedString {
     return buildAnnotatedString {
         append(fullText)
         addStyle(

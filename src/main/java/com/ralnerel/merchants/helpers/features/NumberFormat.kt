@@ -81,3 +81,11 @@ fun BigDecimal.formatAsCurrency(): String {
         (this.toString())
     }
 }
+
+/** Plain-call form of [String.formatAsCellNumber]. */
+@JvmName("formatCellNumber")
+fun formatAsCellNumber(number: String): String = number.formatAsCellNumber()
+
+/** Plain-call form of [Double.formatAsCurrency]. */
+@JvmName("formatCurrency")
+fun formatAsCurrency(amount: Double): String = amount.formatAsCurrency()

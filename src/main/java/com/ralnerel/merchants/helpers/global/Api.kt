@@ -10,7 +10,7 @@ import com.ralnerel.merchants.store.IData
 import com.ralnerel.merchants.utils.Mobile
 import com.ralnerel.merchants.utils.Preferences
 import com.google.gson.Gson
-import net.callaria.DefaultApiRoute
+import api.route.DefaultApiRoute
 
 fun clearState(context: Context, navigateTo: (NavItem) -> Unit = {}) {
     // The server session is ended first; the request's result is ignored, so local state is
@@ -26,7 +26,7 @@ fun clearState(context: Context, navigateTo: (NavItem) -> Unit = {}) {
 
 fun logout() {
     ApiService().apiCall(
-        ApiClient().service(DefaultApiRoute.baseUrl).logout(DefaultApiRoute.headers),
+        ApiClient().service(DefaultApiRoute.INSTANCE.baseUrl).logout(DefaultApiRoute.INSTANCE.headers),
         {}
     )
 }
@@ -38,10 +38,11 @@ fun setData(token: String) {
     if (parts.size != 3) {
         throw IllegalStateException("Invalid token")
     }
-    // The middle part is the claims payload; the signature is not checked here.
+    // The middle part is the claims payload (base64url, as JwtHelper.decode reads it); the
+    // signature is not checked here.
     val base64Content = parts[1]
     val decodedContent = Base64
-        .decode(base64Content, Base64.DEFAULT)
+        .decode(base64Content, Base64.URL_SAFE)
         .decodeToString()
     val mobile = Gson().fromJson(decodedContent, Mobile::class.java)
 

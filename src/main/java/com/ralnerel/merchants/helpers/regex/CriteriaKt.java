@@ -22,10 +22,9 @@ public abstract class CriteriaKt {
 
     /**
      * Each rule checks one condition on its own, so a password may fail several rules at once; the
-     * length rule needs five or more characters of any kind. The trailing false, 4, null arguments
-     * are passed to every rule alike.
+     * length rule needs five or more characters of any kind. Every rule starts as not valid.
      */
-    public static final List<ExpressionRule> passwordCriteria = CollectionsKt.listOf(new ExpressionRule[]{new ExpressionRule(new Regex("[A-Z]"), "Password must contain an uppercase letter", false, 4, null), new ExpressionRule(new Regex("[a-z]"), "Password must contain a lowercase letter", false, 4, null), new ExpressionRule(new Regex("[0-9]"), "Password must contain a number", false, 4, null), new ExpressionRule(new Regex(".{5,}"), "Password must have at least 5 characters", false, 4, null), new ExpressionRule(new Regex("[!@#$%^&*(),.?\":{}|<>]"), "Password must contain a special character", false, 4, null)});
+    public static final List<ExpressionRule> passwordCriteria = CollectionsKt.listOf(new ExpressionRule[]{new ExpressionRule(new Regex("[A-Z]"), "Password must contain an uppercase letter", false), new ExpressionRule(new Regex("[a-z]"), "Password must contain a lowercase letter", false), new ExpressionRule(new Regex("[0-9]"), "Password must contain a number", false), new ExpressionRule(new Regex(".{5,}"), "Password must have at least 5 characters", false), new ExpressionRule(new Regex("[!@#$%^&*(),.?\":{}|<>]"), "Password must contain a special character", false)});
 
     public static final List<ExpressionRule> getPasswordCriteria() {
         return passwordCriteria;

@@ -5,6 +5,10 @@ import android.util.Patterns
 import com.ralnerel.merchants.network.models.request.merchant.register.full.Address
 import com.ralnerel.merchants.ui.views.auth.register.RegistrationDate
 
+/** The rules of [CriteriaKt], reached as top-level values from Kotlin. */
+val passwordCriteria: List<ExpressionRule> get() = CriteriaKt.passwordCriteria
+val mobileNumberCriteria: Regex get() = CriteriaKt.mobileNumberCriteria
+
 /**
  * Every check returns a pair of whether there is an error and its message, with an empty message
  * when valid.

@@ -20,9 +20,6 @@ import com.ralnerel.merchants.network.models.response.user.details.UserDetailsRe
 import com.ralnerel.merchants.network.models.response.wallet.get.GetWalletResponseItem;
 import com.ralnerel.merchants.network.models.response.wallet.post.PostWalletResponse;
 
-import http.Body;
-import http.HeaderMap;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,8 +29,10 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;

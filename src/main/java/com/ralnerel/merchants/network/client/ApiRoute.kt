@@ -2,7 +2,7 @@ package com.ralnerel.merchants.network.client
 
 import android.util.Base64
 import android.util.Log
-import route.DefaultApiRoute
+import api.route.DefaultApiRoute
 import com.ralnerel.merchants.helpers.AppConfig
 import com.ralnerel.merchants.network.models.request.address.Address
 import com.ralnerel.merchants.network.models.request.auth.changepassword.ForgotPassword
@@ -58,13 +58,13 @@ abstract class ApiRoute {
         return jsonString.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
     }
 
-    fun getBaseUrl(): String = AppConfig.BASE_URL
+    val baseUrl: String get() = AppConfig.BASE_URL
 
     /**
      * Every request starts with JSON Accept and Content-Type headers; the cases below add to or
      * replace them.
      */
-    fun getHeaders(): HashMap<String, String> {
+    val headers: HashMap<String, String> get() {
         val headers = hashMapOf(
             Pair("Accept", "application/json"),
             Pair("Content-Type", "application/json")
@@ -74,7 +74,7 @@ abstract class ApiRoute {
             is Login -> {
                 // HTTP Basic credentials: for username "a" and password "b" this encodes "a:b" and
                 // sends "Basic YTpi". NO_WRAP keeps line breaks out of the header value.
-                val encodedData = "${this.username}:${this.password}".toByteArray()
+                val encodedData = "${this.mobileNumber}:${this.password}".toByteArray()
                 headers["Authorization"] = "Basic ${Base64.encodeToString(encodedData, Base64.NO_WRAP)}"
             }
 
@@ -99,7 +99,6 @@ abstract class ApiRoute {
             is Transactions,
             is PostTransactionHistory,
             is Topup,
-            is general.DefaultApiRoute,
             is PostWallet,
             is DeleteWallet,
             is PostWalletVerify,
@@ -124,7 +123,7 @@ abstract class ApiRoute {
     /**
      * Only these four route types get query parameters; every other route gets an empty map.
      */
-    fun getQueryString(): HashMap<String, String> {
+    val queryString: HashMap<String, String> get() {
         val queryParams = hashMapOf<String, String>()
 
         when (this) {
@@ -141,10 +140,10 @@ abstract class ApiRoute {
      * Each case copies its fields into a new object of the same type and serializes that object.
      * Routes not listed return null and send no JSON body.
      */
-    fun getBody(): RequestBody? {
+    val body: RequestBody? get() {
         return when (this) {
             is Otp -> toRequestBody(
-                Otp(phoneNumber = phoneNumber)
+                Otp(mobileNumber = mobileNumber)
             )
 
             is Refresh -> toRequestBody(
@@ -152,7 +151,7 @@ abstract class ApiRoute {
             )
 
             is Reset -> toRequestBody(
-                Reset(username = username)
+                Reset(mobileNumber = mobileNumber)
             )
 
             is ResetPassword -> toRequestBody(
@@ -242,9 +241,9 @@ abstract class ApiRoute {
 
             is PostWallet -> toRequestBody(
                 PostWallet(
-                    accountName = accountName,
+                    name = name,
                     currency = currency,
-                    isSettlement = isSettlement,
+                    isDefault = isDefault,
                     mobileWalletOperator = mobileWalletOperator,
                     msisdn = msisdn
                 )
@@ -252,7 +251,7 @@ abstract class ApiRoute {
 
             is PostWalletVerify -> toRequestBody(
                 PostWalletVerify(
-                    otp = otp,
+                    walletOTP = walletOTP,
                     walletReference = walletReference
                 )
             )

@@ -14,14 +14,14 @@ import retrofit2.Call
 open class ApiService {
     fun <T> apiCall(
         call: Call<T>,
-        completion: (T?, ErrorResponse?, isCancelled: Boolean, error: Throwable?, shouldLogout: Boolean) -> Unit,
+        onResponse: (T?, ErrorResponse?, isCancelled: Boolean, error: Throwable?, shouldLogout: Boolean) -> Unit,
     ) {
         call.enqueue(object : ApiCallback<T>() {
             override fun onError(call: Call<T>, response: ErrorResponse) {
                 Log.d("ApiService", "Error: $response")
                 // An error body was parsed, so the throwable stays null and the caller handles the
                 // server error itself.
-                completion(null, response, false, null, false)
+                onResponse(null, response, false, null, false)
             }
 
             override fun onFailure(call: Call<T>, t: Throwable) {
@@ -29,7 +29,7 @@ open class ApiService {
                 // in the shouldLogout position while isCancelled stays false.
                 if (call.isCanceled) {
                     Log.d("ApiService", "Cancelled call: ${call.request().url}")
-                    completion(null, null, false, null, true)
+                    onResponse(null, null, false, null, true)
                     return
                 }
 
@@ -43,16 +43,26 @@ open class ApiService {
                     "Network Error",
                     "Error completing your request, please try again or contact support",
                     MessageType.Error,
-                    ToastDismissType.DISMISSIBLE_ONLY,
+                    ToastDismissType.DISMISSIBLE,
                 )
 
-                completion(null, null, false, t, false)
+                onResponse(null, null, false, t, false)
             }
 
             override fun onSuccess(call: Call<T>, response: T) {
                 Log.d("ApiService", "Success: $response")
-                completion(response, null, false, null, false)
+                onResponse(response, null, false, null, false)
             }
         })
+    }
+
+    /**
+     * Success-only form: [onSuccess] runs with the body of a successful response; an error answer
+     * or a failure reaches it not at all (a failure still shows the network error toast).
+     */
+    fun <T> apiCall(call: Call<T>, onSuccess: (T) -> Unit) {
+        apiCall(call) { response: T?, _: ErrorResponse?, _: Boolean, _: Throwable?, _: Boolean ->
+            if (response != null) onSuccess(response)
+        }
     }
 }

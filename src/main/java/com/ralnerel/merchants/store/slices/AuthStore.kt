@@ -105,7 +105,7 @@ class AuthStore {
      * Writes the global AppConfig.ENV first, so later clients see the new environment, then
      * mirrors it in state for observers.
      */
-    fun changeEnvironment(env: AppEnv) {
+    fun setEnvironment(env: AppEnv) {
         AppConfig.ENV = env
         mutableUiState.update { currentState ->
             currentState.copy(environment = env)
@@ -125,7 +125,7 @@ class AuthStore {
         // Resumes on both success and error paths so the caller never hangs; if both response and
         // error are null it still resumes.
         suspendCancellableCoroutine { continuation ->
-            val endpoint = GetMerchant
+            val endpoint = GetMerchant.INSTANCE
 
             ApiService().apiCall(
                 ApiClient().service(endpoint.baseUrl).getMerchant(endpoint.headers)
@@ -138,7 +138,7 @@ class AuthStore {
                     val merchantProfileIsVerified = if (response.isNotEmpty()) (response[0]?.isActive == true && response[0]?.isRegistrationComplete == true && response[0]?.isEmailVerified == true && response[0]?.kybStatusSummary == "Verified") else false
                     setProfileComplete(merchantProfileIsVerified)
                 } else if (error != null) {
-                    ToastUtil.show("Network Error", "Error getting merchant information. Please contact support", dismissType = ToastDismissType.DISMISSIBLE_ONLY)
+                    ToastUtil.show("Network Error", "Error getting merchant information. Please contact support", dismissType = ToastDismissType.DISMISSIBLE)
                 }
                 continuation.resume(Unit)
             }
@@ -149,7 +149,7 @@ class AuthStore {
      * Suspends until the refresh finishes; with no stored or passed token it returns at once
      * without changing loggedInState.
      */
-    suspend fun refresh(context: Context, refreshToken: String? = null, scope: CoroutineScope? = null) {
+    suspend fun refresh(context: Context, refreshToken: String? = null, lifecycleScope: CoroutineScope? = null) {
         return suspendCancellableCoroutine { continuation ->
             val token = refreshToken
                 ?: Preferences.getRefreshToken(Preferences.customPreference(context, "REFRESH"))
@@ -167,8 +167,8 @@ class AuthStore {
                         // With a scope, LOGGED_IN is set only after merchant and wallet fetches
                         // finish, and invokeOnCompletion also fires on cancellation or failure, so
                         // the caller always resumes.
-                        if (scope != null) {
-                            scope.launch {
+                        if (lifecycleScope != null) {
+                            lifecycleScope.launch {
                                 fetchMerchant()
                                 IData.walletStore.fetchWallets()
                             }.invokeOnCompletion {

@@ -26,11 +26,9 @@ class LookupStore {
     suspend fun fetchCurrencies() {
         // Bridges the callback-style apiCall into a suspend call that returns Unit.
         return suspendCancellableCoroutine {
-            val route: ApiRoute = Currency
+            val route: ApiRoute = Currency.INSTANCE
             ApiService().apiCall(
-                ApiClient().service(route.baseUrl).currency(
-                    headers = route.headers
-                )
+                ApiClient().service(route.baseUrl).currency(route.headers)
             ) { currencies, error, httpError, throwable, errorMessage ->
                 if (currencies != null) {
                     // An empty response leaves the existing options untouched, so the default
@@ -59,11 +57,9 @@ class LookupStore {
 
     suspend fun fetchMobileOperators() {
         suspendCancellableCoroutine<Unit> {
-            val route: ApiRoute = Operator
+            val route: ApiRoute = Operator.INSTANCE
             ApiService().apiCall(
-                ApiClient().service(route.baseUrl).operator(
-                    headers = route.headers
-                )
+                ApiClient().service(route.baseUrl).operator(route.headers)
             ) { operators, error, httpError, throwable, errorMessage ->
                 if (operators != null) {
                     // An empty operator list keeps whatever operators were loaded before.

@@ -38,4 +38,10 @@ class NoticeStore {
             state.termsAndConditionsNeedsAccepting.value = false
         }
     }
+
+    /** Action that records the terms as accepted and closes them; run it through IData.dataStore. */
+    fun updateAcceptedTermsAndConditions(): () -> Unit = { showTermsAndConditions(false) }
+
+    /** Action that records the privacy policy as accepted and closes it. */
+    fun updateAcceptedPrivacyPolicy(): () -> Unit = { showPrivacyPolicy(false) }
 }

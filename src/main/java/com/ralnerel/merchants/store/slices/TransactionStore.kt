@@ -34,9 +34,9 @@ class TransactionStore {
             val apiRoute = Transactions(100)
 
             ApiService().apiCall(
-                apiCall = ApiClient()
+                call = ApiClient()
                     .service(baseUrl = apiRoute.baseUrl)
-                    .transactions(headers = apiRoute.headers, queryString = apiRoute.queryString)
+                    .transactions(apiRoute.headers, apiRoute.queryString)
             ) { response, error, _, _, _ ->
 
                 when {
@@ -60,7 +60,7 @@ class TransactionStore {
                 // transactionsFetchError.
                 continuation.resume(
                     value = MerchantResult(
-                        value = getTransactions()
+                        success = transactions
                     )
                 )
 
@@ -71,7 +71,7 @@ class TransactionStore {
         }
     }
 
-    fun getTransactions(): Map<String, List<TransactionsResponseItem>> {
+    val transactions: Map<String, List<TransactionsResponseItem>> get() {
         // Groups by a display-formatted day, e.g. "Mon 03 Jun 2024"; group order follows the map's
         // iteration order.
         return state.mappedTransactions.values.groupBy { formatDate(it.transactionCompletedDate, "EEE dd MMM yyyy") }
@@ -93,10 +93,10 @@ class TransactionStore {
             val endValue = values.valueEndRange.value?.times(100)
             val filterStatus = values.status.value
 
-            // Only SUCCESS and FAILED set isSuccess; any other status leaves it null.
+            // Only Success and Failed set isSuccess; any other status leaves it null.
             val statusSuccessValue = when (filterStatus) {
-                FilterStatus.SUCCESS -> true
-                FilterStatus.FAILED -> false
+                FilterStatus.Success -> true
+                FilterStatus.Failed -> false
                 else -> null
             }
             // The "all types" flag is true only when no status is chosen at all.
@@ -107,18 +107,18 @@ class TransactionStore {
                 }
 
             val apiRoute = PostTransactionHistory(
-                dateFilterStartRange = startDateString,
-                dateFilterEndRange = endDateString,
+                dateFrom = startDateString,
+                dateTo = endDateString,
                 isSuccess = statusSuccessValue,
-                transactionTypeFilterAll = statusIsNone,
-                valueFilterStartRange = startValue,
-                valueFilterEndRange = endValue
+                isAllTransactions = statusIsNone,
+                minAmount = startValue,
+                maxAmount = endValue
             )
 
             ApiService().apiCall(
                 ApiClient()
                     .service(baseUrl = apiRoute.baseUrl)
-                    .postTransactionHistory(headers = apiRoute.headers, body = apiRoute.body!!)
+                    .postTransactionHistory(apiRoute.headers, apiRoute.body!!)
             ) { response, error, _, _, _ ->
 
                 state.isLoadingTransactionHistory.value = false
@@ -148,14 +148,14 @@ class TransactionStore {
 
                 continuation.resume(
                     value = MerchantResult(
-                        value = getFilteredTransactions()
+                        success = filteredTransactions
                     )
                 )
             }
         }
     }
 
-    fun getFilteredTransactions(): Map<String, List<TransactionsResponseItem>> {
+    val filteredTransactions: Map<String, List<TransactionsResponseItem>> get() {
         return state.mappedTransactionsFiltered.values.groupBy { formatDate(it.transactionCompletedDate, "EEE dd MMM yyyy") }
     }
 }

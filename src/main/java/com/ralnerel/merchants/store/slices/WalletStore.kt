@@ -25,12 +25,12 @@ class WalletStore {
 
             state.isLoadingWallets.value = true
 
-            val apiRoute = DefaultApiRoute
+            val apiRoute = DefaultApiRoute.INSTANCE
 
             ApiService().apiCall(
                 ApiClient()
                     .service(baseUrl = apiRoute.baseUrl)
-                    .getWallet(headers = apiRoute.headers)
+                    .getWallet(apiRoute.headers)
             ) { response, error, _, _, _ ->
 
                 state.isLoadingWallets.value = false
@@ -42,14 +42,14 @@ class WalletStore {
                         setWalletData(response)
 
                         continuation.resume(
-                            value = MerchantResult(response)
+                            value = MerchantResult(success = response)
                         )
                     }
 
                     error != null -> {
                         continuation.resume(
                             value = MerchantResult(
-                                error = Pair<String, Boolean>(
+                                failure = Pair<String, Boolean>(
                                     first = "We have encountered a problem fetching your wallets. Please try again later.",
                                     second = true
                                 )
@@ -68,7 +68,7 @@ class WalletStore {
             ?: mutableStateMapOf<String, GetWalletResponseItem>()
     }
 
-    fun getWallets(): Map<String, List<GetWalletResponseItem>> {
+    val wallets: Map<String, List<GetWalletResponseItem>> get() {
         return state.mappedWallets.values.groupBy { it.accountName }
     }
 

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.runtime.Composable
@@ -29,18 +30,26 @@ import com.ralnerel.merchants.ui.theme.padding4
 import com.ralnerel.merchants.ui.theme.padding8
 import com.ralnerel.merchants.ui.theme.shapes
 
-@Suppress(names = ["LongMethod"])
 @Composable
 internal fun ActionableToastUi() {
     // The toast state comes from the global ActionableToastUtil flow, so every show call
     // recomposes this toast wherever it is placed.
     val state = ActionableToastUtil.uiState.collectAsState()
+    ActionableToast(data = state.value, direction = Alignment.CenterHorizontally)
+}
 
+/**
+ * Draws the actionable toast described by data, placed across the width by direction.
+ */
+@Suppress(names = ["LongMethod"])
+@Composable
+fun ActionableToast(data: ActionableToastUiState, direction: Alignment.Horizontal) {
     // The 250 ms exit with targetOffsetY = { it } slides the toast down by its own full height
     // while it disappears.
     @Suppress(names = ["MagicNumber"])
     AnimatedVisibility(
-        visible = state.value.isToastShown,
+        visible = data.isToastShown,
+        modifier = Modifier.fillMaxWidth().wrapContentWidth(direction),
         enter =
             slideInVertically() +
                 expandVertically(expandFrom = Alignment.Top) +
@@ -80,8 +89,8 @@ internal fun ActionableToastUi() {
                             shape = shapes.extraLarge,
                         )
                         .padding(padding4),
-                resId = Icons.Outlined.Info,
-                backgroundColor = lightFFF,
+                imageVector = Icons.Outlined.Info,
+                tint = lightFFF,
                 onClick = {},
             )
 
@@ -98,21 +107,21 @@ internal fun ActionableToastUi() {
                 // The title and message are passed straight through as strings, and both default
                 // to empty until show is called.
                 MerchantText(
-                    textResId = state.value.title,
-                    textColor = MerchantTheme.colors.dark000lightFFF,
-                    textStyle = MerchantTheme.typography.sixteen700,
+                    text = data.title,
+                    color = MerchantTheme.colors.dark000lightFFF,
+                    style = MerchantTheme.typography.sixteen700,
                 )
                 MerchantText(
-                    textResId = state.value.message,
-                    textColor = MerchantTheme.colors.dark000lightFFF,
-                    textStyle = MerchantTheme.typography.twelve400,
+                    text = data.message,
+                    color = MerchantTheme.colors.dark000lightFFF,
+                    style = MerchantTheme.typography.twelve400,
                 )
             }
 
             // Tapping the button runs the onAction stored by the last show call.
             MerchantButton(
-                buttonTextResId = state.value.actionText,
-                onClick = state.value.onAction,
+                text = data.actionText,
+                onClick = data.onAction,
             )
         }
     }

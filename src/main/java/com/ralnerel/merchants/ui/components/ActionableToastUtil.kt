@@ -5,23 +5,24 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import ui.callbacks.UiActionFunction0
 
 /**
  * Holds the global state of the toast rendered by [ActionableToastUi].
  * */
 object ActionableToastUtil {
-    private val mutableUiState = MutableStateFlow(ActionableToastUiState())
+    internal val mutableUiState = MutableStateFlow(ActionableToastUiState())
     val uiState: StateFlow<ActionableToastUiState> = mutableUiState.asStateFlow()
 
     /**
      * Each call replaces the title, message, action and action text together and marks the toast
-     * shown; nothing in this object ever sets isToastShown back to false.
+     * shown; running the action hides the toast again.
      */
     fun show(
         title: String,
         message: String,
-        onAction: () -> Unit,
-        @StringRes actionText: Int,
+        actionAsDeferred: () -> Unit,
+        @StringRes actionLabel: Int,
     ) {
         // update applies the copy atomically, so two concurrent show calls cannot interleave their
         // fields.
@@ -30,8 +31,8 @@ object ActionableToastUtil {
                 isToastShown = true,
                 title = title,
                 message = message,
-                onAction = { onAction() },
-                actionText = actionText,
+                onAction = UiActionFunction0(actionAsDeferred, 1),
+                actionText = actionLabel,
             )
         }
     }

@@ -42,7 +42,7 @@ fun AppBarTitle(title: String = "", subtitle: String = "", onBackClick: (() -> U
             // at the row's leading edge.
             if (onBackClick != null)
                 MerchantVector(
-                    drawableModel = Icons.Outlined.ArrowBackIosNew,
+                    imageVector = Icons.Outlined.ArrowBackIosNew,
                     tint = MerchantTheme.colors.dark000lightFFF,
                     onClick = { onBackClick() }
                 )
@@ -52,7 +52,7 @@ fun AppBarTitle(title: String = "", subtitle: String = "", onBackClick: (() -> U
                 modifier = Modifier.padding(padding8),
                 text = title,
                 color = MerchantTheme.colors.dark000lightFFF,
-                textStyle = MerchantTheme.typography.twentyFour700.copy()
+                style = MerchantTheme.typography.twentyFour700.copy()
             )
 
 
@@ -65,7 +65,7 @@ fun AppBarTitle(title: String = "", subtitle: String = "", onBackClick: (() -> U
                 modifier = Modifier.padding(start = padding8, end = padding8, top = padding8),
                 text = subtitle,
                 color = MerchantTheme.colors.dark000lightFFF,
-                textStyle = MerchantTheme.typography.fourteen400
+                style = MerchantTheme.typography.fourteen400
             )
         }
 

@@ -46,9 +46,9 @@ fun MerchantButton(
     enabled: Boolean = true,
     shape: Shape = shapes.small,
     border: BorderStroke? = null,
-    containerColor: Color = MerchantTheme.colors.green439,
+    backgroundColor: Color = MerchantTheme.colors.green439,
     disabledContainerColor: Color = light9B9,
-    contentColor: Color = if (containerColor == MerchantTheme.colors.green439) {
+    textColor: Color = if (backgroundColor == MerchantTheme.colors.green439) {
         // White content is chosen only when the container keeps the default green.
         lightFFF
     } else {
@@ -75,9 +75,9 @@ fun MerchantButton(
     // The disabled colours apply only when enabled is false; loading alone keeps the enabled
     // colours.
     val btnColors = ButtonDefaults.elevatedButtonColors(
-        containerColor = containerColor,
+        containerColor = backgroundColor,
         disabledContainerColor = disabledContainerColor,
-        contentColor = contentColor,
+        contentColor = textColor,
         disabledContentColor = disabledContentColor,
     )
 
@@ -113,7 +113,7 @@ fun MerchantButton(
                 }
                 MerchantText(
                     text = text,
-                    color = contentColor,
+                    color = textColor,
                     style = MerchantTheme.typography.sixteen400,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.padding(horizontal = defaultPadding)

@@ -14,7 +14,7 @@ import com.ralnerel.merchants.ui.theme.shapes
 /**
  * @param modifier Modifier to be applied to the layout.
  * @param shape The desired shape of the Card. Will default to [shapes.small] if not provided.
- * @param containerColor The color used for the background of [MerchantCard]. Use [Color.Transparent]
+ * @param backgroundColor The color used for the background of [MerchantCard]. Use [Color.Transparent]
  * to have no color. One can change this value using [MerchantTheme.colors].
  * @param contentColor The preferred color for content inside [MerchantCard].
  * @param border The border to draw around the [MerchantCard].
@@ -25,7 +25,7 @@ import com.ralnerel.merchants.ui.theme.shapes
 fun MerchantCard(
     modifier: Modifier = Modifier,
     shape: Shape = shapes.small,
-    containerColor: Color = MerchantTheme.colors.lightFFFdark000,
+    backgroundColor: Color = MerchantTheme.colors.lightFFFdark000,
     contentColor: Color = MerchantTheme.colors.dark000lightFFF,
     border: BorderStroke? = null,
     elevation: Dp = 4.dp,
@@ -37,7 +37,7 @@ fun MerchantCard(
     MerchantSurface(
         modifier = modifier,
         shape = shape,
-        color = containerColor,
+        color = backgroundColor,
         contentColor = contentColor,
         border = border,
         elevation = elevation,

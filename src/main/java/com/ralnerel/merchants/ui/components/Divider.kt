@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.ralnerel.merchants.ui.theme.LightCCC
+import com.ralnerel.merchants.ui.theme.lightCCC
 import com.ralnerel.merchants.ui.theme.MerchantTheme
 
 /**
@@ -17,7 +17,7 @@ import com.ralnerel.merchants.ui.theme.MerchantTheme
 @Composable
 fun MerchantHorizontalDivider(
     modifier: Modifier = Modifier,
-    color: Color = LightCCC,
+    color: Color = lightCCC,
     thickness: Dp = 1.dp,
 ) {
     HorizontalDivider(

@@ -7,29 +7,29 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ralnerel.merchants.ui.theme.LightFFF
+import com.ralnerel.merchants.ui.theme.lightFFF
 import com.ralnerel.merchants.ui.theme.MerchantTheme
-import com.ralnerel.merchants.ui.theme.Red500
+import com.ralnerel.merchants.ui.theme.red500
 import com.ralnerel.merchants.ui.theme.defaultBorderSize
 import com.ralnerel.merchants.ui.theme.padding4
 import com.ralnerel.merchants.ui.theme.padding8
 
 /**
- * title is an Int passed straight to MerchantText, while errorMessage is a String, so the two
+ * title is an Int passed straight to MerchantText, while message is a String, so the two
  * calls resolve to different MerchantText overloads.
  */
 @Composable
 fun ErrorMessage(
     modifier: Modifier = Modifier,
     title: Int,
-    errorMessage: String,
+    message: String,
 ) {
     MerchantCard(
         modifier = modifier
             .fillMaxWidth()
             .padding(top = padding8),
-        backgroundColor = Red500.copy(alpha = 0.8f),
-        border = BorderStroke(defaultBorderSize, Red500),
+        backgroundColor = red500.copy(alpha = 0.8f),
+        border = BorderStroke(defaultBorderSize, red500),
         elevation = 0.dp,
     ) {
         Column(
@@ -37,14 +37,14 @@ fun ErrorMessage(
         ) {
             MerchantText(
                 text = title,
-                color = LightFFF,
+                color = lightFFF,
                 style = MerchantTheme.typography.sixteen700,
             )
 
             MerchantText(
-                text = errorMessage,
+                text = message,
                 modifier = Modifier.padding(top = padding4),
-                color = LightFFF,
+                color = lightFFF,
                 style = MerchantTheme.typography.fourteen400,
             )
         }

@@ -1,3 +1,5 @@
+@file:JvmName("IconKt")
+
 package com.ralnerel.merchants.ui.components
 
 import android.view.View
@@ -37,7 +39,9 @@ fun MerchantImage(
     )
 }
 
+// Named without the colour-parameter suffix, so Java callers reach it as IconKt.MerchantPainter.
 @Composable
+@JvmName("MerchantPainter")
 fun MerchantPainter(
     modifier: Modifier = Modifier,
     @DrawableRes resId: Int = 0,

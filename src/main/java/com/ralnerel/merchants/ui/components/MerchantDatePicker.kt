@@ -30,7 +30,7 @@ import com.ralnerel.merchants.R
 import com.ralnerel.merchants.ui.components.fields.GeneralField
 import com.ralnerel.merchants.ui.components.fields.merchantDatePickerColors
 import com.ralnerel.merchants.ui.theme.MerchantTheme
-import com.ralnerel.merchants.ui.theme.getDefaultPadding
+import com.ralnerel.merchants.ui.theme.defaultPadding
 import com.ralnerel.merchants.ui.theme.shapes
 
 /**
@@ -62,21 +62,21 @@ fun MerchantDatePicker(
         // A fresh state wraps value on each recomposition, so the shown text always follows the
         // caller's value.
         GeneralField(
-            modifier = Modifier.padding(top = getDefaultPadding()),
-            inputValue = mutableStateOf(value),
-            labelStringResId = textResId,
-            placeholderStringResId = textResId,
-            icon = {
+            modifier = Modifier.padding(top = defaultPadding),
+            textState = mutableStateOf(value),
+            labelRes = textResId,
+            hintRes = textResId,
+            trailingContent = {
                 MerchantVector(
                     imageVector = Icons.Filled.CalendarMonth,
                     tint = MerchantTheme.colors.light9B9,
-                    onIconClickAction = remember(onCalendarClick) { { onCalendarClick?.invoke() } }
+                    onClick = remember(onCalendarClick) { { onCalendarClick?.invoke() } }
                 )
             },
-            dialogState = dialogState,
-            isFocused = isFocused,
+            errorState = dialogState,
+            leadingState = isFocused,
             enabled = enabled,
-            isPassword = false
+            readOnly = false
         )
     }
 

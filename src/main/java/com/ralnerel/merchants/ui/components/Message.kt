@@ -71,7 +71,7 @@ fun RalnerelMessage(
                 color = type.iconColor,
                 shape = shapes.extraLarge
             ).padding(padding4),
-            vectorResources = type.icon,
+            imageVector = type.icon,
             tint = lightFFF,
             onClick = {},
         )
@@ -85,12 +85,12 @@ fun RalnerelMessage(
             MerchantText(
                 text = title,
                 color = colorsPalette.dark000lightFFF,
-                textStyle = typographyPalette.sixteen700
+                style = typographyPalette.sixteen700
             )
             MerchantText(
                 text = message,
                 color = colorsPalette.dark000lightFFF,
-                textStyle = typographyPalette.twelve400
+                style = typographyPalette.twelve400
             )
         }
         // The close button is drawn only when onClose is given; passing null shows no button at
@@ -100,7 +100,7 @@ fun RalnerelMessage(
                 modifier = Modifier
                     .background(color = lightFFF, shape = shapes.small)
                     .padding(padding4),
-                vectorResources = Icons.Outlined.Close,
+                imageVector = Icons.Outlined.Close,
                 tint = dark000,
                 onClick = { it() },
             )

@@ -81,7 +81,7 @@ fun LegalDoc(
                 )
                 MerchantText(
                     modifier = Modifier.weight(1f).padding(start = padding8),
-                    value = title,
+                    text = title,
                     color = lightFFF,
                     style = MerchantTheme.typography.sixteen700
                 )
@@ -116,7 +116,7 @@ fun LegalDoc(
                     MerchantButton(
                         modifier = Modifier.fillMaxWidth().padding(horizontal = padding16, vertical = padding16)
                             .height(fieldHeight),
-                        content = R.string.accept,
+                        text = R.string.accept,
                         onClick = onAccept
                     )
                 }

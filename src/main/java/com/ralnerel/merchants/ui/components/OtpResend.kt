@@ -71,7 +71,7 @@ fun OtpResend(enabled: Boolean,
                         strokeWidth = 2.dp)
                 } else {
                     MerchantVector(modifier = Modifier.size(20.dp),
-                        vectorRes = Icons.Rounded.Refresh,
+                        imageVector = Icons.Rounded.Refresh,
                         tint = MerchantTheme.colors.dark000lightFFF)
                 }
             }

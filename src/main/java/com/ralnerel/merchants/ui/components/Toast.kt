@@ -11,6 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.window.Popup
 import kotlinx.coroutines.delay
@@ -32,6 +35,15 @@ fun CustomToast() {
 @Composable
 fun ToastUi() {
     val state by ToastUtil.uiState.collectAsState()
+    Toast(data = state, direction = Alignment.CenterHorizontally)
+}
+
+/**
+ * Draws the toast described by data, placed across the width by direction.
+ */
+@Composable
+fun Toast(data: ToastUiState, direction: Alignment.Horizontal) {
+    val state = data
     // A duration of zero or less (the -1 from show()) starts no timer, so the toast stays until
     // hide() is called.
     if (state.isToastShown && state.visibleDurationInMs > 0) {
@@ -44,6 +56,7 @@ fun ToastUi() {
     }
     AnimatedVisibility(
         visible = state.isToastShown,
+        modifier = Modifier.fillMaxWidth().wrapContentWidth(direction),
         enter = slideInVertically()
                 + expandVertically(
             expandFrom = Alignment.Top
@@ -52,11 +65,18 @@ fun ToastUi() {
         exit = slideOutVertically(tween(250, easing = FastOutLinearInEasing)){3}
     ) {
         RalnerelMessage(
-            message = state.title,
-            secondaryMessage = state.message,
-            messageType = state.messageType,
+            title = state.title,
+            message = state.message,
+            type = state.messageType,
             onClose = if (state.isDismissible) { { ToastUtil.hide() } } else null,
         )
     }
+}
 
+/**
+ * The sample toast that CustomToast shows for its five seconds.
+ */
+@Composable
+fun Toast_Preview() {
+    RalnerelMessage(message = CustomToastData.getMessage())
 }

@@ -1,47 +1,47 @@
 package com.ralnerel.merchants.ui.theme;
 
-import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.DpKt;
 
 /**
  * Shared Compose spacing and size values in dp, created once when the class loads.
  */
 public abstract class DefaultSizingKt {
 
-    public static final float padding4 = Dp.constructor_impl(4);
+    public static final float padding4 = DpKt.getDp(4);
 
-    public static final float padding8 = Dp.constructor_impl(8);
+    public static final float padding8 = DpKt.getDp(8);
 
-    public static final float padding16 = Dp.constructor_impl(16);
+    public static final float padding16 = DpKt.getDp(16);
 
-    public static final float padding32 = Dp.constructor_impl(32);
+    public static final float padding32 = DpKt.getDp(32);
 
-    public static final float fieldHeight = Dp.constructor_impl(54);
+    public static final float fieldHeight = DpKt.getDp(54);
 
-    public static final float defaultElevation = Dp.constructor_impl(12);
+    public static final float defaultElevation = DpKt.getDp(12);
 
-    public static final float defaultBorderSize = Dp.constructor_impl(1);
+    public static final float defaultBorderSize = DpKt.getDp(1);
 
-    public static final float bottomNavHeight = Dp.constructor_impl(56);
+    public static final float bottomNavHeight = DpKt.getDp(56);
 
     /**
      * Has the same 56 dp value as bottomNavHeight but is a separate constant.
      */
-    public static final float statusBarHeight = Dp.constructor_impl(56);
+    public static final float statusBarHeight = DpKt.getDp(56);
 
     /**
      * Equal to padding8 (8 dp); the two are defined separately.
      */
-    public static final float defaultPadding = Dp.constructor_impl(8);
+    public static final float defaultPadding = DpKt.getDp(8);
 
-    public static final float defaultIconMinSize = Dp.constructor_impl(30);
+    public static final float defaultIconMinSize = DpKt.getDp(30);
 
     public static final float defaultTrackHeight;
 
     static {
-        // Despite its name this is a plain number; Dp.constructor_impl treats it as 6 dp, not
+        // Despite its name this is a plain number; DpKt.getDp treats it as 6 dp, not
         // pixels.
         float trackHeightPx = 6;
-        defaultTrackHeight = Dp.constructor_impl(trackHeightPx);
+        defaultTrackHeight = DpKt.getDp(trackHeightPx);
     }
 
     public static final float getPadding4() {

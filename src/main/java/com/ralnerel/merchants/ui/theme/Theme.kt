@@ -11,72 +11,72 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 
 /**
- * Light palette: background01 stays dark000 as in the dark palette, while the other backgrounds
+ * Light palette: dark000 stays dark000 as in the dark palette, while the other backgrounds
  * are light.
  */
 private val LightColors = MerchantColors(
-    brand01 = green55B,
-    brand02 = green439,
-    background01 = dark000,
-    background02 = lightFFF,
-    background03 = lightFFF,
-    background04 = lightFFF,
-    background05 = lightF2F,
-    background06 = lightF2F,
-    text01 = light9B9,
-    text02 = lightCCC,
-    text03 = dark000,
-    text04 = dark606,
-    box10LinearGradient = listOf(green439, green55B),
-    box11LinearGradient = listOf(green439.copy(1.0f), green439.copy(0.3f)),
-    cta01 = green439,
-    statesPositive01 = green050,
-    statesPositive02 = green100,
-    statesInformation01 = blue050,
-    statesInformation02 = blue100,
-    statesWarning01 = orange050,
-    statesWarning02 = orange100,
-    statesFailure01 = red050,
-    statesFailure02 = red100
+    green55B = green55B,
+    green439 = green439,
+    dark000 = dark000,
+    lightFFFdark333 = lightFFF,
+    lightFFFdark141 = lightFFF,
+    lightFFFdark000 = lightFFF,
+    lightF2Fdark333 = lightF2F,
+    lightF2Fdark000 = lightF2F,
+    light9B9 = light9B9,
+    lightCCC = lightCCC,
+    dark000lightFFF = dark000,
+    dark606lightCCC = dark606,
+    greenGradient = listOf(green439, green55B),
+    greenMenuGradient = listOf(green439.copy(1.0f), green439.copy(0.3f)),
+    green439lightFFF = green439,
+    green050green900 = green050,
+    green100green500 = green100,
+    blue050blue900 = blue050,
+    blue100blue500 = blue100,
+    orange050orange900 = orange050,
+    orange100orange500 = orange100,
+    red050red900 = red050,
+    red100red500 = red100
 )
 
 /**
- * Dark palette: brand colors and the box10 gradient match the light palette, and the states colors
+ * Dark palette: the green colors and greenGradient match the light palette, and the message colors
  * use the 900 and 500 shades.
  */
 private val DarkColors = MerchantColors(
-    brand01 = green55B,
-    brand02 = green439,
-    background01 = dark000,
-    background02 = dark333,
-    background03 = dark141,
-    background04 = dark000,
-    background05 = dark333,
-    background06 = dark000,
-    text01 = light9B9,
-    text02 = lightCCC,
-    text03 = lightFFF,
-    text04 = lightCCC,
-    box10LinearGradient = listOf(green439, green55B),
-    box11LinearGradient = listOf(
+    green55B = green55B,
+    green439 = green439,
+    dark000 = dark000,
+    lightFFFdark333 = dark333,
+    lightFFFdark141 = dark141,
+    lightFFFdark000 = dark000,
+    lightF2Fdark333 = dark333,
+    lightF2Fdark000 = dark000,
+    light9B9 = light9B9,
+    lightCCC = lightCCC,
+    dark000lightFFF = lightFFF,
+    dark606lightCCC = lightCCC,
+    greenGradient = listOf(green439, green55B),
+    greenMenuGradient = listOf(
         green439.copy(0.5f), Color.Transparent
     ),
-    cta01 = lightFFF,
-    statesPositive01 = green900,
-    statesPositive02 = green500,
-    statesInformation01 = blue900,
-    statesInformation02 = blue500,
-    statesWarning01 = orange900,
-    statesWarning02 = orange500,
-    statesFailure01 = red900,
-    statesFailure02 = red500
+    green439lightFFF = lightFFF,
+    green050green900 = green900,
+    green100green500 = green500,
+    blue050blue900 = blue900,
+    blue100blue500 = blue500,
+    orange050orange900 = orange900,
+    orange100orange500 = orange500,
+    red050red900 = red900,
+    red100red500 = red500
 )
 
 /**
  * Static locals have no default; reading either one outside RalnerelMerchantTheme or
  * ProvideMerchantColors throws through error.
  */
-private val LocalMerchantColors = staticCompositionLocalOf<MerchantColors> { error("No colors provided") }
+internal val LocalMerchantColors = staticCompositionLocalOf<MerchantColors> { error("No colors provided") }
 val LocalReplacementTypography =
     staticCompositionLocalOf<MerchantTypography> { error("No Typography provided") }
 

@@ -19,58 +19,58 @@ private val family = FontFamily(
 
 /**
  * Line height runs roughly 1.15 to 1.3 times font size, for example 16sp text on 19sp lines and
- * 40sp on 47sp; bodyDefault and bodyDefaultBold are the tightest at 14sp on 16sp.
+ * 40sp on 47sp; fourteen400 and fourteen700 are the tightest at 14sp on 16sp.
  */
 val merchantTypography = MerchantTypography(
-    bodyXSmall = TextStyle(
+    eleven400 = TextStyle(
         fontSize = 11.sp, fontWeight = FontWeight.W400,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 14.sp
     ),
-    bodyXSmallItalic = TextStyle(
+    eleven700Italic = TextStyle(
         fontSize = 11.sp, fontWeight = FontWeight.W400,
         fontStyle = FontStyle.Italic, fontFamily = family, lineHeight = 14.sp
     ),
-    bodySmall = TextStyle(
+    twelve400 = TextStyle(
         fontSize = 12.sp, fontWeight = FontWeight.W400,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 16.sp
     ),
-    bodySmallBold = TextStyle(
+    twelve700 = TextStyle(
         fontSize = 12.sp, fontWeight = FontWeight.W700,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 16.sp
     ),
-    bodyDefault = TextStyle(
+    fourteen400 = TextStyle(
         fontSize = 14.sp, fontWeight = FontWeight.W400,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 16.sp
     ),
-    bodyDefaultBold = TextStyle(
+    fourteen700 = TextStyle(
         fontSize = 14.sp, fontWeight = FontWeight.W700,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 16.sp
     ),
-    bodyMedium = TextStyle(
+    sixteen400 = TextStyle(
         fontSize = 16.sp, fontWeight = FontWeight.W400,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 19.sp
     ),
-    bodyMediumBold = TextStyle(
+    sixteen700 = TextStyle(
         fontSize = 16.sp, fontWeight = FontWeight.W700,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 19.sp
     ),
-    caption = TextStyle(
+    seventeen400 = TextStyle(
         fontSize = 17.sp, fontWeight = FontWeight.W400,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 21.sp
     ),
-    bodyDefaultLarge = TextStyle(
+    twenty400 = TextStyle(
         fontSize = 20.sp, fontWeight = FontWeight.W400,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 23.sp
     ),
-    bodyDefaultLargeBold = TextStyle(
+    twenty700 = TextStyle(
         fontSize = 20.sp, fontWeight = FontWeight.W700,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 23.sp
     ),
-    bodyLarge = TextStyle(
+    twentyFour700 = TextStyle(
         fontSize = 24.sp, fontWeight = FontWeight.W700,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 29.sp
     ),
-    bodyDefaultXLargeBold = TextStyle(
+    fourty700 = TextStyle(
         fontSize = 40.sp, fontWeight = FontWeight.W700,
         fontStyle = FontStyle.Normal, fontFamily = family, lineHeight = 47.sp
     )

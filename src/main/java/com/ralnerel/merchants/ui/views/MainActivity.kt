@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import co.za.ralnerel.android_ralnerel_update.classes.UpdateToLatest
@@ -27,17 +28,17 @@ class MainActivity : FragmentActivity(), UpdateToLatest.AppVersionCheckerListene
         // Reads the current auth snapshot once, before super.onCreate, so edge-to-edge bars match
         // the stored theme from the first frame. A later theme change does not restyle the bars
         // from here.
-        val currentState = IData.getAuthStore().uiState.value
+        val currentState = IData.authStore.uiState.value
         enableEdgeToEdge(
             navigationBarStyle = if (currentState.isDarkTheme) {
-                SystemBarStyle.dark(scrim = dark000.toInt())
+                SystemBarStyle.dark(scrim = dark000.toArgb())
             } else {
-                SystemBarStyle.light(dark000.toInt(), dark000.toInt())
+                SystemBarStyle.light(dark000.toArgb(), dark000.toArgb())
             },
             statusBarStyle = if (currentState.isDarkTheme) {
-                SystemBarStyle.dark(scrim = dark000.toInt())
+                SystemBarStyle.dark(scrim = dark000.toArgb())
             } else {
-                SystemBarStyle.light(dark000.toInt(), dark000.toInt())
+                SystemBarStyle.light(dark000.toArgb(), dark000.toArgb())
             }
         )
 
@@ -49,14 +50,13 @@ class MainActivity : FragmentActivity(), UpdateToLatest.AppVersionCheckerListene
         val app = UpdateToLatest()
         app.checkLatestVersion(this, "BTGH", this, null, false)
 
-        setContent {
-            RalnerelMerchantsApp()
-        }
+        // The app, with the debug banner over it in debug builds.
+        setContent(content = ComposableSingletons.MainActivityKt.appContentLambda)
     }
 
     override fun onStart() {
         super.onStart()
-        val data = IData.getAuthStore().uiState
+        val data = IData.authStore.uiState
         // A token is only inspected when the user is not logged out. A blank token yields null
         // here, so the expiry branches are skipped and only the remember-login path can refresh.
         if (data.value.loggedInState != LoggedInState.LOGGED_OUT) {
@@ -65,27 +65,24 @@ class MainActivity : FragmentActivity(), UpdateToLatest.AppVersionCheckerListene
 
             // Tokens close to expiry are refreshed in the background; a token that has already
             // expired needs the full refresh below.
-            if (mobile != null && JwtHelper.willExpireWithinRefreshTime(mobile)) {
+            if (mobile != null && with(JwtHelper) { mobile.willExpireWithinRefreshTime() }) {
                 lifecycleScope.launch {
-                    IData.getAuthStore().refreshInBackground(this@MainActivity)
+                    IData.authStore.refreshInBackground(this@MainActivity)
                 }
-            } else if (!(data.value.accessToken.isBlank()) && JwtHelper.decode(data.value.accessToken)?.let { JwtHelper.hasExpired(it) } == true) {
+            } else if (!(data.value.accessToken.isBlank()) && JwtHelper.decode(data.value.accessToken)?.let { with(JwtHelper) { it.hasExpired() } } == true) {
                 lifecycleScope.launch {
-                    IData.getAuthStore()
+                    IData.authStore
                         .refresh(this@MainActivity, lifecycleScope = this@MainActivity.lifecycleScope)
                 }
             } else {
-                val rememberLogin = with(Preferences) {
-                    customPreference(
-                        this@MainActivity,
-                        "REMEMBER"
-                    ).getRememberLogin()
-                }
+                val rememberLogin = Preferences.getRememberLogin(
+                    Preferences.customPreference(this@MainActivity, "REMEMBER")
+                )
                 // With remember-login set, a session that is not fully logged in is restored by a
                 // refresh, even without a usable token.
                 if (rememberLogin && data.value.loggedInState != LoggedInState.LOGGED_IN)
                     lifecycleScope.launch {
-                        IData.getAuthStore()
+                        IData.authStore
                             .refresh(this@MainActivity, lifecycleScope = this@MainActivity.lifecycleScope)
                     }
             }
@@ -110,7 +107,7 @@ class MainActivity : FragmentActivity(), UpdateToLatest.AppVersionCheckerListene
             val handler = Handler(Looper.getMainLooper())
             if (isActive) {
                 handler.postDelayed({
-                    IData.getAuthStore().refreshInBackground(this@MainActivity)
+                    IData.authStore.refreshInBackground(this@MainActivity)
                     tokenRefreshJob = setToRefresh()
                 }, 1000L * 60 * 18)
             }

@@ -15,14 +15,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Popup
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
-import com.ralnerel.merchants.navigation.merchantsNavGraph
+import com.ralnerel.merchants.navigation.navGraph
 import com.ralnerel.merchants.navigation.rememberMerchantsNavController
 import com.ralnerel.merchants.store.IData
-import com.ralnerel.merchants.ui.components.ActionableToast
 import com.ralnerel.merchants.ui.components.CustomToast
 import com.ralnerel.merchants.ui.components.CustomToastData
 import com.ralnerel.merchants.ui.components.Notices
-import com.ralnerel.merchants.ui.components.Toast
 import com.ralnerel.merchants.ui.theme.RalnerelMerchantTheme
 import com.ralnerel.merchants.ui.theme.MerchantTheme
 import com.ralnerel.merchants.ui.views.environment.Env
@@ -30,7 +28,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun RalnerelMerchantsApp() {
-    val uiState by IData.getAuthStore().uiState.collectAsStateWithLifecycle()
+    val uiState by IData.authStore.uiState.collectAsStateWithLifecycle()
     val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
     // Holds the drawer offset from the first composition; remember keeps it across recompositions.
     val previousOffset = remember { mutableFloatStateOf(drawerState.currentOffset) }
@@ -48,9 +46,6 @@ fun RalnerelMerchantsApp() {
     val isAppInDarkMode = uiState.isDarkTheme
 
     RalnerelMerchantTheme(darkTheme = isAppInDarkMode) {
-        // Remembered so the same lambda instance is passed to the nav graph on every
-        // recomposition.
-        val noOp: () -> Unit = remember { {} }
         val merchantNavController = rememberMerchantsNavController(
             launchedDrawerAction = { coroutineScope.launch { drawerState.open() } }
         )
@@ -61,10 +56,10 @@ fun RalnerelMerchantsApp() {
                 .background(color = MerchantTheme.colors.lightFFFdark333)
                 .fillMaxSize(),
             builder = {
-                merchantsNavGraph(
+                navGraph(
+                    offsetModProvider = { Modifier },
+                    navigateTo = merchantNavController::navigateToBottomBarRoute,
                     onBackPressed = merchantNavController::backPressed,
-                    onBottomBarItemSelected = merchantNavController::navigateToBottomBarRoute,
-                    onMenuClick = noOp,
                     drawerState = drawerState
                 )
             }
@@ -79,22 +74,12 @@ fun RalnerelMerchantsApp() {
         // windows and does not affect the NavHost layout.
         Popup(
             alignment = Alignment.BottomCenter,
-            content = {
-                Toast(
-                    data = CustomToastData.toastState.value,
-                    direction = Alignment.CenterHorizontally
-                )
-            }
+            content = ComposableSingletons.MetchantsAppKt.toastLambda
         )
 
         Popup(
             alignment = Alignment.BottomCenter,
-            content = {
-                ActionableToast(
-                    data = CustomToastData.actionableToastState.value,
-                    direction = Alignment.CenterHorizontally
-                )
-            }
+            content = ComposableSingletons.MetchantsAppKt.actionableToastLambda
         )
     }
 }

@@ -2,9 +2,9 @@ package com.dynatrace.android.sessionreplay.core.configuration
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.dynatrace.android.sessionreplay.core.utils.kilobytesToBytes
+import com.dynatrace.android.sessionreplay.core.utils.UnitConversionKt.kilobytesToBytes
 import com.dynatrace.android.sessionreplay.model.Milliseconds
-import com.dynatrace.android.sessionreplay.model.asMillis
+import com.dynatrace.android.sessionreplay.model.MillisKt
 
 /**
  * Exposes settings persisted in one private SharedPreferences file; every setter uses apply(), so
@@ -84,17 +84,17 @@ internal class ConfigurationController(context: Context) :
      * Fixed at 600000 ms, ten minutes, and never read from preferences.
      */
     override val shortRetentionTime: Milliseconds
-        get() = 600000L.asMillis()
+        get() = MillisKt.asMillis(600000L)
 
     /**
      * Defaults to Long.MAX_VALUE, so nothing expires by long retention until a value is stored.
      */
     override var longRetentionTime: Milliseconds
         get() =
-            sharedPrefs.getLong("long_retention_time", Long.MAX_VALUE).asMillis()
+            MillisKt.asMillis(sharedPrefs.getLong("long_retention_time", Long.MAX_VALUE))
         set(value) {
             val editor = sharedPrefs.edit()
-            editor.putLong("long_retention_time", value.value)
+            editor.putLong("long_retention_time", value)
             editor.apply()
         }
 

@@ -4,6 +4,13 @@ package com.dynatrace.android.sessionreplay.core.connection
  * A thread safe holder of the latest network connectivity status.
  */
 internal class NetworkStatusProviderImpl(
-    @get:Synchronized @set:Synchronized
-    override var networkStatus: NetworkStatus = NetworkStatus.UNMETERED_CONNECTION,
-) : NetworkStatusProvider
+    private var networkStatus: NetworkStatus = NetworkStatus.UNMETERED_CONNECTION,
+) : NetworkStatusProvider {
+    @Synchronized
+    override fun getNetworkStatus(): NetworkStatus = networkStatus
+
+    @Synchronized
+    override fun setNetworkStatus(networkStatus: NetworkStatus) {
+        this.networkStatus = networkStatus
+    }
+}

@@ -2,9 +2,10 @@ package com.dynatrace.android.sessionreplay.core.connection
 
 import com.dynatrace.android.agent.Version
 import com.dynatrace.android.sessionreplay.core.configuration.AgentConfiguration
+import com.dynatrace.android.sessionreplay.core.connection.DynatraceAPIService.DynatraceAPIParams
 import com.dynatrace.android.sessionreplay.core.connection.restclient.Response
 import com.dynatrace.android.sessionreplay.core.connection.restclient.RestClient
-import com.dynatrace.android.sessionreplay.core.utils.currentTime
+import com.dynatrace.android.sessionreplay.core.utils.UtilsKt.currentTime
 
 internal class SyncDynatraceAPIService(
     private val restClient: RestClient,

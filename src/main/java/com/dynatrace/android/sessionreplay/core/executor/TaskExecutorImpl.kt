@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * Maps each task type to its use case and starts it with the task's params on the calling thread.
  */
-class TaskExecutorImpl(
+internal class TaskExecutorImpl(
     private val dataAccessUseCaseFactory: DataAccessUseCaseFactory,
     private val complexUseCaseFactory: ComplexUseCaseFactory
 ) : TaskExecutor {
@@ -20,25 +20,25 @@ class TaskExecutorImpl(
         when (task.type) {
             // Complex Use Cases
             TaskType.FLOW_NEW_SESSION -> {
-                startUseCase(complexUseCaseFactory.newSessionFlow, task.params)
+                startUseCase(complexUseCaseFactory.getNewSessionFlow(), task.params)
             }
             TaskType.FLOW_SCHEDULER -> {
-                startUseCase(complexUseCaseFactory.schedulerFlow, task.params)
+                startUseCase(complexUseCaseFactory.getSchedulerFlow(), task.params)
             }
             TaskType.FLOW_CRASH -> {
-                startUseCase(complexUseCaseFactory.crashFlow, task.params)
+                startUseCase(complexUseCaseFactory.getCrashFlow(), task.params)
             }
             TaskType.FLOW_APP_BACKGROUNDED -> {
-                startUseCase(complexUseCaseFactory.appBackgroundedFlow, task.params)
+                startUseCase(complexUseCaseFactory.getAppBackgroundedFlow(), task.params)
             }
             TaskType.FLOW_STOP -> {
-                startUseCase(complexUseCaseFactory.stopFlow, task.params)
+                startUseCase(complexUseCaseFactory.getStopFlow(), task.params)
             }
             TaskType.TRACK_EVENT -> {
-                startUseCase(complexUseCaseFactory.trackEventUseCase, task.params)
+                startUseCase(complexUseCaseFactory.getTrackEventUseCase(), task.params)
             }
             TaskType.TRACK_RAGE_TAP -> {
-                startUseCase(complexUseCaseFactory.trackRageTapUseCase, task.params)
+                startUseCase(complexUseCaseFactory.getTrackRageTapUseCase(), task.params)
             }
             // Data Access Use Cases
             TaskType.SAVE_SERVER_ID -> {
@@ -50,7 +50,7 @@ class TaskExecutorImpl(
             TaskType.SAVE_SERVER_CONFIG -> {
                 startUseCase(dataAccessUseCaseFactory.saveServerConfigurationUseCase, task.params)
             }
-            TaskType.SAVE_TRANSMISSION -> {
+            TaskType.SAVE_TRANSMISSION_MODE -> {
                 startUseCase(
                     dataAccessUseCaseFactory.saveTransmissionModeUseCase,
                     task.params

@@ -29,7 +29,7 @@ fun schedulerFlowTask(currentVisitId: String?) = Task(TaskType.FLOW_SCHEDULER, c
 /**
  * EmptyParams stands in for tasks without input, so that params is still a Serializable value.
  */
-fun appBackgroundedFlowTask() = Task(TaskType.FLOW_APP_BACKGROUNDED, UseCase.EmptyParams)
+fun appBackgroundedFlowTask() = Task(TaskType.FLOW_APP_BACKGROUNDED, UseCase.EmptyParams.INSTANCE)
 
 /**
  * Both values are wrapped in one StopFlow.Params because a Task carries a single params object.
@@ -37,23 +37,23 @@ fun appBackgroundedFlowTask() = Task(TaskType.FLOW_APP_BACKGROUNDED, UseCase.Emp
 fun stopFlowTask(cleanConfig: StopCleanConfig, currentVisitId: String?): Task = Task(TaskType.FLOW_STOP, StopFlow.Params(cleanConfig, currentVisitId))
 
 /* track events */
-fun trackEventTask(params: TrackEventUseCase.Params) = Task(TaskType.TRACK_EVENT, params)
+internal fun trackEventTask(params: TrackEventUseCase.Params) = Task(TaskType.TRACK_EVENT, params)
 
-fun trackRageTap(params: TrackRageTapUseCase.Params) = Task(TaskType.TRACK_RAGE_TAP, params)
+internal fun trackRageTap(params: TrackRageTapUseCase.Params) = Task(TaskType.TRACK_RAGE_TAP, params)
 
 /* save events */
-fun saveServerIdTask(params: SaveServerIdUseCase.Params) = Task(TaskType.SAVE_SERVER_ID, params)
+internal fun saveServerIdTask(params: SaveServerIdUseCase.Params) = Task(TaskType.SAVE_SERVER_ID, params)
 
-fun saveAgentConfigTask(params: SaveAgentConfigurationUseCase.Params) = Task(TaskType.SAVE_AGENT_CONFIG, params)
+internal fun saveAgentConfigTask(params: SaveAgentConfigurationUseCase.Params) = Task(TaskType.SAVE_AGENT_CONFIG, params)
 
-fun saveServerConfigTask(params: SaveServerConfigurationUseCase.Params) = Task(TaskType.SAVE_SERVER_CONFIG, params)
+internal fun saveServerConfigTask(params: SaveServerConfigurationUseCase.Params) = Task(TaskType.SAVE_SERVER_CONFIG, params)
 
-fun saveLogTask(params: SaveLogUseCase.Params): Task = Task(TaskType.SAVE_LOG, params)
+internal fun saveLogTask(params: SaveLogUseCase.Params): Task = Task(TaskType.SAVE_LOG, params)
 
 /* update events */
-fun updateVisitIdTask(params: UpdateSessionVisitIdUseCase.Params) = Task(TaskType.UPDATE_VISIT_ID, params)
+internal fun updateVisitIdTask(params: UpdateSessionVisitIdUseCase.Params) = Task(TaskType.UPDATE_VISIT_ID, params)
 
-fun updateSessionStateTask(params: UpdateSessionStateUseCase.Params) = Task(TaskType.UPDATE_SESSION_STATE, params)
+internal fun updateSessionStateTask(params: UpdateSessionStateUseCase.Params) = Task(TaskType.UPDATE_SESSION_STATE, params)
 
 /* reset event */
-fun resetEmergencyStopStatusTask() = Task(TaskType.RESET_EMERGENCY_STOP_STATUS, UseCase.EmptyParams)
+fun resetEmergencyStopStatusTask() = Task(TaskType.RESET_EMERGENCY_STOP_STATUS, UseCase.EmptyParams.INSTANCE)

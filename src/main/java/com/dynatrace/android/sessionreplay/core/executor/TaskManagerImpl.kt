@@ -16,7 +16,7 @@ class TaskManagerImpl : TaskManager {
     override fun enqueueTask(appContext: Context, task: Task) {
         DTLogger.shared.info("Enqueueing task: $task")
         if (task.type == TaskType.TRACK_EVENT) {
-            EspressoIdlingResource.increment()
+            EspressoIdlingResource.instance.increment()
         }
         val intent = Intent(appContext, UseCaseQueueJobIntentService::class.java)
             .putExtra("task", task)

@@ -43,17 +43,17 @@ internal class AgentInjection private constructor(
                 val agentConfigurationProvider = ConfigurationController(appContext)
                 val databaseManager = DatabaseManager.getInstance(appContext)
 
-                val dataJobRepo = DataJobRepository(databaseManager.dataJobDAO)
-                val screenshotJobRepo = ScreenshotJobRepository(databaseManager.screenshotJobDAO)
-                val sessionImageRepo = SessionImageRepository(databaseManager.sessionImageDAO)
-                val sessionRepo = SessionRepository(databaseManager.sessionDAO)
-                val eventRepo = EventRepository(databaseManager.eventDAO)
-                val logRepo = LogRepository(databaseManager.logDAO)
+                val dataJobRepo = DataJobRepository(databaseManager.getDataJobDAO())
+                val screenshotJobRepo = ScreenshotJobRepository(databaseManager.getScreenshotJobDAO())
+                val sessionImageRepo = SessionImageRepository(databaseManager.getSessionImageDAO())
+                val sessionRepo = SessionRepository(databaseManager.getSessionDAO())
+                val eventRepo = EventRepository(databaseManager.getEventDAO())
+                val logRepo = LogRepository(databaseManager.getLogDAO())
                 // Final and temporary images use separate local stores behind the same repository
                 // type.
                 val imageRepo = ImageRepository(LocalStorageImageDAO.Final(appContext))
                 val tmpImageRepo = ImageRepository(LocalStorageImageDAO.Tmp(appContext))
-                val selfMonitoringRepo = SelfMonitoringRepository(databaseManager.selfMonitoringDAO)
+                val selfMonitoringRepo = SelfMonitoringRepository(databaseManager.getSelfMonitoringDAO())
                 val syncRestClient = SyncRestClient()
                 val syncAPIService = SyncDynatraceAPIService(syncRestClient, agentConfigurationProvider)
 

@@ -67,8 +67,8 @@ internal class ComplexUseCaseFactory(
      */
     fun getGetAllActiveScreenshotIdsUseCase(): GetAllActiveScreenshotIdsUseCase {
         return GetAllActiveScreenshotIdsUseCase(
-            dataAccessUseCaseFactory.getGetAllEventsUseCase(),
-            dataAccessUseCaseFactory.getGetAllScreenshotJobsUseCase(),
+            dataAccessUseCaseFactory.getAllEventsUseCase,
+            dataAccessUseCaseFactory.getAllScreenshotJobsUseCase,
         )
     }
 
@@ -78,9 +78,9 @@ internal class ComplexUseCaseFactory(
      */
     fun getPurgeScreenshotsUseCase(): PurgeScreenshotsUseCase {
         return PurgeScreenshotsUseCase(
-            getAllActiveScreenshotIdsUseCase = getGetAllActiveScreenshotIdsUseCase(),
-            deleteAllScreenshotsUseCase =
-                dataAccessUseCaseFactory.getDeleteAllScreenshotsUseCase(),
+            getAllActiveScreenshotIds = getGetAllActiveScreenshotIdsUseCase(),
+            deleteAllScreenshots =
+                dataAccessUseCaseFactory.deleteAllScreenshotsUseCase,
         )
     }
 
@@ -90,11 +90,11 @@ internal class ComplexUseCaseFactory(
      */
     fun getTrimSessionUseCase(): TrimSessionUseCase {
         return TrimSessionUseCase(
-            getAllEventsByVisitIdUseCase =
-                dataAccessUseCaseFactory.getGetAllEventsByVisitIdUseCase(),
+            getEventsUseCase =
+                dataAccessUseCaseFactory.getAllEventsByVisitIdUseCase,
             trimEventsUseCase = getTrimEventsUseCase(),
-            deleteEventsUseCase = dataAccessUseCaseFactory.getDeleteEventsUseCase(),
-            saveLogUseCase = dataAccessUseCaseFactory.getSaveLogUseCase(),
+            deleteEventsUseCase = dataAccessUseCaseFactory.deleteEventsUseCase,
+            saveLogUseCase = dataAccessUseCaseFactory.saveLogUseCase,
         )
     }
 
@@ -105,7 +105,7 @@ internal class ComplexUseCaseFactory(
     fun getCheckSessionExpiredUseCase(): CheckSessionExpiredUseCase {
         return CheckSessionExpiredUseCase(
             timeHelper = TimeHelper(timeProvider),
-            configurationController = configurationController,
+            appConfig = configurationController,
         )
     }
 
@@ -115,7 +115,7 @@ internal class ComplexUseCaseFactory(
      */
     fun getCleanSessionUseCase(): CleanSessionUseCase {
         return CleanSessionUseCase(
-            deleteSessionUseCase = dataAccessUseCaseFactory.getDeleteSessionUseCase(),
+            deleteSessionUseCase = dataAccessUseCaseFactory.deleteSessionUseCase,
             purgeScreenshotsUseCase = getPurgeScreenshotsUseCase(),
         )
     }
@@ -126,11 +126,11 @@ internal class ComplexUseCaseFactory(
      */
     fun getCheckSessionEmptyUseCase(): CheckSessionEmptyUseCase {
         return CheckSessionEmptyUseCase(
-            getAllEventsByVisitIdUseCase =
-                dataAccessUseCaseFactory.getGetAllEventsByVisitIdUseCase(),
-            sessionDataJobsUseCase = dataAccessUseCaseFactory.getGetSessionDataJobsUseCase(),
-            sessionScreenshotJobsUseCase =
-                dataAccessUseCaseFactory.getGetSessionScreenshotJobsUseCase(),
+            getSessionEvents =
+                dataAccessUseCaseFactory.getAllEventsByVisitIdUseCase,
+            getSessionDataJobsUseCase = dataAccessUseCaseFactory.getSessionDataJobsUseCase,
+            getSessionScreenshotJobsUseCase =
+                dataAccessUseCaseFactory.getSessionScreenshotJobsUseCase,
         )
     }
 
@@ -140,7 +140,7 @@ internal class ComplexUseCaseFactory(
      */
     fun getRemoveInvalidSessionsUseCase(): RemoveInvalidSessionsUseCase {
         return RemoveInvalidSessionsUseCase(
-            getAllSessionsUseCase = dataAccessUseCaseFactory.getGetAllSessionsUseCase(),
+            getAllSessionsUseCase = dataAccessUseCaseFactory.getAllSessionsUseCase,
             cleanSessionUseCase = getCleanSessionUseCase(),
             checkSessionExpiredUseCase = getCheckSessionExpiredUseCase(),
             checkSessionEmptyUseCase = getCheckSessionEmptyUseCase(),
@@ -153,11 +153,11 @@ internal class ComplexUseCaseFactory(
      */
     fun getProcessAllSessionsUseCase(): ProcessAllSessionsUseCase {
         return ProcessAllSessionsUseCase(
-            getAllSessionsUseCase = dataAccessUseCaseFactory.getGetAllSessionsUseCase(),
+            getAllSessionsUseCase = dataAccessUseCaseFactory.getAllSessionsUseCase,
             createSyncJobsUseCase = getCreateSyncJobsUseCase(),
-            deleteEventsUseCase = dataAccessUseCaseFactory.getDeleteEventsUseCase(),
-            getEventsByVisitIdUseCase =
-                dataAccessUseCaseFactory.getGetAllEventsByVisitIdUseCase(),
+            deleteEventsUseCase = dataAccessUseCaseFactory.deleteEventsUseCase,
+            getAllEventsByVisitIdUseCase =
+                dataAccessUseCaseFactory.getAllEventsByVisitIdUseCase,
         )
     }
 
@@ -179,7 +179,7 @@ internal class ComplexUseCaseFactory(
      */
     fun getRefreshAllSessionsEndTimeUseCase(): RefreshAllSessionsEndTimeUseCase {
         return RefreshAllSessionsEndTimeUseCase(
-            getAllSessionsUseCase = dataAccessUseCaseFactory.getGetAllSessionsUseCase(),
+            getAllSessionsUseCase = dataAccessUseCaseFactory.getAllSessionsUseCase,
             refreshSessionEndTimeUseCase = getRefreshSessionEndTimeUseCase(),
         )
     }
@@ -190,10 +190,10 @@ internal class ComplexUseCaseFactory(
      */
     fun getRefreshSessionEndTimeUseCase(): RefreshSessionEndTimeUseCase {
         return RefreshSessionEndTimeUseCase(
-            getAllEventsByVisitIdUseCase =
-                dataAccessUseCaseFactory.getGetAllEventsByVisitIdUseCase(),
+            getEventsUseCase =
+                dataAccessUseCaseFactory.getAllEventsByVisitIdUseCase,
             updateSessionLastEventTimeUseCase =
-                dataAccessUseCaseFactory.getUpdateSessionLastEventTimeUseCase(),
+                dataAccessUseCaseFactory.updateSessionLastEventTimeUseCase,
         )
     }
 
@@ -204,14 +204,14 @@ internal class ComplexUseCaseFactory(
      */
     fun getCreateSessionChunkUseCase(): CreateSessionChunkUseCase {
         return CreateSessionChunkUseCase(
-            getAllEventsByVisitIdUseCase =
-                dataAccessUseCaseFactory.getGetAllEventsByVisitIdUseCase(),
-            serializeEventUseCase = serializationUseCaseFactory.getSerializeEventUseCase(),
-            serializeLogUseCase = serializationUseCaseFactory.getSerializeLogUseCase(),
-            getLogsByVisitIdUseCase = dataAccessUseCaseFactory.getGetLogsByVisitIdUseCase(),
+            getEventsUseCase =
+                dataAccessUseCaseFactory.getAllEventsByVisitIdUseCase,
+            serializeEventUseCase = serializationUseCaseFactory.serializeEventUseCase,
+            serializeLogUseCase = serializationUseCaseFactory.serializeLogUseCase,
+            getLogsByVisitIdUseCase = dataAccessUseCaseFactory.getLogsByVisitIdUseCase,
             serializeDeviceInfoUseCase =
-                serializationUseCaseFactory.getSerializeDeviceInfoUseCase(),
-            configurationController = configurationController,
+                serializationUseCaseFactory.serializeDeviceInfoUseCase,
+            tenantConfiguration = configurationController,
         )
     }
 
@@ -221,9 +221,9 @@ internal class ComplexUseCaseFactory(
      */
     fun getStoreScreenshotJobUseCase(): StoreScreenshotJobUseCase {
         return StoreScreenshotJobUseCase(
-            saveScreenshotJobUseCase = dataAccessUseCaseFactory.getSaveScreenshotJobUseCase(),
-            sessionImagesUseCase = dataAccessUseCaseFactory.getGetSessionImagesUseCase(),
-            saveSessionImageUseCase = dataAccessUseCaseFactory.getSaveSessionImageUseCase(),
+            saveScreenshotJobUseCase = dataAccessUseCaseFactory.saveScreenshotJobUseCase,
+            getSessionImagesUseCase = dataAccessUseCaseFactory.getSessionImagesUseCase,
+            saveSessionImageUseCase = dataAccessUseCaseFactory.saveSessionImageUseCase,
         )
     }
 
@@ -233,10 +233,10 @@ internal class ComplexUseCaseFactory(
      */
     fun getCreateSyncJobsUseCase(): CreateSyncJobsUseCase {
         return CreateSyncJobsUseCase(
-            getSessionUseCase = dataAccessUseCaseFactory.getGetSessionUseCase(),
-            saveDataJobUseCase = dataAccessUseCaseFactory.getSaveDataJobUseCase(),
+            getSessionUseCase = dataAccessUseCaseFactory.getSessionUseCase,
+            saveDataJobUseCase = dataAccessUseCaseFactory.saveDataJobUseCase,
             storeScreenshotJobUseCase = getStoreScreenshotJobUseCase(),
-            buildDataBeaconsUseCase = serializationUseCaseFactory.getBuildDataBeaconsUseCase(),
+            buildDataBeaconsUseCase = serializationUseCaseFactory.buildDataBeaconsUseCase,
             createSessionChunkUseCase = getCreateSessionChunkUseCase(),
         )
     }
@@ -248,18 +248,18 @@ internal class ComplexUseCaseFactory(
      */
     fun getSyncCurrentSessionUseCase(): SyncCurrentSessionUseCase {
         return SyncCurrentSessionUseCase(
-            getSession = dataAccessUseCaseFactory.getGetSessionUseCase(),
+            getSessionUseCase = dataAccessUseCaseFactory.getSessionUseCase,
             updateSessionLastEventTimeUseCase =
-                dataAccessUseCaseFactory.getUpdateSessionLastEventTimeUseCase(),
+                dataAccessUseCaseFactory.updateSessionLastEventTimeUseCase,
             checkSessionExpiredUseCase = getCheckSessionExpiredUseCase(),
             setSessionPartiallySentUseCase =
-                dataAccessUseCaseFactory.getSetSessionPartiallySentUseCase(),
-            buildDataBeaconsUseCase = serializationUseCaseFactory.getBuildDataBeaconsUseCase(),
-            createSessionChunk = getCreateSessionChunkUseCase(),
-            sendBeaconUseCase = dataAccessUseCaseFactory.getSendBeaconUseCase(),
-            deleteEventsUseCase = dataAccessUseCaseFactory.getDeleteEventsUseCase(),
-            storeScreenshotJob = getStoreScreenshotJobUseCase(),
-            saveDataJob = dataAccessUseCaseFactory.getSaveDataJobUseCase(),
+                dataAccessUseCaseFactory.setSessionPartiallySentUseCase,
+            buildDataBeaconsUseCase = serializationUseCaseFactory.buildDataBeaconsUseCase,
+            createSessionChunkUseCase = getCreateSessionChunkUseCase(),
+            sendBeaconUseCase = dataAccessUseCaseFactory.sendBeaconUseCase,
+            deleteEventsUseCase = dataAccessUseCaseFactory.deleteEventsUseCase,
+            storeScreenshotJobUseCase = getStoreScreenshotJobUseCase(),
+            saveDataJobUseCase = dataAccessUseCaseFactory.saveDataJobUseCase,
             syncSessionScreenshotJobsUseCase = getSyncSessionScreenshotJobsUseCase(),
             sessionErrorHandler = getSessionErrorHandler(),
         )
@@ -271,9 +271,9 @@ internal class ComplexUseCaseFactory(
      */
     fun getStoreScreenshotUseCase(): StoreScreenshotUseCase {
         return StoreScreenshotUseCase(
-            saveScreenshotUseCase = dataAccessUseCaseFactory.getSaveScreenshotUseCase(),
+            saveScreenshotUseCase = dataAccessUseCaseFactory.saveScreenshotUseCase,
             freeUpSpaceUseCase = getFreeUpSpaceUseCase(),
-            saveLogUseCase = dataAccessUseCaseFactory.getSaveLogUseCase(),
+            saveLogUseCase = dataAccessUseCaseFactory.saveLogUseCase,
         )
     }
 
@@ -283,9 +283,9 @@ internal class ComplexUseCaseFactory(
      */
     fun getMoveScreenshotFromTmpUseCase(): MoveScreenshotFromTmpUseCase {
         return MoveScreenshotFromTmpUseCase(
-            getTmpScreenshotUseCase = dataAccessUseCaseFactory.getGetTmpScreenshotUseCase(),
+            getTmpScreenshotUseCase = dataAccessUseCaseFactory.getTmpScreenshotUseCase,
             storeScreenshotUseCase = getStoreScreenshotUseCase(),
-            deleteTmpScreenshotUseCase = dataAccessUseCaseFactory.getDeleteTmpScreenshotUseCase(),
+            deleteTmpScreenshotUseCase = dataAccessUseCaseFactory.deleteTmpScreenshotUseCase,
         )
     }
 
@@ -294,8 +294,8 @@ internal class ComplexUseCaseFactory(
      */
     fun getTrackEventUseCase(): TrackEventUseCase {
         return TrackEventUseCase(
-            saveEventUseCase = dataAccessUseCaseFactory.getSaveEventUseCase(),
-            getSessionUseCase = dataAccessUseCaseFactory.getGetSessionUseCase(),
+            saveEventUseCase = dataAccessUseCaseFactory.saveEventUseCase,
+            getSessionUseCase = dataAccessUseCaseFactory.getSessionUseCase,
             moveScreenshotFromTmpUseCase = getMoveScreenshotFromTmpUseCase(),
         )
     }
@@ -313,9 +313,9 @@ internal class ComplexUseCaseFactory(
      */
     fun getCleanAllDataUseCase(): CleanAllDataUseCase {
         return CleanAllDataUseCase(
-            deleteAllSessionsUseCase = dataAccessUseCaseFactory.getDeleteAllSessionsUseCase(),
+            deleteAllSessionsUseCase = dataAccessUseCaseFactory.deleteAllSessionsUseCase,
             purgeScreenshotsUseCase = getPurgeScreenshotsUseCase(),
-            cleanSelfMonitoringUseCase = dataAccessUseCaseFactory.getCleanSelfMonitoringUseCase(),
+            cleanSelfMonitoringUseCase = dataAccessUseCaseFactory.cleanSelfMonitoringUseCase,
         )
     }
 
@@ -345,7 +345,7 @@ internal class ComplexUseCaseFactory(
         return NewSessionFlow(
             processOldSessionsUseCase = getProcessOldSessionsUseCase(),
             syncJobsUseCase = getSyncJobsUseCase(),
-            saveSessionUseCase = dataAccessUseCaseFactory.getSaveSessionUseCase(),
+            saveSessionUseCase = dataAccessUseCaseFactory.saveSessionUseCase,
         )
     }
 
@@ -357,13 +357,13 @@ internal class ComplexUseCaseFactory(
         return ProcessCrashUseCase(
             purgeSessionUseCase = getPurgeSessionUseCase(),
             createSyncJobsUseCase = getCreateSyncJobsUseCase(),
-            getSessionUseCase = dataAccessUseCaseFactory.getGetSessionUseCase(),
+            getSessionUseCase = dataAccessUseCaseFactory.getSessionUseCase,
             cleanSessionUseCase = getCleanSessionUseCase(),
-            deleteEventsUseCase = dataAccessUseCaseFactory.getDeleteEventsUseCase(),
-            setSessionCrashedUseCase = dataAccessUseCaseFactory.getSetSessionCrashedUseCase(),
+            deleteEventsUseCase = dataAccessUseCaseFactory.deleteEventsUseCase,
+            setSessionCrashedUseCase = dataAccessUseCaseFactory.setSessionCrashedUseCase,
             refreshSessionEndTimeUseCase = getRefreshSessionEndTimeUseCase(),
             getAllEventsByVisitIdUseCase =
-                dataAccessUseCaseFactory.getGetAllEventsByVisitIdUseCase(),
+                dataAccessUseCaseFactory.getAllEventsByVisitIdUseCase,
             logSessionScreenshotCountUseCase = getLogSessionScreenshotCountUseCase(),
         )
     }
@@ -390,10 +390,10 @@ internal class ComplexUseCaseFactory(
      */
     fun getFreeUpSpaceUseCase(): FreeUpSpaceUseCase {
         return FreeUpSpaceUseCase(
-            getAllSessionsUseCase = dataAccessUseCaseFactory.getGetAllSessionsUseCase(),
+            getAllSessionsUseCase = dataAccessUseCaseFactory.getAllSessionsUseCase,
             cleanSessionUseCase = getCleanSessionUseCase(),
             sessionStopper = getSessionStopper(),
-            checkImageCanFitUseCase = dataAccessUseCaseFactory.getCheckImageCanFitUseCase(),
+            checkImageCanFitUseCase = dataAccessUseCaseFactory.checkImageCanFitUseCase,
             purgeScreenshotsUseCase = getPurgeScreenshotsUseCase(),
         )
     }
@@ -417,9 +417,9 @@ internal class ComplexUseCaseFactory(
     fun getDeleteAllSyncDataUseCase(): DeleteAllSyncDataUseCase {
         return DeleteAllSyncDataUseCase(
             deleteAllDataJobsUseCase =
-                dataAccessUseCaseFactory.getDeleteAllDataJobsUseCase(),
+                dataAccessUseCaseFactory.deleteAllDataJobsUseCase,
             deleteAllScreenshotJobsUseCase =
-                dataAccessUseCaseFactory.getDeleteAllScreenshotJobsUseCase(),
+                dataAccessUseCaseFactory.deleteAllScreenshotJobsUseCase,
             purgeScreenshotsUseCase = getPurgeScreenshotsUseCase(),
         )
     }
@@ -458,12 +458,12 @@ internal class ComplexUseCaseFactory(
      */
     fun getSyncSessionScreenshotJobsUseCase(): SyncSessionScreenshotJobsUseCase {
         return SyncSessionScreenshotJobsUseCase(
-            getSessionScreenshotJobsUseCase =
-                dataAccessUseCaseFactory.getGetSessionScreenshotJobsUseCase(),
-            getScreenshotUseCase = dataAccessUseCaseFactory.getGetScreenshotUseCase(),
-            buildImageBeacons = serializationUseCaseFactory.getBuildImageBeaconsUseCase(),
-            sendBeaconUseCase = dataAccessUseCaseFactory.getSendBeaconUseCase(),
-            deleteScreenshotJobUseCase = dataAccessUseCaseFactory.getDeleteScreenshotJobUseCase(),
+            sessionScreenshotJobsUseCase =
+                dataAccessUseCaseFactory.getSessionScreenshotJobsUseCase,
+            screenshotUseCase = dataAccessUseCaseFactory.getScreenshotUseCase,
+            imageBeaconsUseCase = serializationUseCaseFactory.buildImageBeaconsUseCase,
+            sendBeaconUseCase = dataAccessUseCaseFactory.sendBeaconUseCase,
+            deleteScreenshotJobUseCase = dataAccessUseCaseFactory.deleteScreenshotJobUseCase,
             sessionErrorHandler = getSessionErrorHandler(),
         )
     }
@@ -473,8 +473,8 @@ internal class ComplexUseCaseFactory(
      */
     fun getSyncDataJobUseCase(): SyncDataJobUseCase {
         return SyncDataJobUseCase(
-            sendBeaconUseCase = dataAccessUseCaseFactory.getSendBeaconUseCase(),
-            deleteDataJobUseCase = dataAccessUseCaseFactory.getDeleteDataJobUseCase(),
+            sendBeaconUseCase = dataAccessUseCaseFactory.sendBeaconUseCase,
+            deleteDataJobUseCase = dataAccessUseCaseFactory.deleteDataJobUseCase,
             sessionErrorHandler = getSessionErrorHandler(),
         )
     }
@@ -484,7 +484,7 @@ internal class ComplexUseCaseFactory(
      */
     fun getSyncSessionDataJobsUseCase(): SyncSessionDataJobsUseCase {
         return SyncSessionDataJobsUseCase(
-            getSessionDataJobsUseCase = dataAccessUseCaseFactory.getGetSessionDataJobsUseCase(),
+            getSessionDataJobsUseCase = dataAccessUseCaseFactory.getSessionDataJobsUseCase,
             syncDataJobUseCase = getSyncDataJobUseCase(),
         )
     }
@@ -495,12 +495,12 @@ internal class ComplexUseCaseFactory(
     fun getSyncSessionSelfMonitoringDataUseCase(): SyncSessionSelfMonitoringDataUseCase {
         return SyncSessionSelfMonitoringDataUseCase(
             sessionSelfMonitoringDataUseCase =
-                dataAccessUseCaseFactory.getGetSessionSelfMonitoringDataUseCase(),
-            buildSelfMonitoringBeaconUseCase =
-                serializationUseCaseFactory.getBuildSelfMonitoringBeaconUseCase(),
+                dataAccessUseCaseFactory.getSessionSelfMonitoringDataUseCase,
+            selfMonitoringBeaconUseCase =
+                serializationUseCaseFactory.buildSelfMonitoringBeaconUseCase,
             deleteSelfMonitoringDataUseCase =
-                dataAccessUseCaseFactory.getDeleteSelfMonitoringDataUseCase(),
-            sendBeaconUseCase = dataAccessUseCaseFactory.getSendBeaconUseCase(),
+                dataAccessUseCaseFactory.deleteSelfMonitoringDataUseCase,
+            sendBeaconUseCase = dataAccessUseCaseFactory.sendBeaconUseCase,
             sessionErrorHandler = getSessionErrorHandler(),
         )
     }
@@ -512,11 +512,11 @@ internal class ComplexUseCaseFactory(
     fun getSyncJobsUseCase(): SyncJobsUseCase {
         // The configuration controller fills two constructor parameters.
         return SyncJobsUseCase(
-            dataAccessUseCaseFactory.getGetAllSessionsUseCase(),
+            dataAccessUseCaseFactory.getAllSessionsUseCase,
             getSyncSessionDataJobsUseCase(),
             getSyncSessionScreenshotJobsUseCase(),
             getSyncSessionSelfMonitoringDataUseCase(),
-            dataAccessUseCaseFactory.getSetSessionPartiallySentUseCase(),
+            dataAccessUseCaseFactory.setSessionPartiallySentUseCase,
             networkStatusProvider,
             configurationController,
             configurationController,
@@ -528,10 +528,10 @@ internal class ComplexUseCaseFactory(
      */
     fun getTrackRageTapUseCase(): TrackRageTapUseCase {
         return TrackRageTapUseCase(
-            getAllEventsBetweenSystemTimesUseCase =
-                dataAccessUseCaseFactory.getGetAllEventsBetweenSystemTimesUseCase(),
+            getEventsBetweenSystemTimesUseCase =
+                dataAccessUseCaseFactory.getAllEventsBetweenSystemTimesUseCase,
             updateRageTapTouchesUseCase =
-                dataAccessUseCaseFactory.getUpdateRageTapTouchesUseCase(),
+                dataAccessUseCaseFactory.updateRageTapTouchesUseCase,
         )
     }
 }

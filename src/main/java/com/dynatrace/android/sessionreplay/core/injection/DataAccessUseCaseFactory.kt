@@ -207,7 +207,7 @@ internal class DataAccessUseCaseFactory(
     val getSessionUseCase: GetSessionUseCase
         get() = GetSessionUseCase(
             sessionRepository = sessionRepository,
-            saveLogUseCase = saveLogUseCase,
+            logUseCase = saveLogUseCase,
         )
 
     val updateSessionStateUseCase: UpdateSessionStateUseCase
@@ -225,7 +225,7 @@ internal class DataAccessUseCaseFactory(
      */
     val updateRageTapTouchesUseCase: UpdateRageTapTouchesUseCase
         get() = UpdateRageTapTouchesUseCase(
-            eventRepository = eventRepository,
+            repository = eventRepository,
         )
 
     val updateSessionLastEventTimeUseCase: UpdateSessionLastEventTimeUseCase
@@ -249,7 +249,7 @@ internal class DataAccessUseCaseFactory(
      */
     val saveServerIdUseCase: SaveServerIdUseCase
         get() = SaveServerIdUseCase(
-            configurationController = configurationController,
+            configController = configurationController,
         )
 
     val saveServerConfigurationUseCase: SaveServerConfigurationUseCase
@@ -259,12 +259,12 @@ internal class DataAccessUseCaseFactory(
 
     val saveTransmissionModeUseCase: SaveTransmissionModeUseCase
         get() = SaveTransmissionModeUseCase(
-            configurationController = configurationController,
+            configController = configurationController,
         )
 
     val saveAgentConfigurationUseCase: SaveAgentConfigurationUseCase
         get() = SaveAgentConfigurationUseCase(
-            configurationController = configurationController,
+            configController = configurationController,
         )
 
     /**
@@ -273,8 +273,8 @@ internal class DataAccessUseCaseFactory(
      */
     val saveEventUseCase: SaveEventUseCase
         get() = SaveEventUseCase(
-            eventRepository = eventRepository,
-            saveLogUseCase = saveLogUseCase,
+            repository = eventRepository,
+            logUseCase = saveLogUseCase,
         )
 
     /**
@@ -292,21 +292,21 @@ internal class DataAccessUseCaseFactory(
 
     val getAllEventsUseCase: GetAllEventsUseCase
         get() = GetAllEventsUseCase(
-            eventRepository = eventRepository,
+            repository = eventRepository,
         )
     val getAllEventsByVisitIdUseCase: GetAllEventsByVisitIdUseCase
         get() = GetAllEventsByVisitIdUseCase(
-            eventRepository = eventRepository,
+            repository = eventRepository,
         )
 
     val getAllEventsBetweenSystemTimesUseCase: GetAllEventsBetweenSystemTimesUseCase
         get() = GetAllEventsBetweenSystemTimesUseCase(
-            eventRepository = eventRepository,
+            repository = eventRepository,
         )
 
     val deleteEventsUseCase: DeleteEventsUseCase
         get() = DeleteEventsUseCase(
-            eventRepository = eventRepository,
+            repository = eventRepository,
         )
 
     val getSessionSelfMonitoringDataUseCase: GetSessionSelfMonitoringDataUseCase
@@ -333,7 +333,7 @@ internal class DataAccessUseCaseFactory(
      */
     val sendBeaconUseCase: SendBeaconUseCase
         get() = SendBeaconUseCase(
-            apiService = apiService,
+            apiClient = apiService,
             retryManager = retryManager,
         )
 }

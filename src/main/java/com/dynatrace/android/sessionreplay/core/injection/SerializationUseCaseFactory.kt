@@ -40,7 +40,7 @@ internal class SerializationUseCaseFactory(
      */
     val buildDataBeaconsUseCase: BuildDataBeaconsUseCase
         get() = BuildDataBeaconsUseCase(
-            configurationController = configurationController,
+            tenantConfiguration = configurationController,
         )
 
     val buildImageBeaconsUseCase: BuildImageBeaconsUseCase

@@ -17,6 +17,7 @@ import com.dynatrace.android.sessionreplay.core.usecases.configuration.SaveServe
 import com.dynatrace.android.sessionreplay.core.usecases.configuration.SaveServerIdUseCase
 import com.dynatrace.android.sessionreplay.core.usecases.session.UpdateSessionStateUseCase
 import com.dynatrace.android.sessionreplay.core.usecases.session.UpdateSessionVisitIdUseCase
+import com.dynatrace.android.sessionreplay.model.EventType
 import com.dynatrace.android.sessionreplay.model.Session
 import com.dynatrace.android.sessionreplay.model.SessionState
 import com.dynatrace.android.sessionreplay.tracking.TrackingManager
@@ -74,7 +75,7 @@ internal class ConfigurationHandlerImpl(private val contextExecutor: ContextExec
         // Sequence number is fixed at 0, so the comparison only matches if currentVisitId was also
         // built with sequence 0; a session started with another sequence number never counts as
         // current.
-        val sessionVisitId = VisitIdHelper(rumSession.visitorId, rumSession.sessionNumber, 0).visitId
+        val sessionVisitId = VisitIdHelper(rumSession.visitorId, rumSession.sessionNumber, 0).getVisitId()
         return (sessionVisitId == trackingState.currentVisitId)
     }
 
@@ -88,8 +89,8 @@ internal class ConfigurationHandlerImpl(private val contextExecutor: ContextExec
             val deviceResolution = deviceResolutionProvider.getDeviceResolution(context)
             val visitIdHelper = VisitIdHelper(visitorId, sessionNumber, sequenceNumber)
             val session =  Session(
-                visitIdHelper.strVisitorId,
-                visitIdHelper.visitId,
+                visitIdHelper.getStrVisitorId(),
+                visitIdHelper.getVisitId(),
                 deviceResolution.height,
                 deviceResolution.width,
                 sessionState = SessionState.RECORDING
@@ -102,7 +103,7 @@ internal class ConfigurationHandlerImpl(private val contextExecutor: ContextExec
                 context,
                 newSessionFlowTask(session)
             )
-            TrackingManager.trackingApi.trackGenericEvent("GENERIC_START_SESSION")
+            TrackingManager.trackingApi.trackGenericEvent(EventType.START_SESSION.name)
         }
     }
 
@@ -155,7 +156,7 @@ internal class ConfigurationHandlerImpl(private val contextExecutor: ContextExec
         // The old id is read outside the executor, but currentVisitId only changes inside it,
         // after the rename task is queued.
         val oldVisitId = trackingState.currentVisitId
-        val newVisitId = visitIdHelper.visitId
+        val newVisitId = visitIdHelper.getVisitId()
         // Without a current session there is nothing to rename, so the call is ignored.
         oldVisitId?.let {
             DTLogger.info("Update new session with visit id $newVisitId")

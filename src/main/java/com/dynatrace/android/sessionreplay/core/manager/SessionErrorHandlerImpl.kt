@@ -5,7 +5,7 @@ import com.dynatrace.android.sessionreplay.core.usecases.beacon.model.BeaconResu
 import com.dynatrace.android.sessionreplay.core.usecases.sync.DeleteAllSyncDataUseCase
 import com.dynatrace.android.sessionreplay.model.APIError
 
-class SessionErrorHandlerImpl(
+internal class SessionErrorHandlerImpl(
     private val deleteAllSyncDataUseCase: DeleteAllSyncDataUseCase,
     private val sessionStopper: SessionStopper,
     private val retryManager: RetryManager

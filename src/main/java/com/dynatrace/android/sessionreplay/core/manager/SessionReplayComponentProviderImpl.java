@@ -18,8 +18,8 @@ public final class SessionReplayComponentProviderImpl implements SessionReplayCo
     @Override
     public AgentStateListener generateAgentStateListener() {
         return new NotificationsListener(
-                SessionReplayManager.instance.getLifecycleHandler$agent_release(),
-                SessionReplayManager.instance.getConfigHandler$agent_release()
+                SessionReplayManager.INSTANCE.getLifecycleHandler$agent_release(),
+                SessionReplayManager.INSTANCE.getConfigHandler$agent_release()
         );
     }
 

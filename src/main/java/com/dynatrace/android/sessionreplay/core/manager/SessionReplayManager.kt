@@ -65,6 +65,7 @@ object SessionReplayManager : ContextExecutor, CoroutineScope {
      */
     private lateinit var crashListener: SessionReplayCrashListener
     private val appStateTracker = ApplicationStateTracker(ActivityComponentIdentifier())
+    @get:JvmName("getConfigHandler\$agent_release")
     internal val configHandler: ConfigurationHandler =
         ConfigurationHandlerImpl(
             this,
@@ -79,6 +80,7 @@ object SessionReplayManager : ContextExecutor, CoroutineScope {
      * The state machine calls these blocks in order: onStart once, then onRecord, then onStop.
      * onStop cannot undo work that onStart never did.
      */
+    @get:JvmName("getLifecycleHandler\$agent_release")
     internal val lifecycleHandler: LifecycleStateMachine =
         lifecycleStateMachine {
             // start state of lifecycle state machine. Application was started
@@ -106,7 +108,7 @@ object SessionReplayManager : ContextExecutor, CoroutineScope {
                 val configController = ConfigurationController(application)
                 // The controller must be set before tracking begins, since later handlers read it
                 // through the provider.
-                configurationControllerProvider.setConfigurationController(configController)
+                configurationControllerProvider.configurationController = configController
                 // App State Tracking
                 appStateTracker.registerAppStateListener(
                     object : ApplicationStateListener {
@@ -145,16 +147,16 @@ object SessionReplayManager : ContextExecutor, CoroutineScope {
                             this,
                             saveTempScreenshotUseCase,
                         )
-                    trackingObserverProvider.setTrackingObserver(currentTrackingObserver)
+                    trackingObserverProvider.trackingObserver = currentTrackingObserver
                 }
                 crashListener = SessionReplayCrashListener(crashHandler)
                 // Tracking manager initialization
-                TrackingManager.getInstance().init(application)
+                TrackingManager.init(application)
                 DTLogger.shared.info("Session replay agent started.")
             }
             onRecord {
                 // Tracking events reach the observer only from this point, not at onStart.
-                TrackingManager.getInstance().subscribe(trackingObserverProvider.trackingObserver)
+                TrackingManager.subscribe(trackingObserverProvider.trackingObserver)
                 CrashCatcher.registerUncaughtExceptionListener(crashListener)
                 DTLogger.shared.info("Session replay agent working.")
             }
@@ -162,7 +164,7 @@ object SessionReplayManager : ContextExecutor, CoroutineScope {
             // events are added to the visit being closed.
             onStop {
                 // 1, disconnect tracking and crash catching
-                TrackingManager.getInstance().unsubscribe()
+                TrackingManager.unsubscribe()
                 CrashCatcher.unregisterUncaughtExceptionListener(crashListener)
                 // 2, enqueue the stop flow task for the current visit
                 val stopTask = stopFlowTask(it, trackingState.currentVisitId)
@@ -203,6 +205,6 @@ object SessionReplayManager : ContextExecutor, CoroutineScope {
 
     internal fun setPixelCopyEnabled(pixelCopyEnabled: Boolean) {
         // This forwards to the tracking configuration. It is independent of the lifecycle state.
-        TrackingManager.getInstance().configurationApi.setPixelCopyEnabled(pixelCopyEnabled)
+        TrackingManager.configurationApi.setPixelCopyEnabled(pixelCopyEnabled)
     }
 }

@@ -6,7 +6,7 @@ import com.dynatrace.android.sessionreplay.core.executor.services.SessionStopHan
 /**
  * Stops the session through the given [SessionStopHandler].
  */
-class SessionStopper constructor(private val sessionStopHandler: SessionStopHandler) {
+internal class SessionStopper constructor(private val sessionStopHandler: SessionStopHandler) {
 
     /**
      * Sends STOP_EMERGENCY when [emergency] is set, STOP_CURRENT otherwise.

@@ -11,7 +11,7 @@ class SrParamCalculatorImpl : SrParamCalculator {
         when (notificationType) {
             // Built in this order: a leading 0 or 1, an optional c, then r and 3 only once the
             // full config has arrived. For example, "1r3" or "0c".
-            SrParamCalculator.NotificationType.PROGRESS -> {
+            SrParamCalculator.NotificationType.NEW_SESSION -> {
                 with(StringBuilder()) {
                     // starts with 0 if agent is not capturing and the full session config was not received
                     if (!sessionStateConfig.capture && !sessionStateConfig.fullSessionConfigReceived) {
@@ -38,7 +38,7 @@ class SrParamCalculatorImpl : SrParamCalculator {
 
             // Built in this order: 0 or 1, an optional c, then r, k, f and 2 only with the full
             // config. For example, "1rkf" or "1kf2".
-            SrParamCalculator.NotificationType.CRASH -> {
+            SrParamCalculator.NotificationType.STATUS_CHANGED -> {
                 with(StringBuilder()) {
                     // starts with 0 if agent is not capturing, has no traffic control percentage and crashes are disabled
                     when {

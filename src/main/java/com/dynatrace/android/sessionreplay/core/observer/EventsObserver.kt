@@ -64,7 +64,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class EventsObserver(
+internal class EventsObserver(
     private val contextExecutor: ContextExecutor,
     private val trackingState: TrackingState,
     private val taskManager: TaskManager,
@@ -136,7 +136,7 @@ class EventsObserver(
                                 // same visit, so it also travels with the session data.
                                 val message = "Error trying to persist screenshot to tmp for ${event.type} event: ${imageIdResult.error}"
                                 DTLogger.shared.error(message)
-                                enqueueLogTask(it, Log(visitId = currentVisitId, message = message))
+                                enqueueLogTask(it, Log(visitId = currentVisitId, value = message))
                             }
                         }
                     }
@@ -301,9 +301,9 @@ class EventsObserver(
     override fun onScroll(time: Date, viewMetadata: ViewMetadata, masked: Boolean, scrollMetadata: ScrollMetadata, bitmap: Bitmap?) {
 
         val event = ScrollEvent(
-            scrollX = scrollMetadata.x,
-            scrollY = scrollMetadata.y,
-            uIMetadata = viewMetadata.toUIMetadata(masked),
+            x = scrollMetadata.x,
+            y = scrollMetadata.y,
+            uiMetadata = viewMetadata.toUIMetadata(masked),
             startTime = time
         )
 
@@ -313,7 +313,7 @@ class EventsObserver(
     override fun onTableReload(time: Date, viewMetadata: ViewMetadata, masked: Boolean, bitmap: Bitmap?) {
 
         val event = TableReloadEvent(
-            uIMetadata = viewMetadata.toUIMetadata(masked),
+            uiMetadata = viewMetadata.toUIMetadata(masked),
             startTime = time
         )
 
@@ -340,7 +340,7 @@ class EventsObserver(
 
         val event = WebViewLoadEvent(
             url = webViewMetadata.url,
-            uIMetadata = viewMetadata.toUIMetadata(masked),
+            uiMetadata = viewMetadata.toUIMetadata(masked),
             startTime = time
         )
 
@@ -353,8 +353,8 @@ class EventsObserver(
          * Carries over only size, position and the masked flag from ViewMetadata.
          */
         private fun ViewMetadata.toUIMetadata(masked: Boolean) = UIMetadata(
-            height = viewHeight, width = viewWidth,
-            positionX = positionX, positionY = positionY, masked = masked
+            viewHeight, viewWidth,
+            positionX, positionY, masked
         )
     }
 }

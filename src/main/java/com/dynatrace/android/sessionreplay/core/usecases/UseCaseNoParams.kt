@@ -4,7 +4,7 @@ package com.dynatrace.android.sessionreplay.core.usecases
  * Defines an interface to wrap use cases not requiring params
  * @param R the result of this use case
  */
-interface UseCaseNoParams<out R> : UseCase<UseCase.EmptyParams, R> {
+interface UseCaseNoParams<R> : UseCase<UseCase.EmptyParams, R> {
 
     /**
      * Starts the use case. Overrides the base [start] implementation to call [start].

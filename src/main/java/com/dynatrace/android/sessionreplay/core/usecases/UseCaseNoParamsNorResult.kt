@@ -8,7 +8,7 @@ import org.json.JSONException
 interface UseCaseNoParamsNorResult : UseCase<UseCase.EmptyParams, Unit> {
 
     @Throws(JSONException::class)
-    override fun start(params: EmptyParams) = start()
+    override fun start(params: UseCase.EmptyParams) = start()
 
     @Throws(JSONException::class)
     fun start()

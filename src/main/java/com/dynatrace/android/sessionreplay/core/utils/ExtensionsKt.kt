@@ -10,7 +10,7 @@ import com.dynatrace.android.sessionreplay.model.Log
  * Writes the message to the shared logger, prefixed with the visit id, and also saves it as a Log
  * for that visit.
  */
-fun SaveLogUseCase.logError(visitId: String, message: String) {
+internal fun SaveLogUseCase.logError(visitId: String, message: String) {
     DTLogger.shared.error("[$visitId] $message")
     val log = Log(visitId, message)
     start(SaveLogUseCase.Params(log))

@@ -32,7 +32,7 @@ internal class SelfMonitoringMapper : Mapper<Cursor, SelfMonitoringSerializedDat
         val serializedData = SelfMonitoringSerializedData(
             visitId = visitId,
             creationTime = creationTime,
-            serialization = serialization,
+            data = serialization,
             type = selfMonitoringType
         )
         // id is assigned after construction because it is the AUTOINCREMENT key produced by the

@@ -81,7 +81,7 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
 
                 CustomEvent(
                     name = name,
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
@@ -93,7 +93,7 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val startTime: Date = readStartTime(source)
 
                 GestureEvent(
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime
                 )
             }
@@ -116,11 +116,11 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val screensShotSize: Long = source.getLong(screenshotSizeIndex)
 
                 InputStartEvent(
-                    inputField = field,
+                    field = field,
                     value = value,
                     name = name,
-                    modification = modification,
-                    reportId = reportId,
+                    modificationId = modification,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
@@ -145,19 +145,19 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val screensShotSize: Long = source.getLong(screenshotSizeIndex)
 
                 InputEndEvent(
-                    inputField = field,
+                    field = field,
                     value = value,
                     duration = duration,
                     name = name,
-                    modification = modification,
-                    reportId = reportId,
+                    modificationId = modification,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
                 )
             }
 
-            EventType.INPUT_KEYSTROKE -> {
+            EventType.INPUT_CHANGE -> {
                 val valueIndex = source.getColumnIndexOrThrow("input_value")
                 val value: String = source.getString(valueIndex)
                 val modificationIndex = source.getColumnIndexOrThrow("input_modification")
@@ -170,9 +170,9 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val screensShotSize: Long = source.getLong(screenshotSizeIndex)
 
                 InputKeystrokeEvent(
-                    value = value,
-                    modification = modification,
-                    reportId = reportId,
+                    keystrokeValue = value,
+                    modificationId = modification,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
@@ -190,7 +190,7 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val startTime: Date = readStartTime(source)
                 LifecycleEvent(
                     action = action,
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime
                 )
             }
@@ -204,8 +204,8 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val reportId = readId(source)
                 val startTime: Date = readStartTime(source)
                 NavigationEvent(
-                    type = type,
-                    reportId = reportId,
+                    navType = type,
+                    id = reportId,
                     startTime = startTime
                 )
             }
@@ -219,7 +219,7 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val screensShotSize: Long = source.getLong(screenshotSizeIndex)
 
                 DisplayViewEvent(
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
@@ -247,14 +247,14 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                     orientation = orientation,
                     height = height,
                     width = width,
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
                 )
             }
 
-            EventType.FRAGMENT_LIFECYCLE -> {
+            EventType.FRAGMENT -> {
                 val reportId = readId(source)
                 val startTime: Date = readStartTime(source)
                 val screenshotIdIndex = source.getColumnIndexOrThrow("screenshot_id")
@@ -264,15 +264,15 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val name = readName(source)
 
                 FragmentEvent(
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize,
-                    name = name
+                    fragmentName = name
                 )
             }
 
-            EventType.ALERT_VIEW_LIFECYCLE -> {
+            EventType.ALERT_VIEW -> {
                 val eventSubTypeIndex = source.getColumnIndexOrThrow("event_subtype")
                 val eventSubTypeString: String = source.getString(eventSubTypeIndex)
                 val action = AlertViewAction.valueOf(eventSubTypeString)
@@ -285,7 +285,7 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val screensShotSize: Long = source.getLong(screenshotSizeIndex)
                 AlertViewEvent(
                     action = action,
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
@@ -307,14 +307,14 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 ScrollEvent(
                     x = x,
                     y = y,
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
                 )
             }
 
-            EventType.TABLE_RELOAD -> {
+            EventType.LOAD_TABLE -> {
                 val reportId = readId(source)
                 val startTime: Date = readStartTime(source)
                 val screenshotIdIndex = source.getColumnIndexOrThrow("screenshot_id")
@@ -323,7 +323,7 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val screensShotSize: Long = source.getLong(screenshotSizeIndex)
 
                 TableReloadEvent(
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
@@ -351,14 +351,14 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                     x = x,
                     y = y,
                     systemTime = systemTime,
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime
                 ).apply {
-                    rageTap = rageTapInt == 1
+                    isRageTap = rageTapInt == 1
                 }
             }
 
-            EventType.WEBVIEW_LOAD -> {
+            EventType.WEB_REQUEST_FINISHED -> {
                 val urlIndex = source.getColumnIndexOrThrow("url")
                 // Declared non-null, so a WEBVIEW_LOAD row with a NULL url fails here.
                 val url: String = source.getString(urlIndex)
@@ -371,18 +371,16 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
 
                 WebViewLoadEvent(
                     url = url,
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
                 )
             }
 
-            // These three share GenericEvent, so the concrete type is kept by reading the type
+            // Generic events share GenericEvent, so the concrete type is kept by reading the type
             // column again.
-            EventType.ENTERED_BACKGROUND,
-            EventType.ENTERED_FOREGROUND,
-            EventType.SESSION_STARTED -> {
+            EventType.START_SESSION -> {
                 val typeIndex = source.getColumnIndexOrThrow("type")
                 val typeString = source.getString(typeIndex)
                 val type = EventType.valueOf(typeString)
@@ -394,8 +392,8 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val screensShotSize: Long = source.getLong(screenshotSizeIndex)
 
                 GenericEvent(
-                    type = type,
-                    reportId = reportId,
+                    eventType = type,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
@@ -411,7 +409,7 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val screensShotSize: Long = source.getLong(screenshotSizeIndex)
 
                 KeyboardHiddenEvent(
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
@@ -430,10 +428,10 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 // The four keyboard columns form one KeyboardPosition; NULLs read as 0 through
                 // getInt.
                 val keyboardPosition = KeyboardPosition(
-                    x = keyboardX,
-                    y = keyboardY,
-                    width = keyboardWidth,
-                    height = keyboardHeight
+                    keyboardX,
+                    keyboardY,
+                    keyboardWidth,
+                    keyboardHeight
                 )
                 val reportId = readId(source)
                 val startTime: Date = readStartTime(source)
@@ -444,14 +442,14 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
 
                 KeyboardShownEvent(
                     keyboardPosition = keyboardPosition,
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
                 )
             }
 
-            EventType.COMPOUND_BUTTON_LIFECYCLE -> {
+            EventType.SWITCH_VIEW -> {
                 val eventSubTypeIndex = source.getColumnIndexOrThrow("event_subtype")
                 val eventSubTypeString: String = source.getString(eventSubTypeIndex)
                 val action = CompoundButtonAction.valueOf(eventSubTypeString)
@@ -464,14 +462,14 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val screensShotSize: Long = source.getLong(screenshotSizeIndex)
                 CompoundButtonEvent(
                     action = action,
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
                 )
             }
 
-            EventType.NAV_DRAWER_LIFECYCLE -> {
+            EventType.NAVIGATION_DRAWER -> {
                 val eventSubTypeIndex = source.getColumnIndexOrThrow("event_subtype")
                 val eventSubTypeString: String = source.getString(eventSubTypeIndex)
                 val action = NavigationDrawerAction.valueOf(eventSubTypeString)
@@ -484,7 +482,7 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 val screensShotSize: Long = source.getLong(screenshotSizeIndex)
                 NavigationDrawerEvent(
                     action = action,
-                    reportId = reportId,
+                    id = reportId,
                     startTime = startTime,
                     screenshotId = screenshotId,
                     screenshotSize = screensShotSize
@@ -522,7 +520,7 @@ internal class ToEventMapper : Mapper<Cursor, Event> {
                 isMasked
             )
         }
-        event.uIMetadata = uiMetadata
+        event.uiMetadata = uiMetadata
 
         return event
     }

@@ -27,6 +27,6 @@ internal class DataJobRepository(private val dataJobDAO: DataJobDAO) {
      * Returns the DAO's Result unchanged, so storage failures reach the caller as DataError.
      */
     fun create(dataJob: DataJob): Result<DataJob, DataError> {
-        return dataJobDAO.create(dataJob = dataJob)
+        return dataJobDAO.create(dataJob)
     }
 }

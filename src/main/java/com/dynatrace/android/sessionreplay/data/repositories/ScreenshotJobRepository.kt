@@ -32,6 +32,6 @@ internal class ScreenshotJobRepository(private val screenshotJobDAO: ScreenshotJ
      * The named argument binds to the DAO parameter by name rather than position.
      */
     fun create(screenshotJob: ScreenshotJob): Result<ScreenshotJob, DataError> {
-        return screenshotJobDAO.create(screenshotJob = screenshotJob)
+        return screenshotJobDAO.create(screenshotJob)
     }
 }

@@ -18,6 +18,6 @@ internal class SessionImageRepository(private val sessionImageDAO: SessionImageD
      * The named argument binds to the DAO parameter by name rather than position.
      */
     fun create(sessionImage: SessionImage): Result<SessionImage, DataError> {
-        return sessionImageDAO.create(sessionImage = sessionImage)
+        return sessionImageDAO.create(sessionImage)
     }
 }

@@ -16,10 +16,10 @@ internal val View.metadata: ViewMetadata
         // The id comes from hashCode(), not View.id, so views without an id still get one.
         return ViewMetadata(
             viewId = hashCode().toString(),
-            width = width,
-            height = height,
-            x = location[0],
-            y = location[1]
+            viewWidth = width,
+            viewHeight = height,
+            positionX = location[0],
+            positionY = location[1]
         )
     }
 

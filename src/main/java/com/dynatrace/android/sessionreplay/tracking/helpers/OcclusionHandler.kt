@@ -62,7 +62,7 @@ internal class OcclusionHandler {
     fun getVisibleFrames(view: View): DividedRectangles {
         val viewRectangle = Rect()
         // Compose views skip occlusion and get only their own visible rect.
-        if (!view.getGlobalVisibleRect(viewRectangle) || isComposeView(view)) {
+        if (!view.getGlobalVisibleRect(viewRectangle) || view.isComposeView()) {
             return DividedRectangles(mutableSetOf(viewRectangle))
         }
         val trackedAncestor = findTrackedAncestor(view)
@@ -115,7 +115,7 @@ internal class OcclusionHandler {
          * containers do not hide what lies beneath them.
          */
         private fun computeVisibleRect(view: View): Rect {
-            if (!view.isVisible) {
+            if (!view.isVisible()) {
                 return Rect()
             }
             val rect = Rect()

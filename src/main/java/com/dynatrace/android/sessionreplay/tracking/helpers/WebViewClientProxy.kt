@@ -24,7 +24,7 @@ import android.webkit.WebViewClient
  */
 @Suppress("Deprecation")
 internal class WebViewClientProxy(
-    internal var delegate: WebViewClient?,
+    internal var delegate: WebViewClient? = null,
     private val trackingHandler: (View, String) -> Unit
 ) : WebViewClient() {
 

@@ -8,7 +8,7 @@ import android.widget.AbsListView
  */
 internal interface AbsListViewScrollInterceptor {
     fun interceptListView(
-        listView: AbsListView,
+        listView: AbsListView?,
         customOnScrollListener: AbsListView.OnScrollListener? = null,
         trackingListenerEnabled: Boolean = false
     )

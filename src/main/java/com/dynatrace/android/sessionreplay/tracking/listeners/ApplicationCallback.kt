@@ -77,7 +77,7 @@ internal class ApplicationCallback(
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        DTLogger.shared.info("Activity $activity Destroyed")
+        DTLogger.info("Activity $activity Destroyed")
         val name = activity.javaClass.simpleName
 
         with(uiState) {
@@ -91,13 +91,13 @@ internal class ApplicationCallback(
     }
 
     override fun onActivityPaused(activity: Activity) {
-        DTLogger.shared.info("Activity $activity Paused")
+        DTLogger.info("Activity $activity Paused")
         // Track or ignore lifecycle tracker
         trackerFactory.getLifecycleTracker()?.onActivityPaused(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {
-        DTLogger.shared.info("Activity $activity Resumed")
+        DTLogger.info("Activity $activity Resumed")
         val decorView = activity.window.decorView
         val name = activity.javaClass.simpleName
         val uiView = UIView(decorView, activity.window)
@@ -133,22 +133,22 @@ internal class ApplicationCallback(
         keyboardInterceptor.intercept(
             rootView,
             decorView,
-            window = activity.window
+            activity.window
         )
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        DTLogger.shared.info("Activity $activity SaveInstanceState")
+        DTLogger.info("Activity $activity SaveInstanceState")
     }
 
     override fun onActivityStarted(activity: Activity) {
-        DTLogger.shared.info("Activity $activity Started")
+        DTLogger.info("Activity $activity Started")
         // Track or ignore lifecycle tracker
         trackerFactory.getLifecycleTracker()?.onActivityStarted(activity)
     }
 
     override fun onActivityStopped(activity: Activity) {
-        DTLogger.shared.info("Activity $activity Stopped")
+        DTLogger.info("Activity $activity Stopped")
         // Track or ignore lifecycle tracker
         trackerFactory.getLifecycleTracker()?.onActivityStopped(activity)
     }

@@ -1,6 +1,6 @@
 package com.dynatrace.android.sessionreplay.tracking.model;
 
-import callbacks.ExpandToggleCallback;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class KeyboardMetadata {
     public final int height;
@@ -41,7 +41,7 @@ public final class KeyboardMetadata {
     }
 
     // Each set bit of the mask replaces the matching position argument with 0.
-    public KeyboardMetadata(boolean open, int x, int y, int width, int height, int mask, ExpandToggleCallback marker) {
+    public KeyboardMetadata(boolean open, int x, int y, int width, int height, int mask, DefaultConstructorMarker marker) {
         // With a mask of 6, x and y become 0 while width and height keep their values.
         this(open, (mask & 2) != 0 ? 0 : x, (mask & 4) != 0 ? 0 : y, (mask & 8) != 0 ? 0 : width, (mask & 16) != 0 ? 0 : height);
     }

@@ -23,7 +23,7 @@ internal class PixelCopyComposeScreenshotHandler(
 
     fun takeScreenshot(
         uiComposeView: UIComposeView,
-        function: (bitmap: Bitmap) -> Unit,
+        function: (bitmap: Bitmap?) -> Unit,
     ) {
         maskedAreas = uiComposeView.maskedAreas.toList()
         val containerView = uiComposeView.containerView

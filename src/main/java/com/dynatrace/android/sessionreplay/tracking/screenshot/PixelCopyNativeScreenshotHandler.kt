@@ -52,7 +52,7 @@ internal class PixelCopyNativeScreenshotHandler(
 
     fun takeScreenshot(
         uiView: UIView,
-        function: (bitmap: Bitmap) -> Unit,
+        function: (bitmap: Bitmap?) -> Unit,
     ) {
         maskedAreas = uiView.maskedAreas.toList()
         var containerView = uiView.containerView
@@ -70,7 +70,6 @@ internal class PixelCopyNativeScreenshotHandler(
         }
 
         containerView = uiView.containerView
-        // The final 0 is passed to the runnable as given; its meaning lies in the runnable.
-        containerView?.post(NativePixelCopyRunnable(containerView, uiView, this, function, 0))
+        containerView?.post(NativePixelCopyRunnable(containerView, uiView, this, function))
     }
 }

@@ -1,6 +1,6 @@
 package com.dynatrace.android.sessionreplay.tracking.screenshot
 
-import runnables.DelayedScreenshotRunnable
+import app.screenshot.DelayedScreenshotRunnable
 import android.graphics.Bitmap
 import android.os.Build
 import androidx.annotation.VisibleForTesting
@@ -45,11 +45,11 @@ internal class ScreenshotHandler(
             if (configHolder.isPixelCopyEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Each increment is paired with the decrement in the callback. Any early return in
                 // the pixel-copy path leaves the Espresso idling counter raised.
-                EspressoTrackingIdlingResource.increment()
+                EspressoTrackingIdlingResource.INSTANCE.increment()
 
                 pixelCopyNativeScreenshotHandler.takeScreenshot(uiView) {
                     onScreenshot(it)
-                    EspressoTrackingIdlingResource.decrement()
+                    EspressoTrackingIdlingResource.INSTANCE.decrement()
                 }
             } else {
                 val bitmap = nativeScreenshotHandler.takeScreenshot(uiView)
@@ -75,11 +75,11 @@ internal class ScreenshotHandler(
                 }
 
             if (configHolder.isPixelCopyEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                EspressoTrackingIdlingResource.increment()
+                EspressoTrackingIdlingResource.INSTANCE.increment()
 
                 pixelCopyComposeScreenshotHandler.takeScreenshot(uiComposeView) {
                     onScreenshot(it)
-                    EspressoTrackingIdlingResource.decrement()
+                    EspressoTrackingIdlingResource.INSTANCE.decrement()
                 }
             } else {
                 val bitmap = composeScreenshotHandler.takeScreenshot(uiComposeView)

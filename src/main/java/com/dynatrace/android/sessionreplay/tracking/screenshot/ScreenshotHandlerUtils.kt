@@ -35,7 +35,7 @@ internal fun View.getWindow(): Window {
         is ContextThemeWrapper -> {
             // A themed context does not expose the window itself, so the context of the content
             // root is used to reach the Activity.
-            val rootView = findViewById<View>(android.R.id.content).context
+            val rootView = findViewById<View>(android.R.id.content)?.context
             when (rootView) {
                 is androidx.appcompat.view.ContextThemeWrapper -> {
                     rootView.baseContext as Activity
@@ -52,7 +52,7 @@ internal fun View.getWindow(): Window {
         }
         is ContextWrapper -> {
             // For any other wrapper, the content root's context is assumed to be the Activity.
-            val rootContext = findViewById<View>(android.R.id.content).context
+            val rootContext = findViewById<View>(android.R.id.content)?.context
             (rootContext as Activity).window!!
         }
         else -> {

@@ -2,7 +2,7 @@ package com.dynatrace.android.sessionreplay.tracking.trackers
 
 import android.graphics.Bitmap
 import android.view.View
-import com.dynatrace.android.sessionreplay.tracking.extensions.getMetadata
+import com.dynatrace.android.sessionreplay.tracking.extensions.metadata
 import java.util.Date
 
 internal class DisplayViewCaptureCallback(
@@ -16,7 +16,7 @@ internal class DisplayViewCaptureCallback(
      */
     override fun invoke(bitmap: Bitmap?) {
         val screenObserver = tracker.screenObserver
-        val metadata = view.getMetadata()
+        val metadata = view.metadata
         val isMasked = tracker.maskingValidator.validate(view)
         screenObserver?.onDisplay(date, metadata, isMasked, bitmap)
     }

@@ -8,7 +8,7 @@ internal class DisplayViewCaptureTask(
     private val displayViewTracker: DisplayViewTracker,
     private val uiContainer: UIContainer,
     private val date: Date,
-    private val view: View?
+    private val view: View
 ) : Runnable {
     /**
      * The callback receives the tracker, date and view so the result can be reported once capture
@@ -17,7 +17,7 @@ internal class DisplayViewCaptureTask(
     override fun run() {
         displayViewTracker.screenshotHandler
             .takeScreenshot(
-                uiContainer, DisplayViewCallback(
+                uiContainer, DisplayViewCaptureCallback(
                     displayViewTracker,
                     date,
                     view

@@ -1,7 +1,7 @@
 package com.dynatrace.android.sessionreplay.tracking.trackers
 
 import android.graphics.Bitmap
-import com.dynatrace.android.sessionreplay.tracking.extensions.getMetadata
+import com.dynatrace.android.sessionreplay.tracking.extensions.metadata
 import com.dynatrace.android.sessionreplay.tracking.model.FragmentMetadata
 import com.dynatrace.android.sessionreplay.tracking.model.UIView
 import com.dynatrace.android.sessionreplay.tracking.observer.ScreenObserver
@@ -18,7 +18,7 @@ internal class FragmentTracker(
         val view = viewHolder.view ?: return
         // Metadata is read before the screenshot, but the masking state and date are read in the
         // callback, after capture.
-        val metadata = view.getMetadata()
+        val metadata = view.metadata
         screenshotHandler.takeScreenshot(viewHolder) { bitmap: Bitmap? ->
             val date = Date()
             val isMasked = maskingValidator.validate(view)

@@ -1,6 +1,6 @@
 package com.dynatrace.android.sessionreplay.tracking.trackers
 
-import com.dynatrace.android.sessionreplay.tracking.extensions.getMetadata
+import com.dynatrace.android.sessionreplay.tracking.extensions.metadata
 import com.dynatrace.android.sessionreplay.tracking.listeners.UIState
 import com.dynatrace.android.sessionreplay.tracking.model.UIView
 import com.dynatrace.android.sessionreplay.tracking.observer.TrackingObserver
@@ -16,7 +16,7 @@ internal class GenericEventTracker(
         // The event is dropped when there is no current view or its view is gone.
         val viewHolder = uiState.currentView ?: return
         val view = viewHolder.view ?: return
-        val metadata = view.getMetadata()
+        val metadata = view.metadata
 
         if (withScreenshot) {
             // This shadows the outer viewHolder with a fresh wrapper around the same view.

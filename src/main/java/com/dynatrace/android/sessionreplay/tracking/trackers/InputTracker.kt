@@ -1,7 +1,7 @@
 package com.dynatrace.android.sessionreplay.tracking.trackers
 
 import android.graphics.Bitmap
-import com.dynatrace.android.sessionreplay.tracking.extensions.getMetadata
+import com.dynatrace.android.sessionreplay.tracking.extensions.metadata
 import com.dynatrace.android.sessionreplay.tracking.extensions.mask
 import com.dynatrace.android.sessionreplay.tracking.model.InputEndMetadata
 import com.dynatrace.android.sessionreplay.tracking.model.InputStartMetadata
@@ -37,7 +37,7 @@ internal class InputTracker(
         this.isMasked = isMasked
 
         val view = viewHolder.view ?: return
-        val metadata = view.getMetadata()
+        val metadata = view.metadata
         val inputStartDate = Date()
         val value =
             when {
@@ -49,17 +49,17 @@ internal class InputTracker(
             }
         val inputStartMetadata = InputStartMetadata(
             inputModificationId = UUID.randomUUID().toString(),
-            inputName = name ?: "Unknown",
-            inputType = type,
-            inputCursorKeystrokePosition = value
+            name = name ?: "Unknown",
+            field = type,
+            value = value
         )
         val shouldBlockOutInput = maskingValidator.validate(view)
 
         trackingObserver.onInputStart(
-            date = inputStartDate,
-            clickDimensions = metadata,
-            shouldBlockOutInput = shouldBlockOutInput,
-            metadata = inputStartMetadata
+            inputStartDate,
+            metadata,
+            shouldBlockOutInput,
+            inputStartMetadata
         )
 
         // The session is recorded only after onInputStart has been sent. A null view leaves the
@@ -94,14 +94,14 @@ internal class InputTracker(
                     val uiView = currentView.view!!
 
                     trackingObserver.onKeystroke(
-                        date = date,
-                        clickDimensions = metadata,
-                        shouldBlockOutInput = maskingValidator.validate(uiView),
-                        metadata = KeystrokeMetadata(
+                        date,
+                        metadata,
+                        maskingValidator.validate(uiView),
+                        KeystrokeMetadata(
                             inputModificationId = inputId,
-                            inputCursorKeystrokePosition = value
+                            keystrokeValue = value
                         ),
-                        screenshot = bitmap
+                        bitmap
                     )
                 }
             }
@@ -140,17 +140,17 @@ internal class InputTracker(
                         val date = Date()
                         val uiContainer = currentView.view!!
                         trackingObserver.onInputEnd(
-                            date = date,
-                            clickDimensions = metadata,
-                            shouldBlockOutInput = maskingValidator.validate(uiContainer),
-                            metadata = InputEndMetadata(
+                            date,
+                            metadata,
+                            maskingValidator.validate(uiContainer),
+                            InputEndMetadata(
                                 inputModificationId = inputId,
-                                inputName = name ?: "Unknown",
-                                inputType = type,
-                                inputDurationMs = date.time - startTime.time,
-                                inputCursorKeystrokePosition = value
+                                name = name ?: "Unknown",
+                                field = type,
+                                duration = date.time - startTime.time,
+                                value = value
                             ),
-                            screenshot = bitmap
+                            bitmap
                         )
                     }
             }

@@ -25,13 +25,11 @@ internal class KeyboardTracker(
     // reflect the moment the capture completes.
     screenshotHandler.takeScreenshot(view) { bitmap ->
       screenObserver.onKeyboardChange(
-        timestamp = Date(),
-        view = viewMetadata,
-        maskedRectangles = maskingValidator.validate(view.view!!),
-        keyboardMetadata = KeyboardMetadata(
-          shown = false
-        ),
-        bitmap = bitmap
+        Date(),
+        viewMetadata,
+        maskingValidator.validate(view.view!!),
+        KeyboardMetadata(false, 0, 0, 0, 0),
+        bitmap
       )
     }
   }
@@ -43,17 +41,11 @@ internal class KeyboardTracker(
     val viewMetadata = view.metadata
     screenshotHandler.takeScreenshot(viewHolder) { bitmap ->
       screenObserver.onKeyboardChange(
-        timestamp = Date(),
-        view = viewMetadata,
-        maskedRectangles = maskingValidator.validate(view),
-        keyboardMetadata = KeyboardMetadata(
-          shown = true,
-          state = state,
-          width = width,
-          height = height,
-          duration = duration
-        ),
-        bitmap = bitmap
+        Date(),
+        viewMetadata,
+        maskingValidator.validate(view),
+        KeyboardMetadata(true, state, width, height, duration),
+        bitmap
       )
     }
   }

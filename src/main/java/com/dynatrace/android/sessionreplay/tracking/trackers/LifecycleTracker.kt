@@ -15,7 +15,7 @@ import java.util.HashSet
 internal class LifecycleTracker(
   private val trackingObserver: TrackingObserver,
   private val uiState: UIState,
-  private val activityIdentity: ActivityIdentity = ActivityIdentity.instance,
+  private val activityIdentity: ActivityIdentity = ActivityIdentity,
 ) {
   /**
    * Set on each stop and read on the next start, so a recreate after rotation is not reported as a

@@ -29,11 +29,11 @@ internal class ResolutionTracker(
         // completion, not the orientation change.
         screenshotHandler.takeScreenshot(viewHolder) { bitmap ->
             screenObserver.onResolutionChange(
-                timestamp = Date(),
-                view = viewMetadata,
-                maskedRectangles = maskingValidator.validate(view),
-                resolutionMetadata = ResolutionMetadata(orientation),
-                bitmap = bitmap
+                Date(),
+                viewMetadata,
+                maskingValidator.validate(view),
+                ResolutionMetadata(orientation),
+                bitmap
             )
         }
     }

@@ -37,14 +37,14 @@ internal class ScrollTracker(
         // even if scrolling continues.
         screenshotHandler.takeScreenshot(viewHolder) { bitmap ->
             trackingObserver.onScroll(
-                timestamp = Date(),
-                view = viewMetadata,
-                maskedRectangles = maskingValidator.validate(view),
-                scroll = ScrollMetadata(
-                    x = offsetX,
-                    y = offsetY
+                Date(),
+                viewMetadata,
+                maskingValidator.validate(view),
+                ScrollMetadata(
+                    offsetX,
+                    offsetY
                 ),
-                bitmap = bitmap
+                bitmap
             )
         }
     }

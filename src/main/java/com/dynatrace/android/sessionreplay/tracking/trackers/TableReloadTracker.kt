@@ -27,10 +27,10 @@ internal class TableReloadTracker (
         // Metadata is taken before the capture and masking after it, inside the callback.
         screenshotHandler.takeScreenshot(viewHolder) { bitmap ->
             tableReloadObserver.onTableReload(
-                timestamp = Date(),
-                view = viewMetadata,
-                maskedRectangles = maskingValidator.validate(view),
-                bitmap = bitmap
+                Date(),
+                viewMetadata,
+                maskingValidator.validate(view),
+                bitmap
             )
         }
     }

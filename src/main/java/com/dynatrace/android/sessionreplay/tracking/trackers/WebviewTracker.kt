@@ -8,7 +8,7 @@ import com.dynatrace.android.sessionreplay.tracking.screenshot.ScreenshotHandler
 import com.dynatrace.android.sessionreplay.tracking.validator.masking.MaskingValidator
 import java.util.Date
 
-class WebviewTracker(
+internal class WebviewTracker(
     val webviewObserver: TrackingObserver,
     val screenshotHandler: ScreenshotHandler,
     val maskingValidator: MaskingValidator

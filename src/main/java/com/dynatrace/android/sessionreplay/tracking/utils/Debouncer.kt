@@ -8,7 +8,7 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 internal class Debouncer(
-    private val executor: Executor = MainThreadExecutor()
+    internal val executor: Executor = MainThreadExecutor()
 ) {
     private val scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
     private var scheduledTask: ScheduledFuture<*>? = null
@@ -21,7 +21,7 @@ internal class Debouncer(
         scheduledTask = null
 
         // re-register the pending work with the Espresso idling resource
-        val idlingResource = EspressoTrackingIdlingResource
+        val idlingResource = EspressoTrackingIdlingResource.INSTANCE
         // Decrement then increment keeps the idling count at one per debouncer while work is
         // pending, even when calls replace each other.
         idlingResource.decrement()

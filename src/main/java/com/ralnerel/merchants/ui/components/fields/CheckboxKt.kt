@@ -1,3 +1,5 @@
+@file:JvmName("CheckboxKt")
+
 package com.ralnerel.merchants.ui.components.fields
 
 import androidx.compose.foundation.clickable
@@ -6,6 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -22,7 +25,10 @@ import com.ralnerel.merchants.ui.theme.lightFFF
  * The default state is created fresh on every recomposition because it is not remembered, so
  * callers should pass their own state or the toggle is lost.
  */
+// Named without the colour-parameter suffix, so Java callers reach it as CheckboxKt.MerchantCheckbox.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
+@JvmName("MerchantCheckbox")
 fun MerchantCheckbox(modifier: Modifier = Modifier, 
 state: MutableState<Boolean> = mutableStateOf(false),
 textRes: Int,
@@ -50,7 +56,7 @@ source: MutableInteractionSource = MutableInteractionSource()) {
 				.padding(start = defaultPadding)
 				.clickable(
 					interactionSource = source, indication = null
-				) { state.value = !state.value }, textId = textRes, color = textColor)
+				) { state.value = !state.value }, text = textRes, color = textColor)
 					}
 	}
 }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ErrorOutline
 import androidx.compose.material.icons.outlined.KeyboardArrowDown
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -46,6 +47,7 @@ import com.ralnerel.merchants.ui.theme.red500
 import com.ralnerel.merchants.ui.theme.shapes
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MerchantDropDown(
     label: String,
@@ -168,7 +170,7 @@ fun MerchantDropDown(
 
                 MerchantVector(
                     Modifier.rotate(infiniteTransition.value),
-                    icon = Icons.Outlined.KeyboardArrowDown,
+                    imageVector = Icons.Outlined.KeyboardArrowDown,
                     tint = if (enabled) {
                         MerchantTheme.colors.dark000lightFFF
                     } else {
@@ -248,7 +250,7 @@ fun MerchantDropDown(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 MerchantVector(
-                    icon = Icons.Outlined.ErrorOutline,
+                    imageVector = Icons.Outlined.ErrorOutline,
                     modifier = Modifier.size(14.dp),
                     tint = lightFFF,
                     onClick = {},

@@ -164,7 +164,7 @@ fun GeneralField(
                             } else {
                                 MerchantTheme.colors.dark000lightFFF
                             },
-                            fontStyle = if (isFocused.value) {
+                            style = if (isFocused.value) {
                                 MerchantTheme.typography.eleven400
                             } else {
                                 if (textState.value.isBlank())MerchantTheme.typography.fourteen400 else MerchantTheme.typography.eleven400
@@ -175,7 +175,7 @@ fun GeneralField(
                         MerchantText(
                             text = hintRes,
                             color = MerchantTheme.colors.light9B9,
-                            fontStyle = MerchantTheme.typography.fourteen400
+                            style = MerchantTheme.typography.fourteen400
                         )
                     },
                     leadingIcon = leadingContent,
@@ -226,7 +226,7 @@ fun GeneralField(
                     text = errorState.value.second,
                     modifier = Modifier.padding(start = padding4),
                     color = lightFFF,
-                    fontStyle = MerchantTheme.typography.eleven700Italic
+                    style = MerchantTheme.typography.eleven700Italic
                 )
             }
         }

@@ -1,5 +1,6 @@
 package com.ralnerel.merchants.ui.components.fields
 
+import app.ui.compose.MobileNumberInputHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -63,11 +64,10 @@ fun MerchantMobileNumber(
     ),
     focusState: MutableState<Boolean> = mutableStateOf(false),
     isEnabled: Boolean = true,
-    mnoType: Int = -1
+    maxLength: Int = -1
 ) {
     // Local focus, separate from focusState: this drives the colors and label size, while
-    // focusState is set true on the first edit and never set back here, so it tracks "has been
-    // edited" rather than current focus.
+    // focusState is the caller's flag that each edit sets back to false.
     val isFieldFocused = remember { mutableStateOf(false) }
     val fieldsBorderColor: Color
     val textColor: Color
@@ -101,15 +101,9 @@ fun MerchantMobileNumber(
             CompositionLocalProvider(LocalTextSelectionColors provides customTextSelectionColors) {
                 TextField(
                     value = textFieldValue.value,
-                    onValueChange = { newValue ->
-                        textFieldValue.value = newValue
-                        focusState.value = true
-                        if (mnoType != -1) {
-                            // Typing clears a shown error only when mnoType is not -1; with the
-                            // default -1 the error stays until the caller resets errorValue.
-                            errorValue.value = Pair(false, "")
-                        }
-                    },
+                    // Typing clears focusState and a shown error; text longer than maxLength (when
+                    // above 0) or not matching the mobile number pattern is dropped.
+                    onValueChange = MobileNumberInputHandler(maxLength, focusState, errorValue, textFieldValue),
                     modifier = Modifier
                         .fillMaxWidth()
                         .onFocusChanged {
@@ -142,7 +136,7 @@ fun MerchantMobileNumber(
                             style = MerchantTheme.typography.fourteen400
                         )
                     },
-                    leadingIcon = { MobileNumberFlag() },
+                    leadingIcon = { MobileNumberPrefix() },
                     keyboardOptions = KeyboardOptions(
                         autoCorrect = false,
                         keyboardType = keyboardOptions.keyboardType,

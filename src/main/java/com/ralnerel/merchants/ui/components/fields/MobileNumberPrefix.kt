@@ -21,12 +21,12 @@ fun MobileNumberPrefix() {
 	Row(
 		modifier = Modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
 	) {
-		MerchantImage(modifier = Modifier.padding(start = padding16), drawable = R.drawable.bm_ghana_flag)
+		MerchantImage(modifier = Modifier.padding(start = padding16), resId = R.drawable.bm_ghana_flag)
 		// The prefix text is fixed, so it always shows the same dial code regardless of locale.
 		MerchantText(
 			modifier = Modifier.padding(start = padding8, end = padding4), text = "+233",
 			color = MerchantTheme.colors.dark000lightFFF,
-			typography = MerchantTheme.typography.fourteen400
+			style = MerchantTheme.typography.fourteen400
 		)
 	}
 

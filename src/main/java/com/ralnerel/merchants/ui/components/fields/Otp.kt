@@ -1,5 +1,6 @@
 package com.ralnerel.merchants.ui.components.fields
 
+import app.ui.compose.CursorDrawer
 import androidx.compose.animation.Animatable
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.infiniteRepeatable
@@ -165,8 +166,8 @@ fun Otp(
                 MerchantVector(
                     modifier = Modifier
                         .size(14.dp),
-                    vector = Icons.Outlined.ErrorOutline,
-                    color = lightFFF,
+                    imageVector = Icons.Outlined.ErrorOutline,
+                    tint = lightFFF,
                     onClick = {}
                 )
                 MerchantText(
@@ -234,11 +235,11 @@ fun OtpField(value: MutableState<String>, isFocused: Boolean) {
                 MerchantText(
                     modifier = Modifier
                         .width(50.dp)
-                        .drawBehind {
+                        .drawBehind(
                             // The slot decoration is painted behind the text, using the
                             // precomputed 3 dp stroke in pixels and the density for any further dp
                             // conversion.
-                            drawOtpFocus(
+                            CursorDrawer(
                                 strokeWidth,
                                 color,
                                 character,
@@ -247,7 +248,7 @@ fun OtpField(value: MutableState<String>, isFocused: Boolean) {
                                 colorAlpha,
                                 logicalDensity
                             )
-                        }
+                        )
                         .padding(vertical = 16.dp),
                     text = character,
                     color = theme.colors.dark000lightFFF,

@@ -143,14 +143,14 @@ fun MerchantPassword(
                                 // dark000lightFFF, focused or not.
                                 labelTextColor
                             } else MerchantTheme.colors.dark000lightFFF,
-                            textStyle = labelTextStyle
+                            style = labelTextStyle
                         )
                     },
                     placeholder = {
                         MerchantText(
                             text = hintRes,
                             color = MerchantTheme.colors.light9B9,
-                            textStyle = MerchantTheme.typography.fourteen400
+                            style = MerchantTheme.typography.fourteen400
                         )
                     },
                     trailingIcon = {
@@ -211,7 +211,7 @@ fun MerchantPassword(
                     modifier = Modifier.padding(start = padding4),
                     text = errorState.value.second,
                     color = lightFFF,
-                    textStyle = MerchantTheme.typography.eleven700Italic
+                    style = MerchantTheme.typography.eleven700Italic
                 )
             }
         }

@@ -54,7 +54,7 @@ fun MerchantBottomBar(
                 // Bottom padding uses the top system-bar inset
                 .padding(bottom = systemBarPadding.calculateTopPadding())
                 .height(10.dp + bottomNavHeight),
-            containerColor = containerColor,
+            color = containerColor,
             contentColor = contentColor
         ) {
             Row(modifier = Modifier

@@ -83,7 +83,7 @@ fun DrawerItem(
                         }
                     }
                 ),
-            iconVector = item.icon,
+            imageVector = item.icon,
             tint = if (item == NavItem.Home) lightFFF else MerchantTheme.colors.dark000lightFFF
         ) { }
         MerchantText(

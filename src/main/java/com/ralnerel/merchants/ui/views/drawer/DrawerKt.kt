@@ -24,7 +24,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.ralnerel.merchants.R
 import com.ralnerel.merchants.enums.NavItem
-import com.ralnerel.merchants.helpers.features.stillHasMissingDocs
 import com.ralnerel.merchants.helpers.global.clearState
 import com.ralnerel.merchants.store.IData
 import com.ralnerel.merchants.ui.components.MerchantPainter
@@ -35,7 +34,7 @@ import com.ralnerel.merchants.ui.theme.defaultPadding
 import com.ralnerel.merchants.ui.theme.padding16
 import com.ralnerel.merchants.ui.theme.padding8
 import kotlinx.coroutines.launch
-import resources.Strings
+import resources.StringResources
 
 /**
  * Side drawer: the logo on top, the navigation entries filling the remaining height, and a logout
@@ -69,8 +68,8 @@ fun Drawer(
             modifier = Modifier
                 .padding(start = padding16, top = padding16)
                 .height(65.dp),
-            resourceId = R.drawable.logo_ralnerel_topup_01,
-            onDarkBackground = R.drawable.logo_ralnerel_topup_01_ondark
+            resId = R.drawable.logo_ralnerel_topup_01,
+            darkResId = R.drawable.logo_ralnerel_topup_01_ondark
         )
 
 
@@ -83,19 +82,8 @@ fun Drawer(
                 drawerItems
             )
             { index: Int, item: NavItem ->
-
                 // The document upload entry is hidden once no documents are missing
-                if (drawerItems[index].name == "DocumentUpload" && !stillHasMissingDocs(uiState)) {
-                    // Returning from the item lambda emits nothing for this index, so the entry is
-                    // skipped without changing the indices of the other items.
-                    return@itemsIndexed
-                }
-
-                DrawerItem(
-                    key = item,
-                    navigateTo = navigateTo,
-                    drawerState = drawerState
-                )
+                drawerItemContent(drawerItems, index, item, uiState, navigateTo, drawerState)
             }
         })
 
@@ -109,9 +97,9 @@ fun Drawer(
             // only then clears. In the text's case, clearState runs after close() returns inside
             // the coroutine.
             MerchantVector(
-                imageVectorData = Icons.AutoMirrored.Outlined.Logout,
-                tintColor = MerchantTheme.colors.dark000lightFFF,
-                click = {
+                imageVector = Icons.AutoMirrored.Outlined.Logout,
+                tint = MerchantTheme.colors.dark000lightFFF,
+                onClick = {
                     clearState(
                         context = context,
                         navigateTo = navigateTo
@@ -125,7 +113,7 @@ fun Drawer(
             )
 
             MerchantText(
-                textModifier = Modifier
+                modifier = Modifier
                     .padding(start = defaultPadding)
                     .clickable(interactionSource = interactionSource, indication = null, onClick = {
                         coroutineScope.launch {
@@ -137,7 +125,7 @@ fun Drawer(
                             )
                         }
                     }),
-                text = Strings.logout,
+                text = StringResources.logout,
                 color = MerchantTheme.colors.dark000lightFFF,
                 style = MerchantTheme.typography.sixteen400
             )

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -34,6 +35,7 @@ import com.ralnerel.merchants.ui.theme.padding16
 import com.ralnerel.merchants.ui.theme.padding32
 import com.ralnerel.merchants.ui.theme.padding8
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Env(
 ) {
@@ -53,7 +55,7 @@ fun Env(
             sheetState = sheetState,
             shape = halfShapes.medium,
             containerColor = MerchantTheme.colors.lightF2Fdark333,
-            windowInsets = WindowInsets.ime
+            contentWindowInsets = { WindowInsets.ime }
         ) {
             Column(
                 modifier = Modifier.padding(
@@ -135,7 +137,7 @@ fun EnvOption(
         modifier = Modifier
             .padding(padding8)
             .then(modifier),
-        containerColor = MerchantTheme.colors.lightFFFdark333,
+        backgroundColor = MerchantTheme.colors.lightFFFdark333,
         elevation = defaultElevation
     ) {
         // Clickable is applied before background, so the whole card area including the green fill

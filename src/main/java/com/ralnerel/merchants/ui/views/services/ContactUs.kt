@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
+import com.ralnerel.merchants.store.IData
 import com.ralnerel.merchants.ui.components.MerchantText
 import com.ralnerel.merchants.ui.components.MerchantVector
 import com.ralnerel.merchants.ui.theme.MerchantTheme
@@ -113,12 +114,12 @@ fun ContactUs(onBackPressed: () -> Unit) {
             SupportBlock(
                 icon = Icons.Outlined.PrivacyTip,
                 text = "Privacy Policy",
-                onClick = {}
+                onClick = { IData.noticeStore.showPrivacyPolicy(true) }
             )
             SupportBlock(
                 icon = Icons.AutoMirrored.Outlined.TextSnippet,
                 text = "Terms & Conditions",
-                onClick = {}
+                onClick = { IData.noticeStore.showTermsAndConditions(true) }
             )
         }
     }

@@ -70,7 +70,7 @@ fun ToolBar(drawerState: DrawerState) {
         )
         {
             MerchantPainter(
-                painter = R.drawable.bm_logo,
+                resId = R.drawable.bm_logo,
                 tint = MerchantTheme.colors.dark000lightFFF,
                 modifier = Modifier
                     .padding(start = padding8)
@@ -85,7 +85,7 @@ fun ToolBar(drawerState: DrawerState) {
             tint = MerchantTheme.colors.dark000lightFFF,
             modifier = Modifier.padding(end = padding8),
             onClick = {
-                IData.authStore.saveDarkTheme(!uiState.value.isDarkTheme)
+                IData.authStore.setIsDarkTheme(!uiState.value.isDarkTheme)
             },
         )
     }

@@ -4,11 +4,12 @@ import java.util.Map;
 
 public interface RestClient {
     /**
-     * The flag tells the client whether the response is expected to use chunked transfer encoding.
+     * Query parameters come before headers, as SyncRestClient and its caller pass them; the flag
+     * is the certificate validation setting.
      */
     Response post(String url,
                   byte[] payload,
-                  Map<String, String> header,
                   Map<String, String> queryParameter,
-                  boolean expectChunkedTransferEncoding);
+                  Map<String, String> header,
+                  boolean certificateValidation);
 }

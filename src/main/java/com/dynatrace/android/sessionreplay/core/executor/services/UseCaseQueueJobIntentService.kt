@@ -9,6 +9,8 @@ import androidx.core.app.JobIntentService
 
 import com.dynatrace.android.logging.DTLogger
 import com.dynatrace.android.sessionreplay.core.configuration.ConfigurationController
+import com.dynatrace.android.sessionreplay.core.executor.Task
+import com.dynatrace.android.sessionreplay.core.EspressoIdlingResource
 import com.dynatrace.android.sessionreplay.core.executor.TaskExecutor
 import com.dynatrace.android.sessionreplay.core.executor.TaskType
 import com.dynatrace.android.sessionreplay.core.injection.AgentInjection
@@ -68,6 +70,30 @@ internal class UseCaseQueueJobIntentService : JobIntentService(), StoppableTask 
             }
         } else {
             super.onStartCommand(intent, flags, startId)
+        }
+    }
+
+    /**
+     * Runs each queued task through the executor, one at a time on the service's worker thread.
+     * After an emergency stop only the tasks in taskTypes still run, until a new session resets
+     * the stop.
+     */
+    override fun onHandleWork(intent: Intent) {
+        @Suppress("DEPRECATION")
+        val task = intent.getSerializableExtra("task") as? Task ?: return
+        try {
+            when {
+                task.type == TaskType.RESET_EMERGENCY_STOP_STATUS -> stopRequested = false
+                stopRequested && task.type !in taskTypes ->
+                    DTLogger.shared.info("Emergency stop requested, dropping task: $task")
+                else -> taskExecutor.execute(task)
+            }
+        } catch (e: Exception) {
+            DTLogger.shared.error("Task failed: $task: $e")
+        } finally {
+            if (task.type == TaskType.TRACK_EVENT) {
+                EspressoIdlingResource.instance.decrement()
+            }
         }
     }
 

@@ -13,7 +13,7 @@ import com.dynatrace.protocols.mobile.sessionreplay.tags.TaggedBeaconBuilder
  * Turns one session chunk into one or more tagged JSON beacons, each limited to the tenant's
  * maximum beacon size.
  */
-class BuildDataBeaconsUseCase(private val tenantConfiguration: TenantConfiguration) :
+internal class BuildDataBeaconsUseCase(private val tenantConfiguration: TenantConfiguration) :
     UseCase<BuildDataBeaconsUseCase.Params, Result<List<ByteArray>, BeaconSerializationError.BeaconSerialization>> {
 
     /**
@@ -24,7 +24,7 @@ class BuildDataBeaconsUseCase(private val tenantConfiguration: TenantConfigurati
         return try {
             Result.Success(buildBeacons(params))
         } catch (e: InvalidSerializationDataException) {
-            Result.Error(BeaconSerializationError.BeaconSerialization)
+            Result.Error(BeaconSerializationError.BeaconSerialization.instance)
         }
     }
 

@@ -19,7 +19,7 @@ internal class BuildImageBeaconsUseCase(private val tenantConfiguration: TenantC
             val beacons = buildBeacons(params)
             Result.Success(beacons)
         } catch (e: InvalidSerializationDataException) {
-            Result.Error(BeaconSerializationError.BeaconSerialization)
+            Result.Error(BeaconSerializationError.BeaconSerialization.instance)
         }
     }
 

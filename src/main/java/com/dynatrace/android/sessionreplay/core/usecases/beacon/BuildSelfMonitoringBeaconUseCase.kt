@@ -25,7 +25,7 @@ internal class BuildSelfMonitoringBeaconUseCase(private val tenantConfiguration:
     override fun start(params: Params): Result<List<SelfMonitoringBeaconWithDataList>, BeaconSerializationError.BeaconSerialization> {
         val beacons = buildBeacons(params.data)
         return if (beacons.isEmpty()) {
-            Result.Error(BeaconSerializationError.BeaconSerialization)
+            Result.Error(BeaconSerializationError.BeaconSerialization.instance)
         } else {
             Result.Success(beacons)
         }

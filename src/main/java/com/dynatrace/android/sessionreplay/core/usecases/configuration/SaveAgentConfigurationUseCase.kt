@@ -25,7 +25,7 @@ internal class SaveAgentConfigurationUseCase(
          */
         DTLogger.enableLogs(params.enableLogs)
         configController.setAppId(params.appId)
-        configController.serverUrl = params.beaconUrl
-        configController.certificateValidation = params.certificateValidation
+        configController.setServerUrl(params.beaconUrl)
+        configController.setCertificateValidation(params.certificateValidation)
     }
 }

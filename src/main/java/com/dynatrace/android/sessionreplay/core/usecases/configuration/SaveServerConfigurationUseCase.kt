@@ -2,9 +2,8 @@ package com.dynatrace.android.sessionreplay.core.usecases.configuration
 
 import com.dynatrace.android.sessionreplay.core.configuration.ConfigurationController
 import com.dynatrace.android.sessionreplay.core.usecases.UseCase
-import com.dynatrace.android.sessionreplay.core.utils.kilobytesToBytes
-import com.dynatrace.android.sessionreplay.core.utils.minutesToMillis
-import com.dynatrace.android.sessionreplay.model.asMillis
+import com.dynatrace.android.sessionreplay.core.utils.UnitConversionKt
+import com.dynatrace.android.sessionreplay.model.MillisKt
 
 /**
  * Copies every field of a server response into the controller, so each call overwrites all six
@@ -31,11 +30,11 @@ internal class SaveServerConfigurationUseCase(
         with(params) {
             configurationController.serverId = serverId
             // A non-positive retention time means the data is kept without limit
-            configurationController.longRetentionTime = (if (retentionTimeInMinutes > 0) retentionTimeInMinutes.minutesToMillis() else Long.MAX_VALUE).asMillis()
-            configurationController.maxBeaconSizeInBytes = maxBeaconSizeKb.kilobytesToBytes()
+            configurationController.longRetentionTime = MillisKt.asMillis(if (retentionTimeInMinutes > 0) UnitConversionKt.minutesToMillis(retentionTimeInMinutes) else Long.MAX_VALUE)
+            configurationController.maxBeaconSizeInBytes = UnitConversionKt.kilobytesToBytes(maxBeaconSizeKb)
             configurationController.dataProtocolVersion = dataProtocolVersion
-            configurationController.selfMonitoring = selfMonitoring
-            configurationController.pixelCopyEnabled = pixelCopyEnabled
+            configurationController.setSelfMonitoring(selfMonitoring)
+            configurationController.setPixelCopyEnabled(pixelCopyEnabled)
         }
     }
 }

@@ -19,7 +19,7 @@ internal class UpdateRageTapTouchesUseCase(
             if (it is TouchEvent) {
                 // The flag is set on the passed-in objects themselves, so the caller's events
                 // change even if the update then fails.
-                it.rageTap = true
+                it.isRageTap = true
                 touches.add(it)
             }
         }

@@ -13,13 +13,13 @@ internal class StopFlow(
 
     override fun start(params: Params) {
         when (params.cleanConfig) {
-            StopCleanConfig.KEEP_ALL -> return // we don't clean anything
-            // With no current visit id this branch does nothing, the same as KEEP_ALL.
-            StopCleanConfig.REMOVE_CURRENT -> params.currentVisitId?.run {
+            StopCleanConfig.NONE -> return // we don't clean anything
+            // With no current visit id this branch does nothing, the same as NONE.
+            StopCleanConfig.CURRENT -> params.currentVisitId?.run {
                 cleanSessionUseCase.start(this)
             } // remove current
             // Clears all stored data, not just the current session.
-            StopCleanConfig.REMOVE_ALL -> cleanAllDataUseCase.start() // remove all
+            StopCleanConfig.ALL -> cleanAllDataUseCase.start() // remove all
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dynatrace.android.sessionreplay.core.usecases.screenshot
 
+import com.dynatrace.android.sessionreplay.model.ScreenshotId
 import com.dynatrace.android.sessionreplay.core.usecases.UseCase
 import com.dynatrace.android.sessionreplay.data.repositories.ImageRepository
 

@@ -29,7 +29,7 @@ internal class MoveScreenshotFromTmpUseCase(
                 // matches the stored data.
                 val info = ScreenshotInfo(
                     id = params.screenshotId,
-                    imageSize = image.size
+                    size = image.size.toLong()
                 )
                 when (val saveRes = storeScreenshotUseCase.start(StoreScreenshotUseCase.Params(params.visitId, info, image))) {
                     is Result.Success -> {

@@ -54,7 +54,7 @@ internal class StoreScreenshotUseCase(
             is Result.Success -> Result.Success(res.data)
             is Result.Error -> {
                 val error = "Error saving screenshot to storage: ${res.error}"
-                logError(saveLogUseCase, visitId, error)
+                saveLogUseCase.logError(visitId, error)
 
                 when (res.error) {
                     is FileError.StorageLimitReached -> Result.Error(res.error.let {
@@ -79,7 +79,7 @@ internal class StoreScreenshotUseCase(
                     saveScreenshot(params.visitId, params.screenshotInfo, params.image)
                 } else {
                     val error = "Cannot free enough space"
-                    logError(saveLogUseCase, params.visitId, error)
+                    saveLogUseCase.logError(params.visitId, error)
                     // Unlike a second failed save, this error carries the size that could not be
                     // made room for.
                     Result.Error(StoreScreenshotError.NotEnoughSpaceAfterFreeUp(fileSize))

@@ -23,7 +23,7 @@ internal class CleanSelfMonitoringUseCase(
     override fun start(): Result<CleanSelfMonitoringResult, SelfMonitoringError> {
         // Any read failure is reported as NotFound, whatever the underlying error was.
         return when (val result = selfMonitoringRepository.getAll()) {
-            is Result.Error -> Result.Error(error = SelfMonitoringError.NotFound)
+            is Result.Error -> Result.Error(error = SelfMonitoringError.NotFound.instance)
             is Result.Success -> {
                 val keepList = mutableListOf<SelfMonitoringSerializedData>()
                 val removeList = mutableListOf<SelfMonitoringSerializedData>()
@@ -45,8 +45,8 @@ internal class CleanSelfMonitoringUseCase(
                 Result.Success(
                     data =
                     CleanSelfMonitoringResult(
-                        toKeep = keepList,
-                        toDelete = removeList
+                        existingList = keepList,
+                        removedList = removeList
                     )
                 )
             }

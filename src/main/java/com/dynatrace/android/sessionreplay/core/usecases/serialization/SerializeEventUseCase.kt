@@ -17,7 +17,7 @@ internal class SerializeEventUseCase(
         // Keyboard events stop here with DisabledEvent, so neither serializer ever runs for them.
         if (event.type == EventType.KEYBOARD_SHOWN || event.type == EventType.KEYBOARD_HIDDEN) {
             // Keyboard events are not serialized
-            return Result.Error(SerializationError.DisabledEvent)
+            return Result.Error(SerializationError.DisabledEvent.instance)
         }
         val baseJson = baseEventSerializer(event = event)
         // Fills in baseJson itself, so richEventJson and baseJson are the same object.

@@ -22,7 +22,9 @@ internal class CheckSessionExpiredUseCase(private val timeHelper: TimeHelper,
     override fun start(session: Session): Boolean? =
         session.lastEventTimestamp?.toLong()?.let { lastEventTimestamp ->
             (!session.isPartiallySent && (timeHelper.isPast(lastEventTimestamp + appConfig.shortRetentionTime))) ||
-                    (session.isPartiallySent && (timeHelper.isPast(lastEventTimestamp + appConfig.longRetentionTime)))
+                    // The long retention defaults to Long.MAX_VALUE (no limit); the sum is capped
+                    // there rather than overflowing into the past.
+                    (session.isPartiallySent && (timeHelper.isPast(lastEventTimestamp + minOf(appConfig.longRetentionTime, Long.MAX_VALUE - lastEventTimestamp))))
         }
 
 }

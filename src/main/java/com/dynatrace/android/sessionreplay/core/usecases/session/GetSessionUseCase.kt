@@ -24,7 +24,7 @@ internal class GetSessionUseCase(private val sessionRepository: SessionRepositor
         val sessionResult = sessionRepository.get(visitId)
         if (sessionResult is Result.Error) {
             val logMessage = "Error getting session with visit id $visitId: ${sessionResult.error}"
-            logError(logUseCase, visitId, logMessage)
+            logUseCase.logError(visitId, logMessage)
         }
         return sessionResult
     }

@@ -21,12 +21,12 @@ internal class RemoveInvalidSessionsUseCase(
 
                 val sessionExpired = checkSessionExpiredUseCase.start(it)
                 // A crash-flagged session is cleaned only while didCrash is still false.
-                val needToClean = (it.isCrash || it.isTrimCrash) && it.didCrash.not()
+                val needToClean = (it.isCrash() || it.isTrimCrash()) && it.didCrash.not()
                 val isSessionEmpty = checkSessionEmptyUseCase.start(it.visitId)
 
                 // sessionExpired is compared to true because the check may return null, which does
                 // not trigger cleanup.
-                if (sessionExpired == true || it.isRecording || needToClean || isSessionEmpty) {
+                if (sessionExpired == true || it.isRecording() || needToClean || isSessionEmpty) {
                     // clean up session:
                     cleanSessionUseCase.start(it.visitId)
                 }

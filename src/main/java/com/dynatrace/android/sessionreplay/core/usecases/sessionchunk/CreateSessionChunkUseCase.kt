@@ -22,7 +22,7 @@ import kotlin.math.min
  * Builds one session chunk for a visit from its stored events and logs, plus device metadata
  * serialized as JSON.
  */
-class CreateSessionChunkUseCase(
+internal class CreateSessionChunkUseCase(
     private val getEventsUseCase: GetAllEventsByVisitIdUseCase,
     private val serializeEventUseCase: SerializeEventUseCase,
     private val serializeLogUseCase: SerializeLogUseCase,
@@ -76,7 +76,7 @@ class CreateSessionChunkUseCase(
                     screenshots.add(
                         SessionChunk.ScreenshotInfo(
                             md5 = screenshotId,
-                            time = event.startTime,
+                            timestamp = event.startTime,
                         ),
                     )
                 }
@@ -89,7 +89,7 @@ class CreateSessionChunkUseCase(
         val visitId1 = session.visitId
         val logs =
             when (val getLogsByVisitId = getLogsByVisitIdUseCase.start(GetLogsByVisitIdUseCase.Params(visitId1))) {
-                is Result.Success<List<Log>> -> {
+                is Result.Success -> {
                     getLogsByVisitId.data.toSet()
                 }
                 is Result.Error -> {
@@ -134,10 +134,10 @@ class CreateSessionChunkUseCase(
                 events = events,
                 screenshots = screenshots,
                 logs = logs,
-                metaData = json,
-                firstEventTime = firstEventTime,
-                lastEventTime = lastEventTime,
-                dataCollectionLevel = 1.coerceAtMost(tenantConfiguration.dataProtocolVersion),
+                serializedData = json,
+                startTime = firstEventTime,
+                endTime = lastEventTime,
+                dataVersion = 1.coerceAtMost(tenantConfiguration.dataProtocolVersion),
             )
         return sessionChunk
     }

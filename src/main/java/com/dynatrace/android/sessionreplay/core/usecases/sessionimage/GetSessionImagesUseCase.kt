@@ -9,12 +9,12 @@ import com.dynatrace.android.sessionreplay.model.SessionImage
 /**
  * Returns all stored images for a visit, or an empty list when the repository read fails.
  */
-class GetSessionImagesUseCase(
+internal class GetSessionImagesUseCase(
     private val sessionImageRepository: SessionImageRepository,
 ) : UseCase<String, List<SessionImage>> {
     override fun start(visitId: String): List<SessionImage> {
         return when (val result = sessionImageRepository.getByVisitId(visitId)) {
-            is Result.Success<List<SessionImage>> -> result.data
+            is Result.Success -> result.data
             is Result.Error -> {
                 // The failure is logged so callers cannot tell an error from a visit without
                 // images.

@@ -10,7 +10,7 @@ import com.dynatrace.android.sessionreplay.model.SessionImage
  * Stores one session image and returns the repository result unchanged, so callers handle any
  * DataError themselves.
  */
-class SaveSessionImageUseCase(
+internal class SaveSessionImageUseCase(
     private val sessionImageRepository: SessionImageRepository,
 ) : UseCase<SessionImage, Result<SessionImage, DataError>> {
     override fun start(sessionImage: SessionImage): Result<SessionImage, DataError> {

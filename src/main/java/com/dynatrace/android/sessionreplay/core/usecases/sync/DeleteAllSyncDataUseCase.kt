@@ -8,7 +8,7 @@ import com.dynatrace.android.sessionreplay.core.usecases.screenshotjob.DeleteAll
 /**
  * Clears all pending sync work: data jobs, screenshot jobs and stored screenshots.
  */
-class DeleteAllSyncDataUseCase(
+internal class DeleteAllSyncDataUseCase(
     private val deleteAllDataJobsUseCase: DeleteAllDataJobsUseCase,
     private val deleteAllScreenshotJobsUseCase: DeleteAllScreenshotJobsUseCase,
     private val purgeScreenshotsUseCase: PurgeScreenshotsUseCase

@@ -18,12 +18,14 @@ import com.dynatrace.android.sessionreplay.model.ScreenshotJob
 import com.dynatrace.android.sessionreplay.model.Session
 import com.dynatrace.android.sessionreplay.model.SessionChunk
 import com.dynatrace.android.sessionreplay.model.SessionState
+import com.dynatrace.android.sessionreplay.model.error
+import com.dynatrace.android.sessionreplay.model.success
 
 /**
  * Sends the chunk of a FULL current session; whatever cannot be sent is kept as data and
  * screenshot jobs for a later sync.
  */
-class SyncCurrentSessionUseCase(
+internal class SyncCurrentSessionUseCase(
     private val getSessionUseCase: GetSessionUseCase,
     private val updateSessionLastEventTimeUseCase: UpdateSessionLastEventTimeUseCase,
     private val checkSessionExpiredUseCase: CheckSessionExpiredUseCase,
@@ -51,7 +53,7 @@ class SyncCurrentSessionUseCase(
                 updateSessionLastEventTimeUseCase.start(
                     UpdateSessionLastEventTimeUseCase.Params(
                         visitId = sessionChunk.visitId,
-                        lastEventTimeStamp = sessionChunk.endTime
+                        lastEventTimestamp = sessionChunk.endTime
                     )
                 )
                 // The expiry check must see the chunk's end time as the last event, otherwise the
@@ -117,7 +119,7 @@ class SyncCurrentSessionUseCase(
             val nextBeacons = dataBeacons.toMutableList().apply { remove(first()) }
             val params = SendBeaconUseCase.Params(
                 visitId = sessionChunk.visitId,
-                beaconData = nextBeacons.first()
+                data = nextBeacons.first()
             )
             sendBeaconUseCase.start(params)
                 .success {
@@ -161,9 +163,9 @@ class SyncCurrentSessionUseCase(
         sessionChunk.screenshots.forEach { screenshotMetaData ->
             val screenshotJob = ScreenshotJob(
                 visitId = sessionChunk.visitId,
-                deviceId = sessionChunk.visitorId,
-                md5Hash = screenshotMetaData.md5,
-                lastEventTimestamp = screenshotMetaData.timestamp
+                visitorId = sessionChunk.visitorId,
+                screenshotId = screenshotMetaData.md5,
+                time = screenshotMetaData.timestamp
             )
 
             storeScreenshotJobUseCase.start(screenshotJob).error { error ->
@@ -175,6 +177,6 @@ class SyncCurrentSessionUseCase(
             syncSessionScreenshotJobsUseCase.start(sessionChunk.visitId)
         }
         // delete events
-        deleteEventsUseCase.start(sessionChunk.events.toMutableList())
+        deleteEventsUseCase.start(ArrayList(sessionChunk.events))
     }
 }

@@ -12,7 +12,7 @@ import com.dynatrace.android.sessionreplay.model.Result
 /**
  * Resends one stored beacon; the job is deleted only after a successful send.
  */
-class SyncDataJobUseCase(
+internal class SyncDataJobUseCase(
     private val sendBeaconUseCase: SendBeaconUseCase,
     private val deleteDataJobUseCase: DeleteDataJobUseCase,
     private val sessionErrorHandler: SessionErrorHandler

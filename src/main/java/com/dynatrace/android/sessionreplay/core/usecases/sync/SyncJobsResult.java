@@ -2,10 +2,10 @@ package com.dynatrace.android.sessionreplay.core.usecases.sync;
 
 public abstract class SyncJobsResult {
     /**
-     * The private constructor limits subclasses to the nested types, so Finished is the only
-     * result kind.
+     * The constructor is protected: Finished and jobs.SyncJobsStopped are the result kinds,
+     * none other is meant.
      */
-    private SyncJobsResult() {}
+    protected SyncJobsResult() {}
 
     /**
      * successJobs is not checked against totalJobs, so any pair of ints is accepted.

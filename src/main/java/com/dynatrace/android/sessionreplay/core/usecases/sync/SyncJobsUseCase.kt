@@ -18,7 +18,7 @@ import com.dynatrace.android.sessionreplay.model.Session
  * Sends stored data, screenshot and self-monitoring jobs for every session, stopping all further
  * work after the first stop or incomplete batch.
  */
-class SyncJobsUseCase(
+internal class SyncJobsUseCase(
     private val getAllSessionsUseCase: GetAllSessionsUseCase,
     private val syncSessionDataJobsUseCase: SyncSessionDataJobsUseCase,
     private val syncSessionScreenshotJobsUseCase: SyncSessionScreenshotJobsUseCase,
@@ -88,7 +88,7 @@ class SyncJobsUseCase(
                 syncSessionSelfMonitoringDataUseCase.start(
                     SyncSessionSelfMonitoringDataUseCase.Params(
                         visitId = session.visitId,
-                        flags = SelfMonitoringFlags(tenantConfiguration.selfMonitoringFlags)
+                        selfMonitoringFlags = SelfMonitoringFlags(tenantConfiguration.selfMonitoringFlags)
                     )
                 )
             }

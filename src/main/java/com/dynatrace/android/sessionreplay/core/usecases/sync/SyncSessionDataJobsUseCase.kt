@@ -9,7 +9,7 @@ import com.dynatrace.android.sessionreplay.core.usecases.datajob.GetSessionDataJ
 /**
  * Sends a visit's stored data jobs in order and reports how many went out.
  */
-class SyncSessionDataJobsUseCase(
+internal class SyncSessionDataJobsUseCase(
     private val getSessionDataJobsUseCase: GetSessionDataJobsUseCase,
     private val syncDataJobUseCase: SyncDataJobUseCase
 ) : UseCase<String, SyncJobsResult> {
@@ -21,12 +21,12 @@ class SyncSessionDataJobsUseCase(
         for (dataJob in dataJobs) {
             when (syncDataJobUseCase.start(SyncDataJobUseCase.Params(dataJob))) {
                 BeaconResult.SUCCESS -> successfulBeacons++
-                BeaconResult.BEACON_DROPPED -> break
-                // STOP_SYNC returns at once without a count.
-                BeaconResult.STOP_SYNC -> return SyncJobsStopped
+                BeaconResult.NETWORK_ERROR -> break
+                // STOP_ERROR returns at once without a count.
+                BeaconResult.STOP_ERROR -> return SyncJobsStopped
             }
         }
-        return SyncJobsResult.Finished(totalJobs = dataJobs.size, successJobs = successfulBeacons)
+        return SyncJobsResult.Finished(dataJobs.size, successfulBeacons)
     }
 
 }

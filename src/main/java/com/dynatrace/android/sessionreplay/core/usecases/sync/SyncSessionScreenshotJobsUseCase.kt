@@ -9,7 +9,8 @@ import com.dynatrace.android.sessionreplay.core.usecases.beacon.model.BeaconResu
 import com.dynatrace.android.sessionreplay.core.usecases.screenshot.GetScreenshotUseCase
 import com.dynatrace.android.sessionreplay.core.usecases.screenshotjob.DeleteScreenshotJobUseCase
 import com.dynatrace.android.sessionreplay.core.usecases.screenshotjob.GetSessionScreenshotJobsUseCase
-import syncstop.SyncStoppedResult
+import com.dynatrace.android.sessionreplay.model.Result
+import jobs.SyncJobsStopped
 
 /**
  * Sends every stored screenshot job of one visit as image beacons and deletes each job once its
@@ -114,7 +115,7 @@ internal class SyncSessionScreenshotJobsUseCase(
             }
 
             if (stopRequested) {
-                return SyncStoppedResult.instance
+                return SyncJobsStopped
             }
         }
 

@@ -63,6 +63,7 @@ internal class SyncSessionSelfMonitoringDataUseCase(
                             // failure is reported as success.
                             if (beaconResult == BeaconResult.STOP_ERROR) return Result.Error(BeaconResult.STOP_ERROR)
                         }
+                        is Result.Error -> DTLogger.error("Error building self-monitoring beacons: ${selfMonitoringBeaconResult.error}")
                     }
                 }
             }

@@ -5,7 +5,7 @@ import com.dynatrace.android.sessionreplay.core.usecases.datajob.GetSessionDataJ
 import com.dynatrace.android.sessionreplay.core.usecases.event.GetAllEventsByVisitIdUseCase
 import com.dynatrace.android.sessionreplay.core.usecases.screenshotjob.GetSessionScreenshotJobsUseCase
 
-class CheckSessionEmptyUseCase(
+internal class CheckSessionEmptyUseCase(
     val getSessionEvents: GetAllEventsByVisitIdUseCase,
     val getSessionDataJobsUseCase: GetSessionDataJobsUseCase,
     val getSessionScreenshotJobsUseCase: GetSessionScreenshotJobsUseCase,

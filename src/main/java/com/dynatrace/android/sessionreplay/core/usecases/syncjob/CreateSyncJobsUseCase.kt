@@ -15,7 +15,7 @@ import com.dynatrace.android.sessionreplay.model.Result.Success
 import com.dynatrace.android.sessionreplay.model.ScreenshotJob
 import org.json.JSONException
 
-class CreateSyncJobsUseCase(
+internal class CreateSyncJobsUseCase(
     val getSessionUseCase: GetSessionUseCase,
     val saveDataJobUseCase: SaveDataJobUseCase,
     val storeScreenshotJobUseCase: StoreScreenshotJobUseCase,
@@ -44,7 +44,7 @@ class CreateSyncJobsUseCase(
                 // visit. Save results are ignored here, so they never affect the returned count.
                 uploads.forEach { upload ->
                     saveDataJobUseCase.start(SaveDataJobUseCase.SaveDataJobParams(DataJob(
-                        uploadType = 1,
+                        protocolVersion = 1,
                         data = upload,
                         visitId = chunk.visitId
                     )))
@@ -58,7 +58,7 @@ class CreateSyncJobsUseCase(
                         visitId = chunk.visitId,
                         visitorId = chunk.visitorId,
                         screenshotId = screenshotChunk.md5,
-                        timestamp = screenshotChunk.timestamp
+                        time = screenshotChunk.timestamp
                     )
                     when (val result = storeScreenshotJobUseCase.start(job)) {
                         is Result.Error -> {

@@ -8,7 +8,7 @@ import com.dynatrace.android.sessionreplay.core.usecases.log.SaveLogUseCase
 import com.dynatrace.android.sessionreplay.model.Log
 import com.dynatrace.android.sessionreplay.model.Result.Success
 
-class TrimSessionUseCase(
+internal class TrimSessionUseCase(
     private val getEventsUseCase: GetAllEventsByVisitIdUseCase,
     val trimEventsUseCase: TrimEventsUseCase,
     val deleteEventsUseCase: DeleteEventsUseCase,
@@ -28,7 +28,7 @@ class TrimSessionUseCase(
         // Deletion and logging happen only when some events follow the trim point. A session that
         // never exceeds both limits is left untouched.
         if (result is Success && result.data.toRemoveEvents.isNotEmpty()) {
-            deleteEventsUseCase.start(result.data.toRemoveEvents.toMutableList())
+            deleteEventsUseCase.start(ArrayList(result.data.toRemoveEvents))
             val log = "Session trimmed -> " +
                     "time: ${result.data.trimmedTime} ms, " +
                     "size: ${result.data.trimmedSize} bytes, " +
@@ -36,7 +36,7 @@ class TrimSessionUseCase(
             DTLogger.shared.sync(log)
             // The same trim summary goes to the logger and is also stored as a log entry for this
             // visit.
-            saveLogUseCase.start(SaveLogUseCase.Params(Log(visitId = visitId, message = log)))
+            saveLogUseCase.start(SaveLogUseCase.Params(Log(visitId = visitId, value = log)))
         }
     }
 }

@@ -35,12 +35,12 @@ internal class ProcessCrashUseCase(
         when (val sessionResult = getSessionUseCase.start(visitId)) {
             is Result.Success -> {
                 val session = sessionResult.data
-                if (session.hasToReportCrash()) {
+                if (ProcessCrashUseCaseKt.`_access$hasToReportCrash`(session)) {
                     val sessionId = session.visitId
 
                     // A trim crash purges the session before events are read, so the events and
                     // jobs below reflect the purged state.
-                    if (session.isTrimCrash) {
+                    if (session.isTrimCrash()) {
                         purgeSessionUseCase.start(sessionId)
                     }
 

@@ -17,8 +17,6 @@ internal sealed class LocalStorageImageDAO(private val path: String) : ImageDAO 
     class Tmp(appContext: Context) : LocalStorageImageDAO("${appContext.filesDir.absolutePath}/tmp")
     class Final(appContext: Context) : LocalStorageImageDAO("${appContext.filesDir.absolutePath}/screenshots")
 
-    companion object
-
     /**
      * Recreated on every access, so a directory deleted meanwhile is made again before use.
      */

@@ -17,8 +17,6 @@ internal class SQLCheckpointDAO(
 ) : BaseSqlDAO<Checkpoint>(db, "checkpoint"),
     CheckpointDAO {
 
-    companion object
-
     /**
      * Stores the checkpoint under the given event, then reads it back so the result reflects what
      * the table holds.
@@ -44,14 +42,14 @@ internal class SQLCheckpointDAO(
 
     override fun getByEventId(eventId: String): Result<List<Checkpoint>, DataError> {
         // Always Success. When no checkpoint belongs to the event, the list is empty.
-        return Result.Success(super.getByAttribute("event_id", eventId))
+        return Result.Success(getByAttribute("event_id", eventId))
     }
 
     /**
      * The numeric row id is bound as text. Returns NotFound when no row has this _id.
      */
     fun get(id: Long): Result<Checkpoint, DataError> {
-        val item = super.getFirstByAttribute("_id", id.toString())
+        val item = getFirstByAttribute("_id", id.toString())
         return if (item != null) {
             Result.Success(item)
         } else {

@@ -17,8 +17,6 @@ internal class SQLDataJobDAO(
 ): BaseSqlDAO<DataJob>(db, "datajob"),
    DataJobDAO {
 
-    companion object
-
     /**
      * Inserts the job, then reads it back by its own id value, because this table is keyed by the
      * "id" column.
@@ -44,7 +42,7 @@ internal class SQLDataJobDAO(
      * Returns NotFound when no job has this id.
      */
     fun get(id: String): Result<DataJob, DataError> {
-        val item = super.getFirstByAttribute("id", id)
+        val item = getFirstByAttribute("id", id)
         return if (item != null) {
             Result.Success(item)
         } else {
@@ -60,17 +58,17 @@ internal class SQLDataJobDAO(
      * Returns a plain list without a Result wrapper. It is empty when the visit has no jobs.
      */
     override fun getByVisitId(visitId: String): List<DataJob> {
-       return super.getByAttribute("visit_id", visitId)
+       return getByAttribute("visit_id", visitId)
     }
 
     override fun delete(id: String) {
-        super.deleteByAttribute("id", id)
+        deleteByAttribute("id", id)
     }
 
     /**
      * Passing no where clause removes every data job row, whatever its visit.
      */
     override fun deleteAll() {
-       super.deleteAllRecords()
+       deleteAllRecords()
     }
 }

@@ -21,8 +21,6 @@ internal class SQLEventDAO(
 ) : BaseSqlDAO<Event>(db, "event"),
     EventDAO {
 
-    companion object
-
     /**
      * Inserts the event and, for gestures, its checkpoints. It then rereads the event so that map
      * attaches the stored checkpoints.
@@ -50,7 +48,7 @@ internal class SQLEventDAO(
     }
 
     fun get(id: String): Result<Event, DataError> {
-        val item = super.getFirstByAttribute("_id", id)
+        val item = getFirstByAttribute("_id", id)
         return if (item != null) {
             Result.Success(item)
         } else {
@@ -86,11 +84,11 @@ internal class SQLEventDAO(
 
     override fun getByVisitId(visitId: String): Result<List<Event>, DataError> {
         // Events come newest start_time first.
-        return Result.Success(super.getByAttribute("visit_id", visitId, "start_time DESC"))
+        return Result.Success(getByAttribute("visit_id", visitId, "start_time DESC"))
     }
 
     override fun getAll(): Result<List<Event>, DataError> {
-        return Result.Success(super.getResults())
+        return Result.Success(getResults())
     }
 
     override fun getBetweenSystemTimes(
@@ -101,7 +99,7 @@ internal class SQLEventDAO(
         // system_time first.
         val selection = arrayOf(startTimeMillis.toString(), endTimeMillis.toString())
         val result =
-            super.getResults("system_time >= ? AND system_time <= ?", selection, "system_time DESC")
+            getResults("system_time >= ? AND system_time <= ?", selection, "system_time DESC")
         return Result.Success(result)
     }
 

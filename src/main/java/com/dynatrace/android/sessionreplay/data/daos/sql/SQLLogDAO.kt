@@ -17,8 +17,6 @@ internal class SQLLogDAO(
 ) : BaseSqlDAO<Log>(db, "log"),
     LogDAO {
 
-    companion object
-
     /**
      * Inserts the log, then reads it back by the row id the insert returns. Any SQLException
      * becomes SaveError.
@@ -43,14 +41,14 @@ internal class SQLLogDAO(
      * Always Success. When the visit has no logs, the list is empty.
      */
     override fun getByVisitId(visitId: String): Result<List<Log>, DataError> {
-        return Result.Success(super.getByAttribute("visit_id", visitId))
+        return Result.Success(getByAttribute("visit_id", visitId))
     }
 
     /**
      * The row id is matched against _id as text. Returns NotFound when no row has it.
      */
     fun get(id: Long): Result<Log, DataError> {
-        val item = super.getFirstByAttribute("_id", id.toString())
+        val item = getFirstByAttribute("_id", id.toString())
         return if (item != null) {
             Result.Success(item)
         } else {

@@ -16,8 +16,6 @@ internal class SQLScreenshotJobDAO(
     private val mapper: Mapper<Cursor, ScreenshotJob>
 ) : BaseSqlDAO<ScreenshotJob>(db, "screenshotjob"),
     ScreenshotJobDAO {
-    companion object
-
     /**
      * Inserts the job, then reads it back by its own id, since this table is keyed by "id" and not
      * by the row id.
@@ -44,7 +42,7 @@ internal class SQLScreenshotJobDAO(
      * Returns NotFound when no job has this id.
      */
     fun get(id: String): Result<ScreenshotJob, DataError> {
-        val item = super.getFirstByAttribute("id", id)
+        val item = getFirstByAttribute("id", id)
         return if (item != null) {
             Result.Success(item)
         } else {
@@ -54,25 +52,25 @@ internal class SQLScreenshotJobDAO(
 
     override fun getByVisitId(visitId: String): Result<List<ScreenshotJob>, DataError> {
         // Always Success. When the visit has no jobs, the list is empty.
-        return Result.Success(super.getByAttribute("visit_id", visitId))
+        return Result.Success(getByAttribute("visit_id", visitId))
     }
 
     /**
      * Returns every screenshot job, in no specified order.
      */
     override fun getAll(): Result<List<ScreenshotJob>, DataError> {
-        return Result.Success(super.getResults())
+        return Result.Success(getResults())
     }
 
     override fun delete(id: String) {
-        super.deleteByAttribute("id", id);
+        deleteByAttribute("id", id);
     }
 
     /**
      * Removes every screenshot job row, whatever its visit.
      */
     override fun deleteAll() {
-        super.deleteAllRecords()
+        deleteAllRecords()
     }
 
     override fun map(cursor: Cursor): ScreenshotJob {

@@ -19,18 +19,16 @@ internal class SQLSelfMonitoringDAO(
 ) : BaseSqlDAO<SelfMonitoringSerializedData>(db, "selfmonitoring"),
     SelfMonitoringDAO {
 
-    companion object
-
     override fun getAll(
         visitId: String,
         type: SelfMonitoringType
     ): Result<List<SelfMonitoringSerializedData>, DataError> {
         // The type is matched by its numeric value, bound as text alongside the visit id.
-        return Result.Success(super.getResults("type = ? AND visit_id = ?", arrayOf(type.value.toString(), visitId)))
+        return Result.Success(getResults("type = ? AND visit_id = ?", arrayOf(type.value.toString(), visitId)))
     }
 
     override fun getAll(): Result<List<SelfMonitoringSerializedData>, DataError> {
-        return Result.Success(super.getResults())
+        return Result.Success(getResults())
     }
 
     override fun delete(list: List<SelfMonitoringSerializedData>) {

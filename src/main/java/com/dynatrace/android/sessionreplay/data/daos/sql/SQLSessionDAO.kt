@@ -67,7 +67,7 @@ internal class SQLSessionDAO(db: SQLiteDatabase, val mapper: Mapper<Cursor, Sess
     /**
      * Uses the Session mapper to map a database query to a Session object
      */
-    override fun map(cursor: Cursor): Session? {
+    override fun map(cursor: Cursor): Session {
         return mapper.map(cursor)
     }
 

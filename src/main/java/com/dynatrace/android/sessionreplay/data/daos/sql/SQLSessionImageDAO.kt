@@ -47,7 +47,7 @@ internal class SQLSessionImageDAO(
     /**
      * Uses the SessionImage mapper to map a database query to a SessionImage object
      */
-    override fun map(cursor: Cursor): SessionImage? {
+    override fun map(cursor: Cursor): SessionImage {
         return mapper.map(cursor)
     }
 }

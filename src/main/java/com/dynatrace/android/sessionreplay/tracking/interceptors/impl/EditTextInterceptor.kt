@@ -16,7 +16,7 @@ import com.dynatrace.android.sessionreplay.tracking.validator.Validation
 internal class EditTextInterceptor(
     private val maskingValidator: Validation<View>,
     private val securedViewValidator: Validation<View>,
-    private val inputTakeFocusHandler: (
+    internal val inputTakeFocusHandler: (
         view: View,
         typeName: String,
         id: String,
@@ -24,7 +24,7 @@ internal class EditTextInterceptor(
         hasNonMaskedAttribute: Boolean,
         hasSensitiveContent: Boolean
     ) -> Unit,
-    private val inputLoseFocusHandler: (
+    internal val inputLoseFocusHandler: (
         view: View,
         typeName: String,
         id: String,
@@ -62,7 +62,7 @@ internal class EditTextInterceptor(
         // secured check fails.
         val hasSensitiveContent =
             hasNonMaskedAttribute || maskingValidator.validate(editText)
-        DTLogger.shared.tracking("Intercepting EditText $id name: $name")
+        DTLogger.tracking("Intercepting EditText $id name: $name")
         // FocusListener is attached always
         editText.onFocusChangeListener = InputFocusListener(
             name = name,

@@ -41,7 +41,7 @@ internal class InterceptorFactoryImpl(
      */
     override fun getWebLoadInterceptor(): WebLoadInterceptor {
         return cachedWebLoadInterceptor ?: WebViewInterceptor(
-            handleWebLoad = { webView, url ->
+            trackingHandler = { webView, url ->
                 trackerFactory.webviewTracker?.trackWebviewLoad(url, UIView(webView))
             }).also {
                 cachedWebLoadInterceptor = it
@@ -118,20 +118,20 @@ internal class InterceptorFactoryImpl(
             inputTakeFocusHandler = { view, typeName, name, currentText, nonMaskedAttribute, hasSensitiveContent ->
                 // create a UIView on the fly, don't cache the pair
                 trackerFactory.inputTracker?.startInput(
-                    uiView = UIView(view),
-                    typeName = typeName,
+                    viewHolder = UIView(view),
+                    type = typeName,
                     name = name,
-                    currentText = currentText,
-                    hasNonMaskedAttribute = nonMaskedAttribute,
-                    hasSensitiveContent = hasSensitiveContent
+                    text = currentText,
+                    isSecure = nonMaskedAttribute,
+                    isMasked = hasSensitiveContent
                 )
             },
             inputLoseFocusHandler = { view, typeName, name, currentText ->
                 trackerFactory.inputTracker?.endInput(
-                    uiView = UIView(view),
-                    typeName = typeName,
+                    currentView = UIView(view),
+                    type = typeName,
                     name = name,
-                    currentText = currentText
+                    text = currentText
                 )
             },
             inputTextChangeHandler = { view, key ->

@@ -16,7 +16,7 @@ class ListViewScrollInterceptor(val trackingHandler: (View,Int,Int) -> Unit) : A
         force: Boolean
     ) {
         // Logs before the null check, so a null view is still recorded.
-        DTLogger.shared.tracking("Intercepting list view: $view with original listener: $listener")
+        DTLogger.tracking("Intercepting list view: $view with original listener: $listener")
 
         if(view == null) {
             view!!.setOnScrollListener(AbsListViewScrollListenerDelegate(listener));

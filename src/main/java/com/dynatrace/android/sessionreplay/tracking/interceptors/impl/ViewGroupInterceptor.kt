@@ -21,7 +21,7 @@ class ViewGroupInterceptor(val interceptorFactory: InterceptorFactory) : ViewInt
 
         // An EditText is handed to its own interceptor and its children are not visited.
         if(view is EditText) {
-            DTLogger.shared.tracking("Intercepting Edit text: $view")
+            DTLogger.tracking("Intercepting Edit text: $view")
             with(interceptorFactory.editTextInterceptor) {
                 interceptView(view)
             }
@@ -32,11 +32,11 @@ class ViewGroupInterceptor(val interceptorFactory: InterceptorFactory) : ViewInt
         // branch.
         val isScrollable = (view is HorizontalScrollView) || (view is ScrollView)
         if(isScrollable){
-            DTLogger.shared.tracking("Intercepting scrolling view: $view")
+            DTLogger.tracking("Intercepting scrolling view: $view")
             interceptorFactory.viewScrollViewInterceptor.interceptView(view)
         } else {
             if(view is AbsListView) {
-                DTLogger.shared.tracking("Intercepting list view: $view")
+                DTLogger.tracking("Intercepting list view: $view")
                 with(interceptorFactory.listViewScrollInterceptor){
                     interceptListView(view)
                 }

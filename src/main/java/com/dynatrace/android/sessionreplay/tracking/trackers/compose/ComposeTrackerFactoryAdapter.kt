@@ -6,12 +6,12 @@ import com.dynatrace.android.sessionreplay.tracking.screenshot.ScreenshotHandler
 /**
  * Lets the observer be swapped or removed while callers keep the same factory.
  */
-class ComposeTrackerFactoryAdapter(
+internal class ComposeTrackerFactoryAdapter(
     private val screenshotHandler: ScreenshotHandler,
 ) : ComposeTrackerFactory {
     private var factoryImpl: ComposeTrackerFactoryImpl? = null
-    override val scrollTracker: ScrollTracker?
-        get() = factoryImpl?.scrollTracker
+    override fun getScrollTracker(): ScrollTracker? =
+        factoryImpl?.getScrollTracker()
 
     fun updateObserver(trackingObserver: TrackingObserver) {
         // A new implementation is created on each update, so the previous scroll tracker is

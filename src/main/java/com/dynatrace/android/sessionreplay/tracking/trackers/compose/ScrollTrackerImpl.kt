@@ -15,14 +15,14 @@ internal class ScrollTrackerImpl(
         // screenshot and timestamp carry information.
         screenshotHandler.takeScreenshot(uiComposeView) { image ->
             scrollObserver.onScroll(
-                timestamp = Date(),
-                applyTo = uiComposeView.metadata,
-                isPartiallyCaptured = false,
-                scrollMetadata = ScrollMetadata(
+                Date(),
+                uiComposeView.metadata,
+                false,
+                ScrollMetadata(
                     0,
                     0,
                 ),
-                bitmap = image,
+                image,
             )
         }
     }

@@ -1,5 +1,7 @@
 package com.ralnerel.merchants.network.models.response.address
 
+import com.ralnerel.merchants.network.models.request.merchant.merchant.post.Location
+
 /**
  * Address as the server returns it. Every field is non-null, including both address lines and the
  * location.

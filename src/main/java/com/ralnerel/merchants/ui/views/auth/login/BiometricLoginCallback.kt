@@ -17,8 +17,9 @@ class BiometricLoginCallback(
     private val authResponse: AuthResponse,
     private val remember: Boolean,
     private val viewModel: LoginViewModel
-) : (BiometricPrompt.AuthenticationResult) -> Unit {
-    override fun invoke(result: BiometricPrompt.AuthenticationResult) {
+) : (BiometricPrompt.AuthenticationResult?) -> Unit {
+    // Null when no biometric enrolment took place (biometrics unavailable).
+    override fun invoke(result: BiometricPrompt.AuthenticationResult?) {
         // The session state is stored before the fetches below, because they run as the signed-in
         // user.
         setState(context, authResponse, remember)

@@ -45,6 +45,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.loginscreen.LoginClickHandler
+import app.loginscreen.LoginLifecycleEffect
+import ui.callbacks.DeferredUiAction
 import com.ralnerel.merchants.R
 import com.ralnerel.merchants.enums.NavItem
 import com.ralnerel.merchants.store.IData
@@ -90,15 +93,16 @@ fun Login(
     // The null key means the effect runs once when Login enters composition and is disposed only
     // when it leaves, not on recomposition. The effect's result must remove whatever observer
     // LoginLifecycleEffect registers, or that observer outlives the screen.
-    DisposableEffect(null) {
-        LoginLifecycleEffect(
+    DisposableEffect(
+        null,
+        effect = LoginLifecycleEffect(
             lifecycleOwner = lifecycleOwner,
             viewModel = viewModel,
-            application = application,
+            context = application,
             navigateTo = navigateTo,
             coroutineScope = coroutineScope,
         )
-    }
+    )
 
     MerchantScaffold(modifier = modifier) { padding ->
         val containerModifier = modifier
@@ -127,7 +131,7 @@ fun Login(
                             verticalArrangement = Arrangement.Center,
                             horizontalAlignment = Alignment.Start
                         ) {
-                            MerchantPainter(modifier = Modifier.height(80.dp), data = R.drawable.logo_ralnerel_topup_01_ondark)
+                            MerchantPainter(modifier = Modifier.height(80.dp), resId = R.drawable.logo_ralnerel_topup_01_ondark)
                             MerchantText(
                                 modifier = Modifier.padding(vertical = padding16),
                                 text = "Topup Merchant Portal",
@@ -138,25 +142,23 @@ fun Login(
                             // action moves focus on to the password.
                             MerchantMobileNumber(
                                 modifier = Modifier.padding(top = defaultPadding),
-                                mobileNumberValue = mobileNumberValue,
-                                label = R.string.wallet_number,
-                                placeholder = R.string.enter_wallet_number,
+                                textFieldValue = mobileNumberValue,
+                                textLabelResourceId = R.string.wallet_number,
+                                hintTextResourceId = R.string.enter_wallet_number,
                                 keyboardOptions = KeyboardOptions.Default.copy(
                                     keyboardType = KeyboardType.Number,
                                     imeAction = ImeAction.Next,
                                 ),
-                                mobileNumberError = mobileNumberError,
-                                apiError = viewModel.apiError,
-                                enabled = !viewModel.isLoading.value,
+                                errorValue = mobileNumberError,
+                                isEnabled = !viewModel.isLoading.value,
                                 maxLength = 9
                             )
                             MerchantPassword(
                                 modifier = Modifier.fillMaxWidth().padding(top = padding8),
-                                password = passwordValue,
-                                label = R.string.password,
-                                placeholder = R.string.enter_password,
-                                passwordError = passwordError,
-                                apiError = viewModel.apiError,
+                                textState = passwordValue,
+                                labelRes = R.string.password,
+                                hintRes = R.string.enter_password,
+                                errorState = passwordError,
                                 enabled = !viewModel.isLoading.value
                             )
                             // The banner slides and expands from the top edge while fading in from
@@ -182,7 +184,7 @@ fun Login(
                                     modifier = Modifier.weight(1f),
                                     userRemembered,
                                     R.string.remember_me,
-                                    color = bmWhite,
+                                    textColor = bmWhite,
                                 )
 
                                 // A shared interaction source and a null indication make the link
@@ -190,34 +192,31 @@ fun Login(
                                 MerchantText(modifier = Modifier.clickable(
                                     interactionSource = interactionSource,
                                     indication = null,
-                                    onClick = { navigateTo(NavItem.FORGOT_PASSWORD) }
+                                    onClick = { navigateTo(NavItem.ForgotPassword) }
                                 ), text = R.string.forgot_password, color = bmWhite)
                             }
 
-                            // The keyboard is hidden before validation and the request, so error
-                            // messages and the loader are not covered by it. The mutable states
-                            // are passed themselves rather than their values, so the view model
-                            // can write errors and read the remember-me choice directly.
+                            // Both fields are validated first; the keyboard is hidden and the request
+                            // made only when they pass (LoginClickHandler).
                             MerchantButton(
-                                onClick = {
-                                    keyboardController?.hide()
-                                    viewModel.login(
-                                        context = application,
-                                        mobileNumber = mobileNumberValue,
-                                        mobileNumberError = mobileNumberError,
-                                        password = passwordValue,
-                                        passwordError = passwordError,
-                                        rememberUser = userRemembered,
-                                        navigateTo = navigateTo,
-                                    )
-                                },
+                                onClick = LoginClickHandler(
+                                    mobileNumberError,
+                                    mobileNumberValue,
+                                    passwordError,
+                                    passwordValue,
+                                    keyboardController,
+                                    viewModel,
+                                    application,
+                                    userRemembered,
+                                    navigateTo,
+                                ),
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(top = padding16)
                                     .height(fieldHeight),
                                 enabled = !viewModel.isLoading.value,
                                 text = R.string.login,
-                                isLoading = viewModel.isLoading.value
+                                loading = viewModel.isLoading.value
                             )
                         }
                         Column(
@@ -264,11 +263,10 @@ fun Login(
                                             .fillMaxWidth()
                                             .padding(bottom = padding16)
                                             .height(fieldHeight),
-                                        onClick = {
-                                            keyboardController?.hide()
-                                            navigateTo(NavItem.REGISTER)
-                                        },
-                                        buttonColor = MerchantTheme.colors.dark000lightFFF,
+                                        // Hides the keyboard and opens the registration options
+                                        // (new account or existing merchant).
+                                        onClick = DeferredUiAction(9, keyboardController, navigateTo),
+                                        backgroundColor = MerchantTheme.colors.dark000lightFFF,
                                     )
                                 }
                             }

@@ -6,8 +6,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import biometriclogin.BiometricAuthSuccessHandler
-import biometrics.BiometricErrorHandler
+import app.loginscreen.LoginResultHandler
+import app.ui.callbacks.DashboardActionCallback
+import app.ui.lambdas.BiometricErrorHandler
 import com.ralnerel.merchants.enums.NavItem
 import com.ralnerel.merchants.helpers.biometrics.BiometricHelper
 import com.ralnerel.merchants.network.client.ApiClient
@@ -18,7 +19,6 @@ import com.ralnerel.merchants.utils.Preferences
 import com.ralnerel.merchants.utils.mobileNumberWithDialCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import responses.LoginCallback
 
 /**
  * Holds the Compose state that login screens read, and starts password, biometric and
@@ -48,16 +48,18 @@ class LoginViewModel : ViewModel() {
         // Check if biometrics is available
         if (biometricHelper.isBiometricAvailable(context = context)) {
             // Authenticate the user before proceeding with login
+            // The decrypted refresh token is stored and used to refresh the session
+            // (DashboardActionCallback's branch 1); a failure clears biometrics (selector 3).
             biometricHelper.authenticateUser(
-                activity = context as FragmentActivity,
-                onAuthSuccess = BiometricAuthSuccessHandler(context, this, navigateTo, scope, 1),
-                onAuthError = BiometricErrorHandler(context, 3)
+                context = context as FragmentActivity,
+                onSuccess = DashboardActionCallback(context, this, navigateTo, scope ?: viewModelScope, 1),
+                onFailure = { BiometricErrorHandler(context, 3).invoke() }
             )
         }
     }
 
     /**
-     * The result is delivered through LoginCallback, which receives the remember flag and this
+     * The result is delivered through LoginResultHandler, which receives the remember flag and this
      * view model.
      */
     fun login(context: Context, username: String, password: String, remember: Boolean, navigateTo: (NavItem) -> Unit) {
@@ -70,8 +72,8 @@ class LoginViewModel : ViewModel() {
         // The base URL comes from the route object, so each route can point at its own host.
         val service = ApiClient().service(baseUrl = apiRoute.baseUrl)
         ApiService().apiCall(
-            call = service.login(headers = apiRoute.headers),
-            onResponse = LoginCallback(this, context, remember)
+            call = service.login(apiRoute.headers),
+            onResponse = LoginResultHandler(this, context, remember)
         )
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.ralnerel.merchants.enums.NavItem
 import com.ralnerel.merchants.store.IData
 import com.ralnerel.merchants.store.slices.LoggedInState
-import completions.RefreshCompletionCallback
+import ui.callbacks.UiCallbackFunction1
 import kotlinx.coroutines.launch
 
 /**
@@ -25,8 +25,8 @@ class SessionRefreshHandler(
         if (loggedInState == LoggedInState.LOGGED_IN) {
             viewModel.viewModelScope.launch {
                 IData.authStore.fetchMerchant()
-                IData.walletStore.wallets
-            }.invokeOnCompletion(RefreshCompletionCallback(viewModel, navigateTo, 3, onComplete))
+                IData.walletStore.fetchWallets()
+            }.invokeOnCompletion { UiCallbackFunction1(viewModel, navigateTo, 3, onComplete).invoke(it) }
         } else {
             // Clears loading and calls onComplete directly, so callers are notified even without a
             // session.

@@ -23,19 +23,20 @@ class AuthResultHandler(
     private val viewModel: RegisterViewModel,
     private val navigateTo: (NavItem) -> Unit,
     private val mode: Int
-) : (BiometricPrompt.AuthenticationResult) -> Unit {
-    override fun invoke(result: BiometricPrompt.AuthenticationResult) {
+) : (BiometricPrompt.AuthenticationResult?) -> Unit {
+    // Null when no biometric enrolment took place (biometrics unavailable).
+    override fun invoke(result: BiometricPrompt.AuthenticationResult?) {
         // Mode 0 follows a partial registration, any other mode a full registration.
         when (mode) {
             0 -> {
                 // Partial registration never keeps the remember-login flag, so the session is
                 // stored without it.
-                context.setState(response, false)
+                setState(context, response, false)
                 val jwtPayload = JwtHelper.decode(response.accessToken)
                 // A missing or undecodable token counts as having no merchant reference and falls
                 // through to Home.
                 val hasMerchantRef =
-                    jwtPayload?.let { JwtHelper.hasMerchantReference(it) } ?: false
+                    jwtPayload?.let { with(JwtHelper) { it.hasMerchantReference() } } ?: false
                 if (hasMerchantRef) {
                     // The empty launch completes at once, so the handler runs right after and does
                     // the navigation.
@@ -43,7 +44,7 @@ class AuthResultHandler(
                     }.invokeOnCompletion(RegisterNavHandler(viewModel, navigateTo))
                 } else {
                     // Clears loading before navigating so the screen is not left disabled.
-                    viewModel.loading.value = false
+                    viewModel.isLoading.value = false
                     IData.authStore.setLoggedInState(LoggedInState.LOGGED_IN)
                     navigateTo(NavItem.Home)
                 }
@@ -55,7 +56,7 @@ class AuthResultHandler(
                 )
                 // A full registration keeps whatever remember-login choice is saved under
                 // "REMEMBER".
-                context.setState(response, rememberOn)
+                setState(context, response, rememberOn)
                 viewModel.viewModelScope.launch {
                 }.invokeOnCompletion(RegisterNavHandler(navigateTo, viewModel))
             }

@@ -37,7 +37,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.actions2.ClickAction
+import app.ui.actions2.RegisterAction
 import com.ralnerel.merchants.enums.NavItem
+import com.ralnerel.merchants.helpers.features.vibrate
 import com.ralnerel.merchants.helpers.regex.checkAddress
 import com.ralnerel.merchants.helpers.regex.checkDate
 import com.ralnerel.merchants.helpers.regex.checkEmail
@@ -86,18 +89,15 @@ fun Register(
   // Back is intercepted only on the partial step and is routed through RegisterAction. On every
   // other step the default back handling applies.
   BackHandler(enabled = viewModel.currentStep.value == RegistrationProgress.PARTIAL_REG) {
-    RegisterAction(
-      RegistrationProgress.MOBILE_NUMBER.stepBack(),
-      viewModel = viewModel
-    )
+    RegisterAction(viewModel, 1).invoke()
   }
 
   // This is keyed on the full-registration flag, so it runs on first composition and again
   // whenever that flag flips. Each run resets the step to FULL_REG or MOBILE_NUMBER and discards
   // any progress made in the other flow.
-  LaunchedEffect(key1 = uiState.isForFullRegistration()) {
+  LaunchedEffect(key1 = uiState.isForFullRegistration) {
     viewModel.currentStep.value =
-      if (uiState.isForFullRegistration()) RegistrationProgress.FULL_REG
+      if (uiState.isForFullRegistration) RegistrationProgress.FULL_REG
       else RegistrationProgress.MOBILE_NUMBER
   }
 
@@ -120,7 +120,7 @@ fun Register(
             RegistrationProgress.PARTIAL_REG -> "Please enter your wallet number to begin."
             RegistrationProgress.FULL_REG -> "Please provide details to complete registration"
             else -> ""
-          }, upPress = upPress
+          }, onBackClick = upPress
         )
       }
       if(viewModel.currentStep.value == RegistrationProgress.COMPLETE) RegisterSuccess()
@@ -166,29 +166,30 @@ fun Register(
           ErrorMessage(
             modifier = Modifier.padding(horizontal = padding8),
             message = viewModel.apiErrorMessage.value,
-            errorTitle = StringResources.register_error
+            title = StringResources.register_error
           )
         }
 
         // The stage shown is the step's ordinal shifted by two out of a fixed four. For example,
         // ordinal 0 shows stage 2 of 4 and ordinal 1 shows stage 3. Adding or reordering steps
         // changes this mapping.
-        ProgressDots(stage = viewModel.currentStep.value.ordinal + 2, totalStages = 4, modifier = Modifier
+        ProgressDots(activeIndex = viewModel.currentStep.value.ordinal + 2, count = 4, modifier = Modifier
           .fillMaxWidth()
           .padding(top = padding16))
 
-        // The next step is computed from the current one and handed to RegisterAction together
-        // with the flow flag, the context and the navigation callback.
+        // The mobile-number and partial steps are validated and submitted by ClickAction (OTP,
+        // then partial registration); the full step validates its own fields and submits the full
+        // registration.
         MerchantButton(
           onClick = {
-            RegisterAction(
-              viewModel.currentStep.value.next(),
-              viewModel,
-              controller,
-              uiState.isForFullRegistration(),
-              context,
-              onNavigate,
-            )
+            if (viewModel.currentStep.value == RegistrationProgress.FULL_REG) {
+              controller?.hide()
+              validateFields(viewModel, uiState.isForFullRegistration)
+              if (hasFullRegistrationErrors(viewModel)) context.vibrate()
+              else viewModel.fullRegister(context, onNavigate)
+            } else {
+              ClickAction(controller, viewModel, context, onNavigate, 1).invoke()
+            }
           },
           modifier = Modifier
             .fillMaxWidth()
@@ -202,6 +203,24 @@ fun Register(
       }
     }
   }
+}
+
+/**
+ * True when a field of the full-registration step failed the last [validateFields]; the address is
+ * judged by the input mode in use.
+ */
+private fun hasFullRegistrationErrors(viewModel: RegisterViewModel): Boolean {
+  val errors = mutableListOf(
+    viewModel.userFirstNameError, viewModel.userLastNameError, viewModel.userTradingNameError,
+    viewModel.userTaxNumberError, viewModel.userCompanyRegistrationNumberError,
+    viewModel.userCompanyRegistrationDateError
+  )
+  if (viewModel.addressInputTypeManual.value) {
+    errors += listOf(viewModel.manualAddressLine1Error, viewModel.manualPostalCodeError, viewModel.manualCityError)
+  } else {
+    errors += viewModel.userAddressError
+  }
+  return errors.any { it.value.first }
 }
 
 /**

@@ -3,7 +3,7 @@ package com.ralnerel.merchants.ui.views.auth.register
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import register.AuthResultHandler
+import app.register.AuthResultHandler
 import app.ui.draw.ViewModelResultHandler
 import com.ralnerel.merchants.enums.NavItem
 import com.ralnerel.merchants.network.client.ApiClient
@@ -124,6 +124,20 @@ class RegisterViewModel : ViewModel() {
             call,
             ViewModelResultHandler(this, 2)
         )
+    }
+
+    /**
+     * The address code is looked up as it is typed; [address] drops the lookup still running, so
+     * only the latest text is answered. Clearing the field clears the earlier result.
+     */
+    fun userAddressChanged(text: String) {
+        if (text.isBlank()) {
+            addressCall?.cancel()
+            isSearching.value = false
+            addressResponse.value = null
+        } else {
+            address(text)
+        }
     }
 
     fun fullRegister(context: Context, navigateTo: (NavItem) -> Unit) {

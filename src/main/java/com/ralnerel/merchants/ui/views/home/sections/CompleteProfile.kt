@@ -27,27 +27,24 @@ import com.ralnerel.merchants.ui.theme.defaultPadding
 import com.ralnerel.merchants.ui.theme.padding16
 import com.ralnerel.merchants.ui.theme.padding8
 import resources.StringResources
+import ui.callbacks.DeferredUiAction
 
 @Composable
 fun CompleteProfile(
     navigateTo: (NavItem) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val authState by IData.authStore.uiState.collectAsState()
+    val authState = IData.authStore.uiState.collectAsState()
     // any() is false when there are no wallets, which the resolver sees as no wallet created.
     val walletsCreated = IData.walletStore.wallets.any()
 
     // The derived state is keyed to nothing, so it is built once per composition; it re-reads
     // authState on change because that is a State delegate, but walletsCreated is a plain Boolean
     // captured at first composition and a later wallet will not update it.
-    val registrationProgress by remember {
-        derivedStateOf {
-            RegistrationProgressResolver(
-                isWalletCreated = walletsCreated,
-                authState = authState
-            )
-        }
+    val registrationProgressState = remember {
+        derivedStateOf(RegistrationProgressResolver(walletsCreated, authState))
     }
+    val registrationProgress by registrationProgressState
 
     MerchantCard(
         modifier = Modifier
@@ -61,9 +58,9 @@ fun CompleteProfile(
             MerchantText(
                 modifier = Modifier.padding(vertical = padding8),
                 text = when (registrationProgress) {
-                    RegistrationProgress.REGISTERED -> StringResources.registration_incomplete
+                    RegistrationProgress.DOCUMENTS_NOT_UPLOADED -> StringResources.registration_incomplete
                     RegistrationProgress.FULL_REG_NOT_COMPLETED -> StringResources.complete_profile_title
-                    RegistrationProgress.WALLET_CREATED -> StringResources.complete_profile_title
+                    RegistrationProgress.WALLET_NOT_CREATED -> StringResources.complete_profile_title
                     RegistrationProgress.VERIFICATION_IN_PROGRESS -> StringResources.verification_in_progress
                     RegistrationProgress.DONE -> StringResources.profile_complete
                 },
@@ -73,9 +70,9 @@ fun CompleteProfile(
 
             MerchantText(
                 text = when (registrationProgress) {
-                    RegistrationProgress.REGISTERED -> StringResources.thank_you_for_registering
+                    RegistrationProgress.DOCUMENTS_NOT_UPLOADED -> StringResources.require_documents
                     RegistrationProgress.FULL_REG_NOT_COMPLETED -> StringResources.complete_profile_desc
-                    RegistrationProgress.WALLET_CREATED -> StringResources.add_wallet_to_complete_profile
+                    RegistrationProgress.WALLET_NOT_CREATED -> StringResources.add_wallet_to_complete_profile
                     RegistrationProgress.VERIFICATION_IN_PROGRESS -> StringResources.verification_progress_desc
                     RegistrationProgress.DONE -> StringResources.profile_complete_desc
                 },
@@ -105,14 +102,14 @@ fun CompleteProfile(
                 if (registrationProgress != RegistrationProgress.FULL_REG_NOT_COMPLETED) {
                     MerchantButton(
                         onClick = { onDismiss() },
-                        containerColor = Color.Transparent,
-                        contentColor = MerchantTheme.colors.dark000lightFFF,
+                        backgroundColor = Color.Transparent,
+                        textColor = MerchantTheme.colors.dark000lightFFF,
                         text = when (registrationProgress) {
-                            RegistrationProgress.REGISTERED -> StringResources.not_now
+                            RegistrationProgress.DOCUMENTS_NOT_UPLOADED -> StringResources.not_now
                             // Never shown, since the button is hidden in this state; listed to
                             // keep the when exhaustive.
                             RegistrationProgress.FULL_REG_NOT_COMPLETED -> StringResources.not_now
-                            RegistrationProgress.WALLET_CREATED -> StringResources.not_now
+                            RegistrationProgress.WALLET_NOT_CREATED -> StringResources.not_now
                             RegistrationProgress.VERIFICATION_IN_PROGRESS -> StringResources.close
                             RegistrationProgress.DONE -> StringResources.close
                         },
@@ -128,18 +125,9 @@ fun CompleteProfile(
                 // action button is hidden.
                 if (registrationProgress != RegistrationProgress.VERIFICATION_IN_PROGRESS && registrationProgress != RegistrationProgress.DONE) {
                     MerchantButton(
-                        onClick = {
-                            when (registrationProgress) {
-                                RegistrationProgress.REGISTERED -> navigateTo(NavItem.Register)
-                                RegistrationProgress.FULL_REG_NOT_COMPLETED -> navigateTo(NavItem.CompleteProfile)
-                                RegistrationProgress.WALLET_CREATED -> navigateTo(NavItem.CreateWallet)
-                                // Unreachable while the guard above hides the button in these
-                                // states; the branches exist only because the when must be
-                                // exhaustive.
-                                RegistrationProgress.VERIFICATION_IN_PROGRESS -> {}
-                                RegistrationProgress.DONE -> { }
-                            }
-                        },
+                        // Marks the registration as a full one, then resumes at the screen of the
+                        // current stage.
+                        onClick = DeferredUiAction(12, navigateTo, registrationProgressState),
                         text = StringResources.complete_profile
                     )
                 } else {
@@ -156,7 +144,7 @@ fun CompleteProfile(
 private val RegistrationProgress.completionProgress: Float
     get() {
         // ordinal is zero-based, so adding one makes the first state count as a step reached: with
-        // five states, REGISTERED gives 1/5 = 0.2 and DONE gives 5/5 = 1.0.
+        // five states, FULL_REG_NOT_COMPLETED gives 1/5 = 0.2 and DONE gives 5/5 = 1.0.
         val x = ordinal.inc()
         // Reordering, adding or removing RegistrationProgress entries changes every bar value,
         // since the fraction rests on declaration order.

@@ -52,7 +52,7 @@ fun ServiceBlock(
     MerchantCard(
         modifier = modifier,
         elevation = defaultElevation,
-        background = MerchantTheme.colors.lightFFFdark333,
+        backgroundColor = MerchantTheme.colors.lightFFFdark333,
     ) {
         Box(modifier = Modifier.fillMaxWidth()) {
             Column(
@@ -82,8 +82,8 @@ fun ServiceBlock(
                 if (icon != null) {
                     MerchantVector(
                         modifier = Modifier.size(40.dp),
-                        icon = icon,
-                        color = if (active) MerchantTheme.colors.dark000lightFFF else MerchantTheme.colors.dark606lightCCC,
+                        imageVector = icon,
+                        tint = if (active) MerchantTheme.colors.dark000lightFFF else MerchantTheme.colors.dark606lightCCC,
                         onClick = onClick.takeIf { active } ?: {}
                     )
                 } else if (iconRes != null) {
@@ -91,8 +91,8 @@ fun ServiceBlock(
                     // own colours when active.
                     MerchantPainter(
                         modifier = Modifier.size(40.dp),
-                        img = iconRes,
-                        imgDark = iconResDark,
+                        resId = iconRes,
+                        darkResId = iconResDark,
                         tint = if (active) Color.Unspecified else MerchantTheme.colors.dark606lightCCC,
                         onClick = onClick.takeIf { active } ?: {}
                     )
@@ -158,7 +158,7 @@ fun Services(
             iconResDark = R.drawable.logo_ralnerel_topup_01_ondark,
             text = boldAnnotatedString("Account\ntopup", "topup"),
             active = true,
-            onClick = { navigateTo(NavItem.AccountTopup) }
+            onClick = { navigateTo(NavItem.TopUp) }
         )
         // No onClick is passed and active is false, so this tile never navigates; comingSoon adds
         // the dim overlay and ribbon.

@@ -62,7 +62,7 @@ fun TransactionItem(
         MerchantVector(
             modifier = Modifier
                 .size(defaultIconMinSize),
-            imageResourceId = transactionIconRes,
+            imageVector = transactionIconRes,
             tint = MerchantTheme.colors.dark000lightFFF,
             onClick = {}
         )
@@ -94,9 +94,9 @@ fun TransactionItem(
             MerchantText(
                 modifier = Modifier.fillMaxWidth(),
                 text = boldAndAccentString(
-                    boldText = "$currencyIso3Digit $amount",
+                    fullText = "$currencyIso3Digit $amount",
                     accentText = currencyIso3Digit,
-                    accentColor = amountColor
+                    color = amountColor
                 ),
                 color = MerchantTheme.colors.dark000lightFFF,
                 style = MerchantTheme.typography.fourteen400,
@@ -117,7 +117,7 @@ fun TransactionItem(
                 modifier = Modifier
                     .size(defaultIconMinSize)
                     .padding(start = padding8),
-                imageResourceId = Icons.Outlined.MoreVert,
+                imageVector = Icons.Outlined.MoreVert,
                 tint = MerchantTheme.colors.dark000lightFFF,
                 onClick = {
                     transactionsResponseItem?.let(onVertClickAction)

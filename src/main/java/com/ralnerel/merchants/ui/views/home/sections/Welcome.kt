@@ -40,7 +40,7 @@ fun Welcome(modifier: Modifier) {
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    MerchantVector(imageResourceId = Icons.Outlined.Person)
+                    MerchantVector(imageVector = Icons.Outlined.Person)
                 }
             }
         )

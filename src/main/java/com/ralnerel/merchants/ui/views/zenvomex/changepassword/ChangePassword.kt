@@ -1,6 +1,6 @@
 package com.ralnerel.merchants.ui.views.zenvomex.changepassword
 
-import strings.StringResources
+import resources.StringResources
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
@@ -26,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.actions2.ClickAction
 import com.ralnerel.merchants.enums.NavItem
 import com.ralnerel.merchants.ui.components.AppBarTitle
 import com.ralnerel.merchants.ui.components.ErrorMessage
@@ -54,7 +55,7 @@ fun ChangePassword(
         modifier = Modifier
             .padding(top = paddingValues.calculateTopPadding(),bottom = paddingValues.calculateBottomPadding())
             , horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
-        AppBarTitle(title = "Reset Password", string_id = StringResources.reset_old_password, onBackPressed = onBackPressed)
+        AppBarTitle(title = "Reset Password", titleResId = StringResources.reset_old_password, onBackClick = onBackPressed)
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter){
             Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
                 Column(modifier = Modifier.padding(padding8), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
@@ -63,29 +64,26 @@ fun ChangePassword(
                         // change mid-request.
                         MerchantPassword(
                                 modifier = Modifier.fillMaxWidth().padding(top = padding8),
-                                userPassword = changePasswordViewModel.userOldPassword,
-                                title = StringResources.old_password,
-                                placeholderText = StringResources.enter_old_password,
-                                errorMessage = changePasswordViewModel.userOldPasswordError,
-                                showError = changePasswordViewModel.apiError, editable = !changePasswordViewModel.isLoading.value)
+                                textState = changePasswordViewModel.userOldPassword,
+                                labelRes = StringResources.old_password,
+                                hintRes = StringResources.enter_old_password,
+                                errorState = changePasswordViewModel.userOldPasswordError, enabled = !changePasswordViewModel.isLoading.value)
                         MerchantPassword(
                                 modifier = Modifier.fillMaxWidth().padding(top = padding8),
-                                userPassword = changePasswordViewModel.userNewPassword,
-                                title = StringResources.new_password,
-                                placeholderText = StringResources.enter_new_password,
-                                errorMessage = changePasswordViewModel.userNewPasswordError,
-                                showError = changePasswordViewModel.apiError, editable = !changePasswordViewModel.isLoading.value)
+                                textState = changePasswordViewModel.userNewPassword,
+                                labelRes = StringResources.new_password,
+                                hintRes = StringResources.enter_new_password,
+                                errorState = changePasswordViewModel.userNewPasswordError, enabled = !changePasswordViewModel.isLoading.value)
                         MerchantPassword(
                                 modifier = Modifier.fillMaxWidth().padding(top = padding8),
-                                userPassword = changePasswordViewModel.userNewPasswordConfirm,
-                                title = StringResources.confirm_password,
-                                placeholderText = StringResources.enter_confirm_password,
-                                errorMessage = changePasswordViewModel.userNewPasswordConfirmError,
-                                showError = changePasswordViewModel.apiError, editable = !changePasswordViewModel.isLoading.value)
+                                textState = changePasswordViewModel.userNewPasswordConfirm,
+                                labelRes = StringResources.confirm_password,
+                                hintRes = StringResources.enter_confirm_password,
+                                errorState = changePasswordViewModel.userNewPasswordConfirmError, enabled = !changePasswordViewModel.isLoading.value)
                         // The message slides and expands down from the top edge and fades in from
                         // 0.3 alpha instead of zero, so it is partly visible from the first frame.
                         AnimatedVisibility(visible = changePasswordViewModel.apiError.value,enter = slideInVertically().plus(expandVertically(expandFrom = Alignment.Top)).plus(fadeIn(initialAlpha = 0.3f)), exit = slideOutVertically().plus(shrinkVertically()).plus(fadeOut())) {
-                            ErrorMessage(userError = changePasswordViewModel.apiErrorMessage.value, description = StringResources.change_password_error)
+                            ErrorMessage(message = changePasswordViewModel.apiErrorMessage.value, title = StringResources.change_password_error)
                         }
                     }
                     // The button is disabled while a request runs, blocking a second submission.
@@ -93,8 +91,8 @@ fun ChangePassword(
                         .fillMaxWidth()
                         .height(fieldHeight),enabled = !changePasswordViewModel.isLoading.value, onClick = {
                         keyboard?.hide()
-                        changePasswordViewModel.changePassword(context,navigateTo)
-                    }, string_id = StringResources.change_password, loading = changePasswordViewModel.isLoading.value && !changePasswordViewModel.isResendingPassword.value)
+                        ClickAction(keyboard, changePasswordViewModel, context, navigateTo, 0).invoke()
+                    }, text = StringResources.change_password, loading = changePasswordViewModel.isLoading.value && !changePasswordViewModel.isResendingPassword.value)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.ralnerel.merchants.ui.views.zenvomex.changepassword
 
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -113,5 +115,14 @@ class ChangePasswordViewModel : ViewModel() {
             call = ApiClient().service(route.baseUrl).passwordReset(route.headers, route.body!!),
             ChangePasswordResultHandler(this, resend)
         )
+    }
+
+    /**
+     * Blocks resend requests and posts PasswordResendTimeoutRunnable to allow them again after
+     * the 30 s resend timeout.
+     */
+    fun startPasswordResendTimeout() {
+        canRequestPasswordResend.value = false
+        Handler(Looper.getMainLooper()).postDelayed(PasswordResendTimeoutRunnable(this), 30000L)
     }
 }

@@ -37,6 +37,8 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.actions2.ClickAction
+import app.ui.actions2.RegisterAction
 import com.ralnerel.merchants.enums.NavItem
 import com.ralnerel.merchants.helpers.features.formatAsCellNumber
 import com.ralnerel.merchants.store.IData
@@ -78,8 +80,8 @@ fun FirstTimeLogin(onBackPressed:() ->Unit,navigateTo: (NavItem) -> Unit){
     // Auth state comes from the shared store, not the view model; its accessToken decides whether
     // the mobile number can still be edited.
     val viewState by IData.authStore.uiState.collectAsState()
-    // Named focusManager, but it holds the software keyboard controller, which
-    // onSubmitPartialRegistration receives.
+    // Named focusManager, but it holds the software keyboard controller, which the submit
+    // ClickAction receives.
     val focusManager = LocalSoftwareKeyboardController.current
     val context = LocalContext.current
     // One shared interaction source with indication = null lets "Try again" take taps without
@@ -113,16 +115,15 @@ fun FirstTimeLogin(onBackPressed:() ->Unit,navigateTo: (NavItem) -> Unit){
                 // The number stays locked while a request runs and once an access token exists, so
                 // the number behind the OTP that was sent cannot change afterwards.
                 MerchantMobileNumber(
-                    value = userMobile,
-                    label = StringResources.wallet_number,
-                    hint = StringResources.enter_wallet_number,
+                    textFieldValue = userMobile,
+                    textLabelResourceId = StringResources.wallet_number,
+                    hintTextResourceId = StringResources.enter_wallet_number,
                     keyboardOptions = KeyboardOptions(
                         imeAction = ImeAction.Next,
                         keyboardType = KeyboardType.Number
                     ),
-                    error = userMobileError,
-                    apiError = apiError,
-                    enabled = !isLoading.value && viewState.accessToken.isEmpty(),
+                    errorValue = userMobileError,
+                    isEnabled = !isLoading.value && viewState.accessToken.isEmpty(),
                     maxLength = 9
                 )
 
@@ -138,11 +139,10 @@ fun FirstTimeLogin(onBackPressed:() ->Unit,navigateTo: (NavItem) -> Unit){
                             modifier = fieldModifier
                                 .fillMaxWidth()
                                 .padding(top = defaultPadding),
-                            value = userPassword,
-                            label = StringResources.password,
-                            hint = StringResources.enter_password,
-                            error = userPasswordError,
-                            apiError = apiError,
+                            textState = userPassword,
+                            labelRes = StringResources.password,
+                            hintRes = StringResources.enter_password,
+                            errorState = userPasswordError,
                             enabled = !isLoading.value
                         )
 
@@ -150,15 +150,15 @@ fun FirstTimeLogin(onBackPressed:() ->Unit,navigateTo: (NavItem) -> Unit){
                             modifier = fieldModifier.padding(
                                 top = defaultPadding
                             ),
-                            value = userEmail,
-                            label = StringResources.email,
-                            hint = StringResources.enter_email,
+                            textState = userEmail,
+                            labelRes = StringResources.email,
+                            hintRes = StringResources.enter_email,
                             keyboardOptions = KeyboardOptions(
                                 imeAction = ImeAction.Next,
                                 keyboardType = KeyboardType.Email
                             ),
-                            error = userEmailError,
-                            apiError = apiError,
+                            errorState = userEmailError,
+                            leadingState = apiError,
                             enabled = !isLoading.value
                         )
 
@@ -167,9 +167,8 @@ fun FirstTimeLogin(onBackPressed:() ->Unit,navigateTo: (NavItem) -> Unit){
                         Otp(
                             value = userOtp,
                             error = userOtpError,
-                            apiError = apiError,
                             enabled = !isLoading.value,
-                            replaceableParts = arrayOf(
+                            placeholders = arrayOf(
                                 "Enter the four digit verification pin sent to ",
                                 "+"+(mobileNumberWithDialCode(userMobile.value).formatAsCellNumber())
                             )
@@ -199,7 +198,7 @@ fun FirstTimeLogin(onBackPressed:() ->Unit,navigateTo: (NavItem) -> Unit){
                                 .clickable(interactionSource = interactionSource, indication = null) {
                                     // Resend is tied to the row as a whole, so either the label or
                                     // the icon starts it.
-                                    resendOtp()
+                                    RegisterAction(model, 6).invoke()
                                 },
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.Top
@@ -223,7 +222,7 @@ fun FirstTimeLogin(onBackPressed:() ->Unit,navigateTo: (NavItem) -> Unit){
                             } else {
                                 MerchantVector(
                                     modifier = Modifier.size(20.dp),
-                                    composeImageVector = Icons.Rounded.Refresh,
+                                    imageVector = Icons.Rounded.Refresh,
                                     tint = MerchantTheme.colors.dark000lightFFF
                                 )
                             }
@@ -240,16 +239,16 @@ fun FirstTimeLogin(onBackPressed:() ->Unit,navigateTo: (NavItem) -> Unit){
                     exit = slideOutVertically() + shrinkVertically() + fadeOut()
                 ) {
                     ErrorMessage(
-                        description = StringResources.error,
-                        title = apiErrorMessage.value
+                        title = StringResources.error,
+                        message = apiErrorMessage.value
                     )
                 }
 
                 // This screen shows the last part of a three-dot flow: step 2 + ordinal, so the
                 // first RegistrationProgress value lands on 2 and the next on 3.
                 ProgressDots(
-                    totalSteps = 3,
-                    currentStep = 2 + currentStep.value.ordinal,
+                    count = 3,
+                    activeIndex = 2 + currentStep.value.ordinal,
                     modifier = fieldModifier
                         .fillMaxWidth()
                         .padding(top = padding16)
@@ -264,7 +263,7 @@ fun FirstTimeLogin(onBackPressed:() ->Unit,navigateTo: (NavItem) -> Unit){
                     enabled = !isLoading.value,
                     loading = isLoading.value && !isResendOtpLoading.value,
                     onClick = {
-                        onSubmitPartialRegistration(focusManager, context, navigateTo)
+                        ClickAction(focusManager, model, context, navigateTo, 1).invoke()
                     }
                 )
 

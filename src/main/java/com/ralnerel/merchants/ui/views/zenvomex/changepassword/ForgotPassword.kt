@@ -37,6 +37,8 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.actions2.ResendTimeoutAction
+import app.ui.compose.ClickAction
 import com.ralnerel.merchants.R
 import com.ralnerel.merchants.enums.NavItem
 import com.ralnerel.merchants.store.IData
@@ -61,7 +63,8 @@ fun ForgotPassword(
     // Only the top system-bar inset is taken, so the bottom padding computed from it is always
     // zero.
     val contentPadding = WindowInsets.systemBars.only(WindowInsetsSides.Top).asPaddingValues()
-    val authState by IData.authStore.uiState.collectAsState()
+    val authUiState = IData.authStore.uiState.collectAsState()
+    val authState by authUiState
     val keyboardController = LocalSoftwareKeyboardController.current
     val context = LocalContext.current
     val interactionSource = remember { MutableInteractionSource() }
@@ -80,7 +83,7 @@ fun ForgotPassword(
     ) {
         AppBarTitle(
             title = "Forgot Password",
-            description = titleShown,
+            titleResId = titleShown,
         ) {
             onBackPressed()
         }
@@ -92,16 +95,15 @@ fun ForgotPassword(
             // when an access token is already present, so the number sent for the reset cannot
             // change under the temporary-password step. Input is capped at 9 characters.
             MerchantMobileNumber(
-                mobileNumber = viewModel.userMobile,
-                label = R.string.wallet_number,
-                hint = R.string.enter_wallet_number,
+                textFieldValue = viewModel.userMobile,
+                textLabelResourceId = R.string.wallet_number,
+                hintTextResourceId = R.string.enter_wallet_number,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next,
                 ),
-                error = viewModel.userMobileError,
-                apiError = viewModel.apiError,
-                enabled = !viewModel.isLoading.value
+                errorValue = viewModel.userMobileError,
+                isEnabled = !viewModel.isLoading.value
                     && authState.accessToken.isEmpty()
                     && viewModel.currentStep.value == 0,
                 maxLength = 9
@@ -123,33 +125,30 @@ fun ForgotPassword(
                             .padding(
                                 top = padding8
                             ),
-                        password = viewModel.userOldPassword,
-                        label = R.string.temporary_password,
-                        hint = R.string.enter_temporary_password,
-                        error = viewModel.userOldPasswordError,
-                        apiError = viewModel.apiError,
+                        textState = viewModel.userOldPassword,
+                        labelRes = R.string.temporary_password,
+                        hintRes = R.string.enter_temporary_password,
+                        errorState = viewModel.userOldPasswordError,
                         enabled = !viewModel.isLoading.value
                     )
                     MerchantPassword(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = padding8),
-                        password = viewModel.userNewPassword,
-                        label = R.string.new_password,
-                        hint = R.string.enter_new_password,
-                        error = viewModel.userNewPasswordError,
-                        apiError = viewModel.apiError,
+                        textState = viewModel.userNewPassword,
+                        labelRes = R.string.new_password,
+                        hintRes = R.string.enter_new_password,
+                        errorState = viewModel.userNewPasswordError,
                         enabled = !viewModel.isLoading.value
                     )
                     MerchantPassword(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = padding8),
-                        password = viewModel.userNewPasswordConfirm,
-                        label = R.string.confirm_password,
-                        hint = R.string.enter_confirm_password,
-                        error = viewModel.userNewPasswordConfirmError,
-                        apiError = viewModel.apiError,
+                        textState = viewModel.userNewPasswordConfirm,
+                        labelRes = R.string.confirm_password,
+                        hintRes = R.string.enter_confirm_password,
+                        errorState = viewModel.userNewPasswordConfirmError,
                         enabled = !viewModel.isLoading.value
                     )
                 }
@@ -165,7 +164,7 @@ fun ForgotPassword(
                         + shrinkVertically()
                         + fadeOut()
             ) {
-                ErrorMessage(title = R.string.reset_password_error, errorMessage = viewModel.apiErrorMessage.value)
+                ErrorMessage(title = R.string.reset_password_error, message = viewModel.apiErrorMessage.value)
             }
             // Visibility is controlled by the view model's canRequestPasswordResend flag, not by
             // the current step.
@@ -194,18 +193,10 @@ fun ForgotPassword(
                                 interactionSource = interactionSource,
                                 indication = null,
                                 onClick = {
-                                    if (!viewModel.isLoading.value) {
-                                        // The resend link passes true to validateStepOne, unlike
-                                        // the main button, so the two paths can validate the
-                                        // number differently; the isLoading check stops a second
-                                        // request while one is in flight.
-                                        if(viewModel.validateStepOne(true)) {
-                                            // The resend result is ignored here, since the user is
-                                            // already in step 1 and nothing needs to change on
-                                            // success.
-                                            viewModel.requestPasswordResend { }
-                                        }
-                                    }
+                                    // ResendTimeoutAction 1 asks for the temporary password again
+                                    // unless a request is in flight; the number is locked in this
+                                    // step, so it is not validated again.
+                                    ResendTimeoutAction(viewModel, 1).invoke()
                                 })
                     ) {
                         MerchantText(
@@ -225,10 +216,10 @@ fun ForgotPassword(
                             strokeWidth = 2.dp
                         )
                         else MerchantVector(
-                            vector = Icons.Rounded.Refresh,
+                            imageVector = Icons.Rounded.Refresh,
                             modifier = Modifier
                                 .size(20.dp),
-                            color = MerchantTheme.colors.dark000lightFFF,
+                            tint = MerchantTheme.colors.dark000lightFFF,
                         )
                     }
                 }
@@ -240,27 +231,18 @@ fun ForgotPassword(
             MerchantButton(
                 onClick = {
                     keyboardController?.hide()
-                    if(!viewModel.isLoading.value) when(viewModel.currentStep.value) {
-                        // Step 0 only moves forward when the resend callback reports true; a
-                        // failed request leaves the user on the phone-entry step with the number
-                        // still editable.
-                        0 -> if(viewModel.validateStepOne()) {
-                            viewModel.requestPasswordResend {
-                                if(it) viewModel.currentStep.value++
-                            }
-                        }
-                        1 -> if(viewModel.validateStepTwo()) {
-                            viewModel.changePassword(context) {
-                                if(it) {
-                                    // After a successful change the wallet is updated from the
-                                    // stored profile's cell number, not from the number typed on
-                                    // this screen, and may be null if no profile is loaded.
-                                    IData.authStore.setUpdateWallet(IData.data.profile?.cellNumber)
-                                    navigateTo(NavItem.HOME)
-                                }
-                            }
-                        }
-                    }
+                    // ClickAction kind 1 validates the current step and runs it: step 0 requests
+                    // the temporary password (its handler moves to step 1 on success), step 1 logs
+                    // in with it and changes the password. After the change the stored wallet
+                    // number is set from the profile, which may be null if no profile is loaded.
+                    if(!viewModel.isLoading.value) ClickAction(
+                        keyboardController, viewModel, context, authUiState,
+                        { item: Any? ->
+                            IData.data.profile?.let { IData.authStore.setUserData(it.cellNumber, it.emailAddress) }
+                            navigateTo(item as NavItem)
+                        },
+                        1
+                    ).invoke()
                 },
                 modifier = Modifier
                     .fillMaxWidth()

@@ -70,7 +70,7 @@ class PasswordApiCallback(
                     // or were cancelled with the scope.
                     viewModel.viewModelScope.launch {
                         IData.authStore.fetchMerchant()
-                        IData.walletStore.getWallets()
+                        IData.walletStore.fetchWallets()
                     }.invokeOnCompletion {
                         onSuccess()
                     }
@@ -102,7 +102,7 @@ class PasswordApiCallback(
                         // the job completes.
                         coroutineScope {
                             IData.authStore.fetchMerchant()
-                            IData.walletStore.getWallets()
+                            IData.walletStore.fetchWallets()
                         }
                     }.invokeOnCompletion(NavigateOnCompletion(1, viewModel, navigateTo))
                 } else if (error != null) {

@@ -2,6 +2,7 @@
 
 package com.ralnerel.merchants.ui.views.zenvomex.dashboard
 
+import app.ui.callbacks.DashboardActionCallback
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
@@ -127,7 +128,7 @@ fun DashBoard(onClose: () -> Unit = {}) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 MerchantVector(
-                    vector = Icons.Outlined.Close,
+                    imageVector = Icons.Outlined.Close,
                     tint = lightFFF,
                     onClick = { onClose() }
                 )
@@ -217,175 +218,13 @@ fun DashBoard(onClose: () -> Unit = {}) {
                         modifier = Modifier
                             .weight(1f)
                             .background(MerchantTheme.colors.lightF2Fdark333),
-                        state = paymentRequestsListState
-                    ) {
+                        state = paymentRequestsListState,
                         // Rows come from all map values flattened in iteration order; index must
                         // line up with listStates, which was sized from the same flatten when
                         // first remembered. If the store grows later, a new index past that size
                         // would throw, since listStates is never resized.
-                        itemsIndexed(transactions.value.values.flatten()) { index, item ->
-                            val transactionDataVisible = rememberSaveable {
-                                // rememberSaveable restores the saved angle after recreation, so
-                                // the arrow keeps its turn; the initial value is 0 for collapsed
-                                // rows and 180 for expanded ones, read from listStates.
-                                mutableFloatStateOf(if (listStates.value[index]) 0f else 180f)
-                            }
-                            // Animatable starts at the saved angle but is only remembered, not
-                            // saved, so after recreation it resumes from transactionDataVisible
-                            // rather than from where the animation stopped.
-                            val rotation = remember { Animatable(transactionDataVisible.floatValue) }
-                            // Flip this row's collapsed flag and turn the arrow by half a turn
-                            val animateRotation = {
-                                val state = listStates.value.toMutableList()
-                                state[index] = !listStates.value[index]
-                                listStates.value = state
-                                coroutineScope.launch {
-                                    // Any nonzero angle (180 or -180) means the row was open, so
-                                    // it turns a further half turn; 0 means closed and it turns
-                                    // back half a turn. Example: 0 goes to -180, then -180 goes to
-                                    // 0 visually via -180 + 180.
-                                    if (transactionDataVisible.floatValue != 0f) {
-                                        rotation.animateTo(
-                                            transactionDataVisible.floatValue + 180f,
-                                            animationSpec = tween(
-                                                250,
-                                                0,
-                                                LinearEasing,
-                                            ),
-                                        )
-                                        // After the turn the stored angle snaps to 0 while
-                                        // rotation holds its end value; from -180 the end is 0, so
-                                        // both agree. From a restored 180 the end is 360, which
-                                        // draws the same as 0.
-                                        transactionDataVisible.floatValue = 0f
-                                    } else {
-                                        rotation.animateTo(
-                                            transactionDataVisible.floatValue - 180f,
-                                            animationSpec = tween(
-                                                250,
-                                                0,
-                                                LinearEasing,
-                                            ),
-                                        )
-                                        // Stored as -180 to match where rotation ended; the next
-                                        // tap then animates -180 to 0.
-                                        transactionDataVisible.floatValue = -180f
-                                    }
-                                }
-                            }
-                            Column(
-                                modifier = Modifier,
-                                verticalArrangement = Arrangement.Top
-                            ) {
-                                MerchantHorizontalDivider()
-                                // The shared interactionSource is passed to every row with no
-                                // indication, so taps show no ripple.
-                                Row(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .background(MerchantTheme.colors.lightFFFdark000)
-                                        .clickable(
-                                            interactionSource = interactionSource,
-                                            indication = null
-                                        ) {
-                                            // Tapping the row and tapping the arrow both call the
-                                            // same toggle, so either expands or collapses the row.
-                                            animateRotation()
-                                        },
-                                    verticalAlignment = Alignment.CenterVertically,
-                                    horizontalArrangement = Arrangement.spacedBy(padding8)
-                                ) {
-                                    MerchantText(
-                                        modifier = Modifier
-                                            .weight(.8f)
-                                            .padding(horizontal = padding8, vertical = padding16),
-                                        text = item?.name ?: "Unknown",
-                                        color = MerchantTheme.colors.dark000lightFFF,
-                                        style = MerchantTheme.typography.fourteen400
-                                    )
-                                    // Amounts are cents; a null item or amount shows as 0.
-                                    // Example: 1050 becomes 10.5 before formatting.
-                                    val amount = (item?.amountInCents ?: 0).div(100.0)
-                                    MerchantText(
-                                        modifier = Modifier.weight(.6f),
-                                        text = "${item?.currency}\n${amount.formatAsCurrency()}",
-                                        color = MerchantTheme.colors.dark000lightFFF,
-                                        style = MerchantTheme.typography.fourteen700
-                                    )
-                                    Row(
-                                        modifier = Modifier
-                                            .weight(.8f),
-                                        verticalAlignment = Alignment.CenterVertically
-                                    ) {
-                                        // Same cents-to-units conversion as the total, without
-                                        // BigDecimal rounding; failed rows also show their fee, in
-                                        // red.
-                                        val commissionFee = (item?.commissionFee ?: 0).div(100.0)
-                                        val isSuccessful = item?.status.equals(
-                                            other = "Success",
-                                            ignoreCase = true
-                                        )
-                                        MerchantText(
-                                            modifier = Modifier.weight(1f),
-                                            text = "${item?.currency} ${commissionFee.formatAsCurrency()}",
-                                            color = if (isSuccessful) MerchantTheme.colors.green439 else red500,
-                                            style = MerchantTheme.typography.fourteen700
-                                        )
-                                        MerchantVector(
-                                            modifier = Modifier
-                                                .padding(horizontal = padding8)
-                                                .rotate(rotation.value),
-                                            vector = Icons.Outlined.KeyboardArrowDown,
-                                            tint = MerchantTheme.colors.dark000lightFFF,
-                                            onClick = { animateRotation() }
-                                        )
-                                    }
-                                }
-                                AnimatedVisibility(
-                                    modifier = Modifier.padding(horizontal = padding8),
-                                    visible = !listStates.value[index],
-                                    enter = slideInVertically() + expandVertically(expandFrom = Alignment.Top) + fadeIn(
-                                        initialAlpha = 0.3f
-                                    ),
-                                    exit = slideOutVertically() + shrinkVertically() + fadeOut()
-                                ) {
-                                    Column(
-                                        modifier = Modifier,
-                                        verticalArrangement = Arrangement.Top
-                                    ) {
-                                        MerchantText(
-                                            modifier = Modifier.padding(top = padding8),
-                                            text = boldAnnotatedString("Reference: ${item?.paymentReference}", "Reference:"),
-                                            color = MerchantTheme.colors.dark000lightFFF,
-                                            style = MerchantTheme.typography.fourteen400
-                                        )
-                                        MerchantText(
-                                            text = boldAnnotatedString(
-                                                value = "Completion Date: ${formatDate(item?.transactionCompletedDate.orEmpty())}",
-                                                boldText = "Completion Date:"
-                                            ),
-                                            color = MerchantTheme.colors.dark000lightFFF,
-                                            style = MerchantTheme.typography.fourteen400
-                                        )
-                                        val isSuccessful = item?.status.equals(
-                                            other = "Success",
-                                            ignoreCase = true
-                                        )
-                                        MerchantText(
-                                            modifier = Modifier.padding(bottom = padding8),
-                                            text = boldAndAccentString(
-                                                value = "Status: ${item?.status}",
-                                                boldText = item?.status.toString(),
-                                                color = if (isSuccessful) MerchantTheme.colors.green439 else red500
-                                            ),
-                                            color = MerchantTheme.colors.dark000lightFFF,
-                                            style = MerchantTheme.typography.fourteen700
-                                        )
-                                    }
-                                }
-                            }
-                        }
-                    }
+                        content = DashboardActionCallback(transactions, listStates, interactionSource, coroutineScope, 0)
+                    )
                 }
             }
         }

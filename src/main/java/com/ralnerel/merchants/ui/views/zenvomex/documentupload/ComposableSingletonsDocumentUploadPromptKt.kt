@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import com.ralnerel.merchants.ui.components.MerchantText
 import com.ralnerel.merchants.ui.theme.MerchantTheme
 import com.ralnerel.merchants.ui.theme.padding16
-import res.Strings
+import resources.StringResources
 
 /**
  * Holds the prompt's composable lambda as a single shared instance, so it is not rebuilt on each
@@ -23,11 +23,11 @@ internal object ComposableSingletonsDocumentUploadPromptKt {
    */
   val `lambda-1`: @Composable () -> Unit = {
         Column(modifier = Modifier.padding(padding16, padding16), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally, content = {
-            MerchantText(Modifier.padding(bottom = padding16), Strings.documents_required, MerchantTheme.colors.dark000lightFFF, MerchantTheme.typography.sixteen400)
-            DocumentItem(1, "Ghana Card")
-            DocumentItem(2, "Business Certificate")
-            DocumentItem(3, "Agreement Form")
-            DocumentItem(4, "Store Front Image")
+            MerchantText(Modifier.padding(bottom = padding16), StringResources.documents_required, MerchantTheme.colors.dark000lightFFF, MerchantTheme.typography.sixteen400)
+            StepRow(1, "Ghana Card")
+            StepRow(2, "Business Certificate")
+            StepRow(3, "Agreement Form")
+            StepRow(4, "Store Front Image")
         })
     }
 }

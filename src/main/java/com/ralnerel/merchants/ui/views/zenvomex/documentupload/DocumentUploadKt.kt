@@ -20,10 +20,10 @@ import com.ralnerel.merchants.ui.components.AppBarTitle
 import com.ralnerel.merchants.ui.components.MerchantLoader
 import com.ralnerel.merchants.ui.theme.padding8
 import com.ralnerel.merchants.ui.views.zenvomex.documentupload.sections.StepOne
-import res.Strings
+import resources.StringResources
 
 @Composable
-fun DocumentUpload(model: DocumentUploadViewModel = viewModel(), onBack: () -> Unit = {}) {
+fun DocumentUpload(model: DocumentUploadViewModel = viewModel(), onBackPressed: () -> Unit = {}) {
     val padding = WindowInsets.systemBars.only(WindowInsetsSides.Top).asPaddingValues()
     val isLoading = model.isLoading.collectAsState()
     val showPrompt = model.showPrompt.collectAsState()
@@ -41,13 +41,13 @@ fun DocumentUpload(model: DocumentUploadViewModel = viewModel(), onBack: () -> U
     // Bottom padding uses the top system-bar inset, since the insets are limited to the top side
     // and the bottom value would be zero.
     Column(modifier = Modifier.padding(start = padding8, top = padding.calculateTopPadding(), end = padding8, bottom = padding.calculateTopPadding()), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally, content = {
-        AppBarTitle("Document Upload", if (showPrompt.value) Strings.empty_string else Strings.require_documents, onBack)
+        AppBarTitle("Document Upload", if (showPrompt.value) StringResources.empty_string else StringResources.require_documents, onBackPressed)
         if (!isLoading.value) {
             // The prompt is shown only while the merchant has no uploaded documents (or no merchant info yet)
             if (showPrompt.value && (auth.value.merchantInfo?.getOrNull(0)?.documentsUploaded?.isEmpty() ?: true)) {
-                // Remembered per onBack so the prompt gets the same lambda instance across
-                // recompositions until onBack changes.
-                val onPromptBack = remember(onBack) { { onBack() } }
+                // Remembered per onBackPressed so the prompt gets the same lambda instance across
+                // recompositions until onBackPressed changes.
+                val onPromptBack = remember(onBackPressed) { { onBackPressed() } }
                 DocumentUploadPrompt(onPromptBack, { model.downloadAgreementForm() })
             } else {
                 // Reached when the prompt flag is off or the first merchant entry already lists
@@ -55,7 +55,7 @@ fun DocumentUpload(model: DocumentUploadViewModel = viewModel(), onBack: () -> U
                 StepOne(document.value, model::uploadDocument, model::downloadAgreementForm)
             }
         } else {
-            MerchantLoader(Strings.loading_documents)
+            MerchantLoader(StringResources.loading_documents)
         }
     })
 }

@@ -1,6 +1,6 @@
 package com.ralnerel.merchants.ui.views.zenvomex.documentupload
 
-import res.StringResources
+import resources.StringResources
 import android.view.View
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -94,7 +94,7 @@ fun DocumentUploadPrompt(
                     top = padding16,
                     bottom = padding8
                 ),
-            elevation = (defaultElevation * 2).dp,
+            elevation = defaultElevation * 2,
         ) {
             Column(
                 modifier = Modifier
@@ -106,19 +106,19 @@ fun DocumentUploadPrompt(
                 // Step numbers are passed in by hand and are not derived from the list position,
                 // so reordering these rows also means renumbering them.
                 StepRow(
-                    1, stringResource(StringResources.upload_step_1)
+                    1, stringResource(R.string.upload_step_1)
                 )
 
                 StepRow(
-                    2, stringResource(StringResources.upload_step_2)
+                    2, stringResource(R.string.upload_step_2)
                 )
 
                 StepRow(
-                    3, stringResource(StringResources.upload_step_3)
+                    3, stringResource(R.string.upload_step_3)
                 )
 
                 StepRow(
-                    4, stringResource(StringResources.upload_step_4)
+                    4, stringResource(R.string.upload_step_4)
                 )
             }
         }
@@ -126,8 +126,8 @@ fun DocumentUploadPrompt(
         // Both current and total are fixed at 4, which matches the four StepRow entries above; if
         // steps are added or removed, these two values need to change with them.
         ProgressDots(
-            current = 4,
-            total = 4,
+            activeIndex = 4,
+            count = 4,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = padding16)
@@ -154,9 +154,12 @@ fun DocumentUploadPrompt(
     }
 }
 
-/** Numbered step: the number drawn over a green circle, followed by the step text. */
+/**
+ * Numbered step: the number drawn over a green circle, followed by the step text; the prompt's
+ * list of required documents uses the same row.
+ */
 @Composable
-private fun StepRow(number: Int, text: String) {
+internal fun StepRow(number: Int, text: String) {
     // The colour is read here, in composition, because MerchantTheme.colors is not reachable from
     // inside the drawBehind lambda, which runs in the draw phase.
     val greenColor = MerchantTheme.colors.green439

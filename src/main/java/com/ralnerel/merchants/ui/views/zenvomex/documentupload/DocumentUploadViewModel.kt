@@ -7,6 +7,7 @@ import android.os.Environment
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.ui.draw.ViewModelResultHandler
 import com.ralnerel.merchants.MerchantApplication
 import com.ralnerel.merchants.enums.DocumentType
 import com.ralnerel.merchants.enums.MessageType
@@ -42,10 +43,11 @@ class DocumentUploadViewModel(
      */
     val authUiState = IData.authStore.uiState.value
 
-    private val loadingMutableFlow = MutableStateFlow(false)
+    // Written by ViewModelResultHandler when the status call completes.
+    val loadingMutableFlow = MutableStateFlow(false)
     private val loadingFlow = loadingMutableFlow.asStateFlow()
 
-    private val documentStatusMutableFlow =
+    val documentStatusMutableFlow =
         MutableStateFlow<ArrayList<DocumentStatusResponseItem>?>(null)
     private val documentStatusFlow = documentStatusMutableFlow.asStateFlow()
 
@@ -68,8 +70,8 @@ class DocumentUploadViewModel(
         get() = loadingFlow
 
     /**
-     * Requests status for every DocumentType entry by name; loading is cleared only inside the
-     * success callback, so a failed call leaves isLoading true.
+     * Requests status for every DocumentType entry by name; ViewModelResultHandler (0) keeps the
+     * previous list when no result arrives and clears loading on every outcome.
      */
     fun documentStatus() {
         loadingMutableFlow.value = true
@@ -79,11 +81,9 @@ class DocumentUploadViewModel(
             ApiService().run {
                 apiCall(
                     ApiClient().service(baseUrl)
-                        .documentStatus(headers, documentTypes)
-                ) { response ->
-                    documentStatusMutableFlow.value = response
-                    loadingMutableFlow.value = false
-                }
+                        .documentStatus(headers, documentTypes),
+                    ViewModelResultHandler(this@DocumentUploadViewModel, 0)
+                )
             }
         }
     }

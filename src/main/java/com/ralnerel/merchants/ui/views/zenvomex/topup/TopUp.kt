@@ -21,12 +21,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.callbacks2.TopUpBackAction
+import app.ui.callbacks2.TopUpResetAction
 import com.ralnerel.merchants.R
 import com.ralnerel.merchants.enums.TopupState
 import com.ralnerel.merchants.ui.components.MerchantButton
 import com.ralnerel.merchants.ui.components.MerchantText
 import com.ralnerel.merchants.ui.components.MerchantVector
-import com.ralnerel.merchants.ui.theme.HalfShapes
+import com.ralnerel.merchants.ui.theme.halfShapes
 import com.ralnerel.merchants.ui.theme.MerchantTheme
 import com.ralnerel.merchants.ui.theme.fieldHeight
 import com.ralnerel.merchants.ui.theme.lightFFF
@@ -49,7 +51,7 @@ fun TopUp(onBackPressed: () -> Unit) {
 
     BackHandler(
         enabled = backEnabled,
-        onBack = { viewModel.handleBackPress() }
+        onBack = TopUpResetAction(viewModel, 0)
     )
 
     Box(
@@ -75,12 +77,12 @@ fun TopUp(onBackPressed: () -> Unit) {
                     .padding(padding8),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Closing resets the view model first, and navigation only happens through reset's
-                // callback.
+                // Closing leaves the screen unless a request is in flight.
                 MerchantVector(
                     imageVector = Icons.Outlined.Close,
-                    tint = lightFFF
-                ) { viewModel.reset { onBackPressed() } }
+                    tint = lightFFF,
+                    onClick = TopUpBackAction(viewModel, onBackPressed, 0)
+                )
                 MerchantText(
                     text = "Account Topup",
                     modifier = Modifier
@@ -99,7 +101,7 @@ fun TopUp(onBackPressed: () -> Unit) {
                     .fillMaxWidth()
                     .background(
                         color = MerchantTheme.colors.lightF2Fdark333,
-                        shape = HalfShapes.medium
+                        shape = halfShapes.medium
                     )
                     .padding(padding8)
                     .weight(1f, true),
@@ -122,14 +124,9 @@ fun TopUp(onBackPressed: () -> Unit) {
             val loading = viewModel.isLoading.value
 
             MerchantButton(
-                onClick = {
-                    when (viewModel.topupState.value) {
-                        // Only the details step calls confirmTopup. Every other state resets the
-                        // view model and then leaves the screen.
-                        TopupState.EnterDetails -> viewModel.confirmTopup()
-                        else -> viewModel.reset { onBackPressed() }
-                    }
-                },
+                // The details step validates and looks up the account, the confirm step submits the
+                // top-up, and the success step leaves the screen and clears the entered data.
+                onClick = TopUpBackAction(viewModel, onBackPressed, 1),
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(fieldHeight),

@@ -19,7 +19,7 @@ import com.ralnerel.merchants.store.IData
 import com.ralnerel.merchants.utils.mobileNumberWithDialCode
 
 class TopUpViewModel : ViewModel() {
-    val topupState = mutableStateOf(TopupState.Topup)
+    val topupState = mutableStateOf(TopupState.EnterDetails)
     // Loading state
     val isLoading: MutableState<Boolean> = mutableStateOf(false)
     val apiError: MutableState<Boolean> = mutableStateOf(false)
@@ -31,7 +31,7 @@ class TopUpViewModel : ViewModel() {
      * Under the TEST environment the destination field starts prefilled; resetViewData repeats
      * this choice so a reset matches a fresh instance.
      */
-    val walletDestinationAccount = mutableStateOf(when (AppConfig.instance.ENV) {
+    val walletDestinationAccount = mutableStateOf(when (AppConfig.ENV) {
         AppEnv.TEST -> "500000001"
         else -> ""
     })
@@ -53,12 +53,12 @@ class TopUpViewModel : ViewModel() {
         ApiService().apiCall(
             ApiClient().service(
                 details.baseUrl
-            ).getAccountDetails(details.getHeaders(), details.getBody()!!), ViewModelResultHandler(this, 1)
+            ).getAccountDetails(details.headers, details.body!!), ViewModelResultHandler(this, 1)
 		)
 	}
-    fun getWalletSourceOperator(): String
+    fun getWalletSourceOperator(): String?
     {
-		return IData.walletStore.getWalletSourceOperator(walletSourceWallet = mobileWalletSource.value)
+		return IData.walletStore.getWalletSourceOperator(wallet = mobileWalletSource.value)
 	}
     fun hasErrors(): Boolean
     {
@@ -72,7 +72,7 @@ class TopUpViewModel : ViewModel() {
         // topupState, isLoading and apiError.
         description.value = "Deposit"
         topUpAmount.value = ""
-		walletDestinationAccount.value = when (AppConfig.instance.ENV) {
+		walletDestinationAccount.value = when (AppConfig.ENV) {
             AppEnv.TEST -> "500000001"
             else -> ""
         }
@@ -93,14 +93,14 @@ class TopUpViewModel : ViewModel() {
 		val topup = Topup(
 			description = description.value,
 			// Amount in minor units; blank or non-digit input gives 0
-			amount = if (topUpAmount.value.all { it.isDigit() } && topUpAmount.value.isNotBlank()) { topUpAmount.value.toInt() * 100 } else 0,
+			topUpAmountInCents = if (topUpAmount.value.all { it.isDigit() } && topUpAmount.value.isNotBlank()) { topUpAmount.value.toInt() * 100 } else 0,
 			currency = IData.walletStore.getWalletCurrency(this.mobileWalletSource.value),
-			targetAccount = mobileNumberWithDialCode(this.walletDestinationAccount.value),
-			accountCurrency = this.mobileWalletSource.value
+			walletDestinationAccount = mobileNumberWithDialCode(this.walletDestinationAccount.value),
+			mobileWalletSource = this.mobileWalletSource.value
 		)
         ApiService().apiCall(
             ApiClient().service(topup.baseUrl, 90L).topup(
-                topup.getHeaders(), topup.getBody()!!
+                topup.headers, topup.body!!
             ), TopupResponseHandler(this)
         )
 	}

@@ -6,7 +6,6 @@ import com.ralnerel.merchants.enums.TopupState
 import com.ralnerel.merchants.network.models.response.GenericSuccess
 import com.ralnerel.merchants.network.models.response.error.ErrorResponse
 import com.ralnerel.merchants.ui.components.ToastUtil
-import kotlin.jvm.functions.Function5
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.ralnerel.merchants.store.IData
@@ -31,7 +30,7 @@ class TopupResponseHandler(private val viewModel: TopUpViewModel) : Function5<Ge
             // Prefers title, then message, then a fixed fallback. A connection error with no
             // apiError shows no toast.
             val title = apiError.title ?: (apiError.message ?: "Unexpected error")
-            ToastUtil.instance.show("Error", title, MessageType.Error)
+            ToastUtil.show("Error", title, MessageType.Error)
         }
         // Runs on every outcome, so loading and the approval message are cleared even on failure.
         viewModel.showApproveTransactionMessage.value = false

@@ -3,7 +3,7 @@ package com.ralnerel.merchants.ui.views.zenvomex.transactionhistory
 import androidx.compose.runtime.MutableState
 import com.ralnerel.merchants.enums.FilterValues
 import com.ralnerel.merchants.store.IData
-import java.util.Date
+import com.ralnerel.merchants.network.models.response.report.TransactionsResponseItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -14,7 +14,7 @@ class TransactionFilterLambda(
     private val isLoading: MutableState<Boolean>,
     private val composableScope: CoroutineScope,
     private val isFiltersVisible: MutableState<Boolean>,
-    private val transactions: MutableState<Map<Pair<Date,Date>, List<TransactionResponse>>>
+    private val transactions: MutableState<Map<String, List<TransactionsResponseItem>>>
 ) : (Boolean?) -> Unit {
     /**
      * Both fetches run on composableScope, so a second call can overlap an earlier one still in

@@ -53,6 +53,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.actions2.ClickAction
+import app.ui.upload.UriResultHandler
+import app.zenvomex.callbacks.FiltersComposableLambda
 import com.ralnerel.merchants.R
 import com.ralnerel.merchants.enums.FilterValues
 import com.ralnerel.merchants.enums.MessageType
@@ -78,7 +81,8 @@ import com.ralnerel.merchants.ui.views.zenvomex.transactionhistory.sections.Tran
 import com.ralnerel.merchants.ui.views.home.HomeViewModel
 import com.ralnerel.merchants.ui.views.home.sections.NoTransactions
 import kotlinx.coroutines.launch
-import strings.StringResources
+import resources.StringResources
+import java.io.IOException
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -103,7 +107,7 @@ fun TransactionHistory(goBack: (() -> Unit)? = null) {
   }
 
   val transactionDetails = remember {
-    mutableStateOf(TransactionsResponseItem())
+    mutableStateOf<TransactionsResponseItem?>(TransactionsResponseItem())
   }
 
   val filterValues = remember {
@@ -165,7 +169,7 @@ fun TransactionHistory(goBack: (() -> Unit)? = null) {
   // entry per group and every group starts collapsed again. If the count stays the same, earlier
   // open or closed flags are kept by position.
   val openedGroupedByDate = remember(transactionsGroupedByDate.value.keys.size) {
-    mutableStateOf(MutableList(transactionsGroupedByDate.value.keys.size) {
+    mutableStateOf<List<Boolean>>(List(transactionsGroupedByDate.value.keys.size) {
       false
     })
   }
@@ -175,15 +179,7 @@ fun TransactionHistory(goBack: (() -> Unit)? = null) {
   val launchPermissionRequest =
     rememberLauncherForActivityResult(
       contract = ActivityResultContracts.RequestPermission(),
-      onResult = { isGranted ->
-        if (isGranted) {
-          exportTransactions(
-            context,
-            statePopupExport,
-            transactionsGroupedByDate,
-          )
-        }
-      }
+      onResult = UriResultHandler(statePopupExport, context, transactionsGroupedByDate, 3)
     )
 
   // This is used to handle back behaviour
@@ -193,10 +189,10 @@ fun TransactionHistory(goBack: (() -> Unit)? = null) {
   // show yet. Loading is cleared on both paths, so the loader never stays up after the first pass.
   LaunchedEffect(Unit) {
     if (transactionsGroupedByDate.value.isNotEmpty()) {
-      homeViewModel.isLoading.value = false
+      homeViewModel.isLoading().value = false
     } else {
       IData.transactionStore.fetchTransactions()
-      homeViewModel.isLoading.value = false
+      homeViewModel.isLoading().value = false
     }
   }
 
@@ -255,18 +251,9 @@ fun TransactionHistory(goBack: (() -> Unit)? = null) {
             MerchantVector(
               imageVector = Icons.Outlined.Download,
               tint = lightFFF,
-              onClick = {
-                // Exports right away when storage access is granted, otherwise asks for it first
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                  exportTransactions(
-                    context,
-                    statePopupExport,
-                    transactionsGroupedByDate
-                  )
-                } else {
-                  launchPermissionRequest.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                }
-              },
+              // Up to API 31 the export needs storage access and asks for it first; later
+              // versions export right away.
+              onClick = ClickAction(context, launchPermissionRequest, statePopupExport, transactionsGroupedByDate, 3),
             )
           }
         }
@@ -279,13 +266,13 @@ fun TransactionHistory(goBack: (() -> Unit)? = null) {
             }
         ) {
           MerchantPainter(
-            painter = R.drawable.filter,
+            resId = R.drawable.filter,
             tint = lightFFF,
             onClick = { isFiltersShown.value = true },
           )
           // The badge appears only once at least one filter is active. It shows the count, for
           // example 2 when two filters are set.
-          AnimatedVisibility(
+          androidx.compose.animation.AnimatedVisibility(
             visible = activeFiltersCount.intValue > 0,
           ) {
             MerchantText(
@@ -325,90 +312,24 @@ fun TransactionHistory(goBack: (() -> Unit)? = null) {
           style = MerchantTheme.typography.twentyFour700,
         )
         // The loader takes precedence over both the list and the empty state while loading is set.
-        if (homeViewModel.isLoading.value) {
-          MerchantLoader(message = StringResources.fetching_transactions)
+        if (homeViewModel.isLoading().value) {
+          MerchantLoader(text = StringResources.fetching_transactions)
         } else if (!transactionsGroupedByDate.value.isNullOrEmpty()) {
           LazyColumn(
             modifier = Modifier
               .weight(1f)
               .background(MerchantTheme.colors.lightF2Fdark333),
             state = lazyListState,
-            content = {
-              transactionsGroupedByDate.value.entries.forEachIndexed { groupIndex, transactionByDate ->
-                val groupDate: String = transactionByDate.key
-                val groupsTransactionsList: List<TransactionsResponseItem> = transactionByDate.value
-                stickyHeader {
-                  MerchantText(
-                    modifier = Modifier
-                      .fillMaxWidth()
-                      .background(MerchantTheme.colors.lightFFFdark000)
-                      .clickable(interactionSource = interactionSource, indication = null) {
-                        // A new list is assigned so the state change is seen and the list
-                        // recomposes; changing the existing list in place would not trigger that.
-                        openedGroupedByDate.value = openedGroupedByDate.value.toMutableList().also {
-                          // Guards against the flag list being shorter than the group count for a
-                          // frame before it is rebuilt. An out-of-range tap is ignored rather than
-                          // throwing.
-                          if (groupIndex < it.size) {
-                            it[groupIndex] = !it[groupIndex]
-                          }
-                        }
-                      }
-                      .padding(
-                        horizontal = padding16,
-                        vertical = padding8,
-                      ),
-                    text = groupDate,
-                    color = MerchantTheme.colors.dark000lightFFF,
-                    style = MerchantTheme.typography.sixteen700,
-                  )
-                }
-                // Groups with no flag entry count as collapsed. Only opened groups emit item rows,
-                // so a collapsed group shows just its sticky date header.
-                if (openedGroupedByDate.value.getOrElse(groupIndex) { false }) {
-                  items(items = groupsTransactionsList) { txItem: TransactionsResponseItem ->
-                    Row(
-                      modifier = Modifier
-                        .fillMaxWidth()
-                        .background(MerchantTheme.colors.lightFFFdark000)
-                        .clickable(interactionSource = interactionSource, indication = null) {
-                          // The detail view is opened from a coroutine, so the item and the
-                          // visibility flag are both set before the overlay composes.
-                          scope.launch {
-                            transactionDetails.value = txItem
-                            isDetailsShown.value = true
-                          }
-                        }
-                        .padding(
-                          horizontal = padding8,
-                          vertical = padding8
-                        ),
-                      verticalAlignment = Alignment.CenterVertically
-                    ) {
-                      MerchantText(
-                        modifier = Modifier
-                          .padding(
-                            horizontal = padding8
-                          ),
-                        text = when (txItem.result) {
-                          "Won" -> "+${txItem.amountWon} ${txItem.currencyName}"
-                          "Lost" -> " -${txItem.betAmount} ${txItem.currencyName}"
-                          else -> ""
-                        },
-                        color = MerchantTheme.colors.dark000lightFFF,
-                        style = MerchantTheme.typography.fourteen700,
-                      )
-                      MerchantText(
-                        modifier = Modifier.weight(1f),
-                        text = "at odds of ${txItem.odds}",
-                        color = MerchantTheme.colors.dark000lightFFF,
-                        style = MerchantTheme.typography.twelve400,
-                      )
-                    }
-                  }
-                }
-              }
-            },
+            // Per date group: a header that sums the group and toggles it, then the group's
+            // transactions, shown while the group is open; tapping one opens its details.
+            content = TransactionHistoryLambda(
+              transactionsGroupedByDate,
+              openedGroupedByDate,
+              interactionSource,
+              scope,
+              transactionDetails,
+              isDetailsShown,
+            ),
           )
         } else {
           NoTransactions()
@@ -437,24 +358,23 @@ fun TransactionHistory(goBack: (() -> Unit)? = null) {
           fadeOut()
         ),
     ) {
-      Filters(
+      FiltersComposableLambda(
         statusBarPadding,
         activeFiltersCount,
         filterValues,
         isError,
         isFiltering,
-        {
-          // Hides the filter panel and swaps in the filtered data in the same step, so the list
-          // never shows under an open panel with stale data.
-          filterScope.launch {
-            isFiltersShown.value = false
-            // Applying filters replaces the shown map with the store's filtered result as it is,
-            // even when that result is empty. That differs from the initial rule above, which can
-            // fall back to all transactions.
-            transactionsGroupedByDate.value = IData.transactionStore.filteredTransactions
-          }
-        },
-      )
+        // Applying fetches the filtered history into the shown groups and closes the panel;
+        // clearing fetches the full list again and resets the filters.
+        TransactionFilterLambda(
+          filterValues,
+          isError,
+          isFiltering,
+          filterScope,
+          isFiltersShown,
+          transactionsGroupedByDate,
+        ),
+      ).invoke()
     }
 
     // The detail overlay is declared last, so it sits above the filter panel as well.

@@ -18,7 +18,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.ralnerel.merchants.ui.theme.padding8
-import java.util.Date
+import com.ralnerel.merchants.network.models.response.report.TransactionsResponseItem
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -26,19 +26,19 @@ import kotlinx.coroutines.CoroutineScope
  * transactionNotCollapsed must hold at least one flag per map entry, in the map's iteration order.
  */
 class TransactionHistoryLambda (
-    private val transactions: MutableState<Map<Pair<Date,Date>, List<TransactionResponse>>>,
+    private val transactions: MutableState<Map<String, List<TransactionsResponseItem>>>,
     private val transactionNotCollapsed: MutableState<List<Boolean>>,
     private val interactionSource: MutableInteractionSource,
     private val scope: CoroutineScope,
-    private val transactionDetails: MutableState<TransactionResponse?>,
-    private val isDetailsVisible: MutableState<Boolean?>
+    private val transactionDetails: MutableState<TransactionsResponseItem?>,
+    private val isDetailsVisible: MutableState<Boolean>
 ): (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // index is the entry's position in the map, so the row and its details share the same
         // collapse flag; with an empty map no items are emitted.
         transactions.value.entries.forEachIndexed { index, entry ->
             scope.item {
-                TransactionRow(
+                TransactionGroupHeader(
                     transactionNotCollapsed,
                     index,
                     interactionSource,
@@ -58,9 +58,9 @@ class TransactionHistoryLambda (
                     enter = slideInVertically() + expandVertically(expandFrom = Alignment.Top) + fadeIn(initialAlpha = 0.3f),
                     exit = slideOutVertically() + shrinkVertically() + fadeOut()
                 ) {
-                    // Gets the same entry as the row above it, so the details always match their
+                    // Gets the same entry as the row above it, so the items always match their
                     // header.
-                    TransactionDetails(entry, transactionDetails, isDetailsVisible)
+                    TransactionGroupItems(entry, isDetailsVisible, transactionDetails)
                 }
             }
         }

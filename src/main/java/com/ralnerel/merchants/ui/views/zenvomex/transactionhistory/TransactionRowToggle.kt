@@ -20,10 +20,9 @@ class TransactionRowToggle(
         transactionNotCollapsed.value = transactionNotCollapsed.value.toMutableList().also {
             it[index] = !transactionNotCollapsed.value[index]
         }
-        // The animation runs in a coroutine because animateTransactionData is launched as
-        // suspending work.
+        // The animation runs in a coroutine because rotateArrow suspends until the turn ends.
         scope.launch {
-            animateTransactionData(transactionDataVisible, transactionIconRotation)
+            rotateArrow(transactionDataVisible, transactionIconRotation)
         }
     }
 }

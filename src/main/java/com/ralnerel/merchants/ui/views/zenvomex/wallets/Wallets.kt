@@ -53,6 +53,10 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.viewmodel.callbacks.ViewModelCallback
+import app.wallets.callbacks.WalletAddActions
+import app.zenvomex.callbacks.WalletActions
+import ui.callbacks.DeferredUiAction
 
 import com.ralnerel.merchants.R
 import com.ralnerel.merchants.enums.AddWalletStep
@@ -133,7 +137,7 @@ fun Wallet(wallet: GetWalletResponseItem, viewModel: WalletsViewModel, isDeletin
             // names must match that form.
             MerchantImage(
                 resId = getDrawableByName(context, wallet.mobileWalletOperator.lowercase()),
-                resIdDark = getDarkDrawableByName(context, wallet.mobileWalletOperator.lowercase()),
+                darkResId = getDarkDrawableByName(context, wallet.mobileWalletOperator.lowercase()),
                 modifier = Modifier
                     .size(60.0.dp)
                     .border(defaultBorderSize, lightF2F, shapes.small)
@@ -144,10 +148,10 @@ fun Wallet(wallet: GetWalletResponseItem, viewModel: WalletsViewModel, isDeletin
                 // The operator name is bolded inside the two-line label; the number is formatted
                 // and shown with a leading "+".
                 MerchantText(
-                    text = "${wallet.mobileWalletOperator} (${wallet.accountName})\n+${formatAsCellNumber(wallet.msisdn)}"
-                        .boldAnnotatedString(
-                            wallet.mobileWalletOperator
-                        ),
+                    text = boldAnnotatedString(
+                        "${wallet.mobileWalletOperator} (${wallet.accountName})\n+${formatAsCellNumber(wallet.msisdn)}",
+                        wallet.mobileWalletOperator
+                    ),
                     modifier = Modifier
                         .padding(horizontal = padding8),
                     style = MerchantTheme.typography.fourteen400
@@ -162,7 +166,7 @@ fun Wallet(wallet: GetWalletResponseItem, viewModel: WalletsViewModel, isDeletin
                         verticalAlignment = Alignment.Top
                     ) {
                         MerchantVector(
-                            vectorId = Icons.Outlined.Verified,
+                            imageVector = Icons.Outlined.Verified,
                             tint = MerchantTheme.colors.green439,
                             modifier = Modifier
                                 .padding(start = padding8)
@@ -192,23 +196,23 @@ fun Wallet(wallet: GetWalletResponseItem, viewModel: WalletsViewModel, isDeletin
             } else {
                 if(!wallet.isVerified) {
                     MerchantVector(
-                        vectorId = Icons.Outlined.TaskAlt,
+                        imageVector = Icons.Outlined.TaskAlt,
                         modifier = Modifier
                             .padding(end = padding8)
                             .size(20.dp),
                         tint = MerchantTheme.colors.dark000lightFFF,
-                        onClick = { viewModel.verifyWallet(wallet) }
+                        onClick = { viewModel.verifyExistingWallet(wallet) }
                     )
                 }
                 // The row's own flag is handed to deleteWallet so the view model can switch the
                 // spinner for this row only.
                 MerchantVector(
-                    vectorId = Icons.Outlined.Delete,
+                    imageVector = Icons.Outlined.Delete,
                     modifier = Modifier
                         .padding(end = padding8)
                         .size(20.dp),
                     tint = MerchantTheme.colors.dark000lightFFF,
-                    onClick = { viewModel.deleteWallet(wallet, isDeleting) }
+                    onClick = WalletActions(viewModel, wallet, isDeleting)
                 )
             }
         }
@@ -231,11 +235,11 @@ fun WalletAdd(sheetState: SheetState, walletViewModel: WalletsViewModel) {
     // Insets are limited to the IME so the sheet content moves up above the soft keyboard while
     // fields are edited.
     ModalBottomSheet(
-        onDismissRequest = { walletViewModel.cancelAddWallet() },
+        onDismissRequest = WalletAddActions(walletViewModel, 1),
         sheetState = sheetState,
         shape = halfShapes.medium,
         containerColor = MerchantTheme.colors.lightF2Fdark333,
-        windowInsets = WindowInsets.ime
+        contentWindowInsets = { WindowInsets.ime }
     ) {
         Column(
             modifier = Modifier
@@ -261,16 +265,16 @@ fun WalletAdd(sheetState: SheetState, walletViewModel: WalletsViewModel) {
                     .padding(bottom = padding16),
                 color = MerchantTheme.colors.dark000lightFFF,
                 style = MerchantTheme.typography.twentyFour700,
-                align = TextAlign.Center
+                textAlign = TextAlign.Center
             )
 
             // Operator options come from the lookup store; picking one writes the whole item, and
             // the field shows its title.
             MerchantDropDown(
-                labelText = "Operator",
-                selectedItem = walletViewModel.userOperator.value.title,
-                dropDownItems = IData.lookupStore.state.mobileOperators,
-                itemCallback = { dropDownItem ->
+                label = "Operator",
+                hint = walletViewModel.userOperator.value.title,
+                options = IData.lookupStore.state.mobileOperators,
+                itemContent = { dropDownItem ->
                     Row(
                         modifier = Modifier.padding(padding8),
                         verticalAlignment = Alignment.CenterVertically
@@ -279,7 +283,7 @@ fun WalletAdd(sheetState: SheetState, walletViewModel: WalletsViewModel) {
                         // match that form for each operator.
                         MerchantImage(
                             resId = getDrawableByName(context, dropDownItem.apiValue.lowercase()),
-                            resIdDark = getDarkDrawableByName(context, dropDownItem.apiValue.lowercase()),
+                            darkResId = getDarkDrawableByName(context, dropDownItem.apiValue.lowercase()),
                             modifier = Modifier
                                 .size(40.dp)
                                 .border(defaultBorderSize, lightF2F, shapes.small)
@@ -294,40 +298,38 @@ fun WalletAdd(sheetState: SheetState, walletViewModel: WalletsViewModel) {
                         )
                     }
                 },
-                errorValue = walletViewModel.userOperatorError,
-                apiValidationError = walletViewModel.apiError,
+                expanded = walletViewModel.userOperatorError,
                 enabled = !walletViewModel.isLoading.value,
-                callback = { walletViewModel.userOperator.value = it }
+                onItemSelected = ViewModelCallback(walletViewModel, 1)
             )
 
             // Input is capped at 9 digits; the country prefix is shown separately, as the "+" in
             // the wallet row suggests.
             MerchantMobileNumber(
-                value = walletViewModel.userMobile,
+                textFieldValue = walletViewModel.userMobile,
                 modifier = Modifier.padding(top = defaultPadding),
-                labelText = R.string.wallet_number,
-                placeholderText = R.string.enter_wallet_number,
+                textLabelResourceId = R.string.wallet_number,
+                hintTextResourceId = R.string.enter_wallet_number,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next,
                 ),
                 errorValue = walletViewModel.userMobileError,
-                apiValidationError = walletViewModel.apiError,
-                enabled = !walletViewModel.isLoading.value,
+                isEnabled = !walletViewModel.isLoading.value,
                 maxLength = 9
             )
 
             GeneralField(
-                value = walletViewModel.userAccountName,
+                textState = walletViewModel.userAccountName,
                 modifier = Modifier.padding(top = defaultPadding),
-                labelText = R.string.account_name,
-                placeholderText = R.string.enter_account_name,
+                labelRes = R.string.account_name,
+                hintRes = R.string.enter_account_name,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next,
                 ),
-                errorValue = walletViewModel.userAccountNameError,
-                apiValidationError = walletViewModel.apiError,
+                errorState = walletViewModel.userAccountNameError,
+                leadingState = walletViewModel.apiError,
                 enabled = !walletViewModel.isLoading.value
             )
 
@@ -336,19 +338,18 @@ fun WalletAdd(sheetState: SheetState, walletViewModel: WalletsViewModel) {
             ) {
                 Otp(
                     value = walletViewModel.otp,
-                    errorMessage = walletViewModel.otpError,
-                    apiValidationError = walletViewModel.apiError,
+                    error = walletViewModel.otpError,
                     enabled = !walletViewModel.isLoading.value
                 )
             }
 
-            // This is passed isLoading as is, not inverted like the other fields, and
-            // canRequestOtpResend is passed as showLoading.
+            // The resend row shows once the resend timeout allows it; while a request runs it
+            // shows a spinner and ignores taps.
             OtpResend(
-                showLoading = walletViewModel.canRequestOtpResend.value,
+                enabled = walletViewModel.canRequestOtpResend.value,
                 interactionSource = otpInteractionSource,
-                enabled = walletViewModel.isLoading.value,
-                clickAction = { walletViewModel.resendOtp() }
+                loading = walletViewModel.isLoading.value,
+                onResendOtp = WalletAddActions(walletViewModel, 2)
             )
 
             // The error box appears only when the error flag is set and the message has non-blank
@@ -369,19 +370,16 @@ fun WalletAdd(sheetState: SheetState, walletViewModel: WalletsViewModel) {
             }
 
             // The keyboard is hidden before submitting so it does not cover the result or the
-            // error box.
+            // error box; the step decides between creating the wallet and verifying its OTP.
             MerchantButton(
-                onClick = {
-                    keyboardController?.hide()
-                    walletViewModel.addWallet()
-                },
+                onClick = DeferredUiAction(7, keyboardController, walletViewModel),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = padding8)
                     .height(fieldHeight),
                 enabled = !walletViewModel.isLoading.value,
                 text = R.string.add,
-                showLoading = walletViewModel.isLoading.value
+                loading = walletViewModel.isLoading.value
             )
 
         }
@@ -431,7 +429,7 @@ fun Wallets(onBackPressed: () -> Unit) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 MerchantVector(
-                    vectorId = Icons.Outlined.Close,
+                    imageVector = Icons.Outlined.Close,
                     tint = lightFFF,
                     onClick = { onBackPressed() }
                 )
@@ -485,37 +483,24 @@ fun Wallets(onBackPressed: () -> Unit) {
                 // While the list is empty, which includes before the first load finishes, the
                 // empty-state view with its own add action is shown instead of the list.
                 if(viewModel.walletResponse.isEmpty()) {
-                    NoWallet(addCallback = { viewModel.openAddWallet() })
+                    NoWallet(onAddWallet = WalletAddActions(viewModel, 0))
                 } else {
                     LazyColumn(
                         modifier = Modifier
                             .weight(1F)
                             .background(MerchantTheme.colors.lightF2Fdark333),
                         state = lazyListState,
-                    ) {
-                        // Initial deleting flag for each wallet row
-                        val isDeletingStates = mutableStateOf(viewModel.walletResponse.map { false })
-
-                        // Rows are keyed by position, not by wallet, so removing an item moves
-                        // later rows into earlier slots along with their remembered state.
-                        itemsIndexed(viewModel.walletResponse) { index, wallet ->
-                            val isDeleting = remember { mutableStateOf(isDeletingStates.value[index]) }
-                            Wallet(wallet, viewModel, isDeleting)
-                        }
-
-                        // The add button is the last list item, so it scrolls with the wallets
-                        // rather than staying pinned.
-                        item {
-                            AddWalletButton(addCallback = { viewModel.openAddWallet() })
-                        }
-                    }
+                        // Wallet rows, loading placeholders, then the add button as the last item,
+                        // so it scrolls with the wallets rather than staying pinned.
+                        content = WalletsListContent(viewModel)
+                    )
                 }
             }
         }
     }
 
-    // The sheet exists only while a step other than NONE is active; dismissing it calls
-    // cancelAddWallet, which is expected to reset the step so this branch drops the sheet.
+    // The sheet exists only while a step other than NONE is active; dismissing it resets the step
+    // to NONE, so this branch drops the sheet.
     if(viewModel.addWalletStep.value != AddWalletStep.NONE)
         WalletAdd(modalBottomSheetState, viewModel)
 }

@@ -1,5 +1,7 @@
 package com.ralnerel.merchants.ui.views.zenvomex.wallets
 
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -23,15 +25,13 @@ import app.wallets.callbacks.OtpResponseHandler
 
 @Suppress("MemberVisibilityCanBePrivate", "PropertyName")
 class WalletsViewModel : ViewModel() {
-    companion object {
-        /**
-         * Matching ignores "+" only on the stored msisdn, so the argument must already be given
-         * without a leading "+" to match.
-         */
-        private fun findWalletByMsisdn(msisdn: String): GetWalletResponseItem? {
-            return IData.walletStore.state.mappedWallets.values.firstOrNull {
-                it.msisdn.replace("+", "") == msisdn
-            }
+    /**
+     * Matching ignores "+" only on the stored msisdn, so the argument must already be given
+     * without a leading "+" to match.
+     */
+    fun findWalletByMsisdn(msisdn: String): GetWalletResponseItem? {
+        return IData.walletStore.state.mappedWallets.values.firstOrNull {
+            it.msisdn.replace("+", "") == msisdn
         }
     }
 
@@ -73,7 +73,7 @@ class WalletsViewModel : ViewModel() {
     val otp = mutableStateOf("")
     val otpError = mutableStateOf(Pair(false, ""))
     val canRequestOtpResend = mutableStateOf(false)
-    private val walletReference = mutableStateOf("")
+    val walletReference = mutableStateOf("")
 
     /**
      * Resets the form before entering the create step, so values from an earlier add or verify do
@@ -186,5 +186,14 @@ class WalletsViewModel : ViewModel() {
         ApiService().apiCall(
             ApiClient().service(request.baseUrl).postWalletVerify(request.headers, request.body!!), OtpResponseHandler(this, 1),
         )
+    }
+
+    /**
+     * Blocks OTP resends and posts StartOtpResendTimeoutRunnable to allow them again after the
+     * 30 s resend timeout.
+     */
+    fun startOtpResendTimeout() {
+        canRequestOtpResend.value = false
+        Handler(Looper.getMainLooper()).postDelayed(StartOtpResendTimeoutRunnable(this), 30000L)
     }
 }

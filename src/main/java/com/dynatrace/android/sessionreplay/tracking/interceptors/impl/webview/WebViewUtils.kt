@@ -14,6 +14,6 @@ fun WebView.tryWebViewClient(
         // Runs only after the client was set without throwing.
         onSuccess()
     } catch (ex: Exception) {
-        DTLogger.shared.error("WebViewClient setWebViewClient error $ex")
+        DTLogger.error("WebViewClient setWebViewClient error $ex")
     }
 }

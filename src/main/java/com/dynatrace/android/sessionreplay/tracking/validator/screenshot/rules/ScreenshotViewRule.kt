@@ -2,7 +2,7 @@ package com.dynatrace.android.sessionreplay.tracking.validator.screenshot.rules
 
 import android.view.View
 import com.dynatrace.android.logging.DTLogger
-import com.dynatrace.android.sessionreplay.tracking.extensions.getLocation
+import com.dynatrace.android.sessionreplay.tracking.extensions.location
 import com.dynatrace.android.sessionreplay.tracking.helpers.OcclusionHandler
 import com.dynatrace.android.sessionreplay.tracking.validator.Validation
 import com.dynatrace.android.sessionreplay.tracking.validator.masking.MaskingValidator
@@ -22,33 +22,33 @@ internal open class ScreenshotViewRule(
         // shows in the tracking log.
         val visible = view.visibility == View.VISIBLE
         if (!visible) {
-            DTLogger.shared.tracking("Record validation: invisible for $view")
+            DTLogger.tracking("Record validation: invisible for $view")
         }
 
         // Alpha at or below zero counts as transparent; any positive alpha passes.
         val transparent = view.alpha <= 0
         if (transparent) {
-            DTLogger.shared.tracking("Record validation: transparent for $view")
+            DTLogger.tracking("Record validation: transparent for $view")
         }
 
         val rootView = view.rootView
         // Off screen only when fully outside the root bounds: with a root 1080 wide, x = 1080
         // fails, and x = -200 with width 200 fails because -200 + 200 <= 0.
         val outOfScreen =
-            view.getLocation().let { (x, y) ->
+            view.location.let { (x, y) ->
                 x >= rootView.width ||
                     y >= rootView.height ||
                     x + view.width <= 0 ||
                     y + view.height <= 0
             }
         if (outOfScreen) {
-            DTLogger.shared.tracking("Record validation: out of screen for $view")
+            DTLogger.tracking("Record validation: out of screen for $view")
         }
 
         // No visible frames left means the view is fully covered.
         val occluded = occlusionHandler.getVisibleFrames(view).isEmpty()
         if (occluded) {
-            DTLogger.shared.tracking("Record validation: occlusion for $view")
+            DTLogger.tracking("Record validation: occlusion for $view")
         }
 
         val isValid = visible && !transparent && !outOfScreen && !occluded

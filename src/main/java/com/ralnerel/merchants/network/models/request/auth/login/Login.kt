@@ -6,6 +6,6 @@ import com.ralnerel.merchants.network.client.ApiRoute
  * Credentials request; data class toString will include the password in plain text.
  */
 data class Login(
-    val username: String,
+    val mobileNumber: String,
     val password: String,
 ): ApiRoute()

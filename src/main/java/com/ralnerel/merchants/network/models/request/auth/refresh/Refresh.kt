@@ -1,8 +1,9 @@
 package com.ralnerel.merchants.network.models.request.auth.refresh
 
+import com.google.gson.annotations.SerializedName
 import com.ralnerel.merchants.network.client.ApiRoute
 
 /**
- * Property name starts uppercase, so default serialization emits the key "RefreshToken".
+ * The JSON key is "RefreshToken" (uppercase first letter).
  */
-data class Refresh(val RefreshToken: String): ApiRoute()
+data class Refresh(@SerializedName("RefreshToken") val refreshToken: String): ApiRoute()

@@ -14,6 +14,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Error
 import androidx.compose.material.icons.outlined.Search
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SelectableDates
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -39,10 +40,13 @@ import com.ralnerel.merchants.ui.theme.green500
 import com.ralnerel.merchants.ui.theme.padding4
 import com.ralnerel.merchants.ui.theme.padding8
 import com.ralnerel.merchants.ui.theme.red500
+import app.ui.actions2.RegisterAction
 import com.ralnerel.merchants.ui.views.auth.register.RegisterViewModel
+import com.ralnerel.merchants.ui.views.auth.register.RegistrationDate
 import java.util.Calendar
 import resources.StringResources
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FullFields(scrollState: ScrollState) {
     // viewModel() takes the instance from the nearest ViewModelStoreOwner, so this section shares
@@ -52,11 +56,11 @@ fun FullFields(scrollState: ScrollState) {
     // These local functions exist so they can be passed as function references (::openDatePicker,
     // ::clickAddressSearch) to the child components.
     fun openDatePicker() {
-        viewModel.showDatePicker()
+        RegisterAction(viewModel, 3).invoke()
     }
 
     fun clickAddressSearch() {
-        viewModel.search()
+        RegisterAction(viewModel, 5).invoke()
     }
 
     Column(
@@ -69,67 +73,62 @@ fun FullFields(scrollState: ScrollState) {
         // request.
         GeneralField(
             modifier = Modifier.padding(top = defaultPadding),
-            value = viewModel.userFirstName,
-            label = StringResources.first_name,
-            placeholder = StringResources.enter_first_name,
+            textState = viewModel.userFirstName,
+            labelRes = StringResources.first_name,
+            hintRes = StringResources.enter_first_name,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next
             ),
-            error = viewModel.userFirstNameError,
-            backendError = viewModel.apiError,
+            errorState = viewModel.userFirstNameError,
             enabled = !viewModel.isLoading.value
         )
         GeneralField(
             modifier = Modifier.padding(top = defaultPadding),
-            value = viewModel.userLastName,
-            label = StringResources.last_name,
-            placeholder = StringResources.enter_last_name,
+            textState = viewModel.userLastName,
+            labelRes = StringResources.last_name,
+            hintRes = StringResources.enter_last_name,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next
             ),
-            error = viewModel.userLastNameError,
-            backendError = viewModel.apiError,
+            errorState = viewModel.userLastNameError,
             enabled = !viewModel.isLoading.value
         )
         GeneralField(
             modifier = Modifier.padding(top = defaultPadding),
-            value = viewModel.userTradingName,
-            label = StringResources.trading_name,
-            placeholder = StringResources.enter_trading_name,
+            textState = viewModel.userTradingName,
+            labelRes = StringResources.trading_name,
+            hintRes = StringResources.enter_trading_name,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next
             ),
-            error = viewModel.userTradingNameError,
-            backendError = viewModel.apiError,
+            errorState = viewModel.userTradingNameError,
             enabled = !viewModel.isLoading.value
         )
         GeneralField(
             modifier = Modifier.padding(top = defaultPadding),
-            value = viewModel.userTaxNumber,
-            label = StringResources.tax_number,
-            placeholder = StringResources.enter_tax_number,
+            textState = viewModel.userTaxNumber,
+            labelRes = StringResources.tax_number,
+            hintRes = StringResources.enter_tax_number,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next
             ),
-            error = viewModel.userTaxNumberError,
-            backendError = viewModel.apiError,
+            errorState = viewModel.userTaxNumberError,
             enabled = !viewModel.isLoading.value
         )
         GeneralField(
             modifier = Modifier.padding(top = defaultPadding),
-            value = viewModel.userCompanyRegistrationNumber,
-            label = StringResources.company_registration,
-            placeholder = StringResources.enter_company_registration,
+            textState = viewModel.userCompanyRegistrationNumber,
+            labelRes = StringResources.company_registration,
+            hintRes = StringResources.enter_company_registration,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next
             ),
-            error = viewModel.userCompanyRegistrationNumberError,
-            backendError = viewModel.apiError,
+            errorState = viewModel.userCompanyRegistrationNumberError,
             enabled = !viewModel.isLoading.value
         )
 
@@ -137,15 +136,16 @@ fun FullFields(scrollState: ScrollState) {
         // picked and dismissed callbacks only notify the view model, which then updates
         // userCompanyRegistrationDate and the shown state.
         MerchantDatePicker(
-            label = StringResources.company_registration_date,
-            date = viewModel.userCompanyRegistrationDate.value.displayDate,
-            error = viewModel.userCompanyRegistrationDateError,
-            backendError = viewModel.apiError,
+            textResId = StringResources.company_registration_date,
+            value = viewModel.userCompanyRegistrationDate.value.displayDate,
+            dialogState = viewModel.userCompanyRegistrationDateError,
             enabled = !viewModel.isLoading.value,
-            onOpenDatePicker = ::openDatePicker,
-            datePickerState = viewModel.datePickerShowing,
-            onDatePicked = { viewModel.pickedDate() },
-            onDateDismissed = { viewModel.dismissDate() },
+            onCalendarClick = ::openDatePicker,
+            isDatePickerVisible = viewModel.datePickerShowing,
+            // The picked day becomes the registration date; confirming also dismisses, which
+            // hides the picker.
+            onSingleDateSelected = { viewModel.userCompanyRegistrationDate.value = RegistrationDate(it ?: 0L) },
+            onDismiss = RegisterAction(viewModel, 2),
             selectableDates = object : SelectableDates {
                 // utcTimeMillis is midnight UTC of the candidate day, compared against the current
                 // instant, so today stays selectable once the current time is past that midnight.
@@ -175,18 +175,17 @@ fun FullFields(scrollState: ScrollState) {
         // through userAddressChanged.
         GeneralField(
             modifier = Modifier.padding(top = defaultPadding),
-            value = viewModel.userAddress,
-            onChanged = viewModel::userAddressChanged,
-            label = StringResources.address,
-            placeholder = StringResources.enter_address,
+            textState = viewModel.userAddress,
+            onValueChange = viewModel::userAddressChanged,
+            labelRes = StringResources.address,
+            hintRes = StringResources.enter_address,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next
             ),
-            error = viewModel.userAddressError,
-            backendError = viewModel.apiError,
+            errorState = viewModel.userAddressError,
             enabled = !viewModel.isLoading.value && !viewModel.addressInputTypeManual.value,
-            trailingIcons = {
+            trailingContent = {
                 if (viewModel.isSearching.value) {
                     // While a lookup is running the spinner replaces the action icon, so a second
                     // search cannot be started from the icon until the current one finishes.
@@ -209,7 +208,7 @@ fun FullFields(scrollState: ScrollState) {
                     MerchantVector(
                         modifier = Modifier
                             .size(20.dp),
-                        drawableResId = trailingIcon,
+                        imageVector = trailingIcon,
                         tint = iconTint,
                         onClick = ::clickAddressSearch,
                     )
@@ -245,14 +244,14 @@ fun FullFields(scrollState: ScrollState) {
                         MerchantText(
                             modifier = Modifier.weight(1f),
                             text = boldAnnotatedString(
-                                value = "Street\n${viewModel.addressResponse.value?.addressLine1}",
+                                fullText = "Street\n${viewModel.addressResponse.value?.addressLine1}",
                                 boldText = "Street",
                             )
                         )
                         MerchantText(
                             modifier = Modifier.weight(1f),
                             text = boldAnnotatedString(
-                                value = "Area\n${viewModel.addressResponse.value?.addressLine2}",
+                                fullText = "Area\n${viewModel.addressResponse.value?.addressLine2}",
                                 boldText = "Area"
                             ),
                             textAlign = TextAlign.End,
@@ -267,14 +266,14 @@ fun FullFields(scrollState: ScrollState) {
                         MerchantText(
                             modifier = Modifier.weight(1f),
                             text = boldAnnotatedString(
-                                value = "City\n${viewModel.addressResponse.value?.city}",
+                                fullText = "City\n${viewModel.addressResponse.value?.city}",
                                 boldText = "City"
                             )
                         )
                         MerchantText(
                             modifier = Modifier.weight(1f),
                             text = boldAnnotatedString(
-                                value = "Country\n${viewModel.addressResponse.value?.country}",
+                                fullText = "Country\n${viewModel.addressResponse.value?.country}",
                                 boldText = "Country"
                             ),
                             textAlign = TextAlign.End,
@@ -289,14 +288,14 @@ fun FullFields(scrollState: ScrollState) {
                         MerchantText(
                             modifier = Modifier.weight(1f),
                             text = boldAnnotatedString(
-                                value = "Postal Code\n${viewModel.addressResponse.value?.postalCode}",
+                                fullText = "Postal Code\n${viewModel.addressResponse.value?.postalCode}",
                                 boldText = "Postal Code"
                             )
                         )
                         MerchantText(
                             modifier = Modifier.weight(1f),
                             text = boldAnnotatedString(
-                                value = "Latitude, Longitude\n${viewModel.addressResponse.value?.location?.latitude}, ${viewModel.addressResponse.value?.location?.longitude}",
+                                fullText = "Latitude, Longitude\n${viewModel.addressResponse.value?.location?.latitude}, ${viewModel.addressResponse.value?.location?.longitude}",
                                 boldText = "Latitude, Longitude"
                             ),
                             textAlign = TextAlign.End
@@ -311,7 +310,7 @@ fun FullFields(scrollState: ScrollState) {
                         MerchantText(
                             modifier = Modifier.weight(1f),
                             text = boldAnnotatedString(
-                                value = "Universal Address\n${viewModel.addressResponse.value?.formatted}",
+                                fullText = "Universal Address\n${viewModel.addressResponse.value?.formatted}",
                                 boldText = "Universal Address"
                             )
                         )
@@ -325,7 +324,7 @@ fun FullFields(scrollState: ScrollState) {
             modifier = Modifier
                 .padding(start = padding8, top = padding8, end = padding8)
                 .align(Alignment.CenterHorizontally)
-                .clickable { viewModel.changeAddressInputType() },
+                .clickable(onClick = RegisterAction(viewModel, 4)),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -350,38 +349,34 @@ fun FullFields(scrollState: ScrollState) {
                 // uses by default rather than the Next action used above.
                 GeneralField(
                     modifier = Modifier.padding(top = padding8),
-                    value = viewModel.manualAddressLine1,
-                    label = StringResources.address_line_1,
-                    placeholder = StringResources.enter_address_line_1,
-                    backendError = viewModel.apiError,
-                    error = viewModel.manualAddressLine1Error,
+                    textState = viewModel.manualAddressLine1,
+                    labelRes = StringResources.address_line_1,
+                    hintRes = StringResources.enter_address_line_1,
+                    errorState = viewModel.manualAddressLine1Error,
                     enabled = !viewModel.isLoading.value
                 )
                 GeneralField(
                     modifier = Modifier.padding(top = padding8),
-                    value = viewModel.manualAddressLine2,
-                    label = StringResources.address_line_2,
-                    placeholder = StringResources.enter_address_line_2,
-                    backendError = viewModel.apiError,
-                    error = viewModel.manualAddressLine2Error,
+                    textState = viewModel.manualAddressLine2,
+                    labelRes = StringResources.address_line_2,
+                    hintRes = StringResources.enter_address_line_2,
+                    errorState = viewModel.manualAddressLine2Error,
                     enabled = !viewModel.isLoading.value
                 )
                 GeneralField(
                     modifier = Modifier.padding(top = padding8),
-                    value = viewModel.manualPostalCode,
-                    label = StringResources.postal_code,
-                    placeholder = StringResources.enter_postal_code,
-                    backendError = viewModel.apiError,
-                    error = viewModel.manualPostalCodeError,
+                    textState = viewModel.manualPostalCode,
+                    labelRes = StringResources.postal_code,
+                    hintRes = StringResources.enter_postal_code,
+                    errorState = viewModel.manualPostalCodeError,
                     enabled = !viewModel.isLoading.value
                 )
                 GeneralField(
                     modifier = Modifier.padding(top = padding8),
-                    value = viewModel.manualCity,
-                    label = StringResources.city,
-                    placeholder = StringResources.enter_city,
-                    backendError = viewModel.apiError,
-                    error = viewModel.manualCityError,
+                    textState = viewModel.manualCity,
+                    labelRes = StringResources.city,
+                    hintRes = StringResources.enter_city,
+                    errorState = viewModel.manualCityError,
                     enabled = !viewModel.isLoading.value
                 )
             }

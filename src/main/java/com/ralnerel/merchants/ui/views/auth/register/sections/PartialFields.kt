@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.actions2.RegisterAction
 import com.ralnerel.merchants.helpers.features.formatAsCellNumber
 import com.ralnerel.merchants.ui.components.OtpResend
 import com.ralnerel.merchants.ui.components.fields.GeneralField
@@ -44,34 +45,31 @@ fun PartialFields() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = defaultPadding),
-            fieldValue = viewModel.userPassword,
-            label = StringResources.password,
-            placeholder = StringResources.enter_password,
-            fieldError = viewModel.userPasswordError,
-            apiError = viewModel.apiError,
+            textState = viewModel.userPassword,
+            labelRes = StringResources.password,
+            hintRes = StringResources.enter_password,
+            errorState = viewModel.userPasswordError,
             enabled = !viewModel.isLoading.value
         )
         GeneralField(
             modifier = Modifier.padding(top = defaultPadding),
-            fieldValue = viewModel.userEmail,
-            label = StringResources.email,
-            placeholder = StringResources.enter_email,
+            textState = viewModel.userEmail,
+            labelRes = StringResources.email,
+            hintRes = StringResources.enter_email,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next
             ),
-            fieldError = viewModel.userEmailError,
-            apiError = viewModel.apiError,
+            errorState = viewModel.userEmailError,
             enabled = !viewModel.isLoading.value,
         )
         // The label shows the number with its dial code and a leading plus, built from userMobile
         // on every recomposition.
         Otp(
-            fieldValue = viewModel.userOtp,
-            fieldError = viewModel.userOtpError,
-            apiError = viewModel.apiError,
+            value = viewModel.userOtp,
+            error = viewModel.userOtpError,
             enabled = !viewModel.isLoading.value,
-            labelTexts = arrayOf(
+            placeholders = arrayOf(
                 "Enter the four digit verification pin sent to ",
                 "+${viewModel.userMobile.value.mobileNumberWithDialCode().formatAsCellNumber()}"
             ),
@@ -79,10 +77,10 @@ fun PartialFields() {
         // Resend availability and its spinner both come from view model state, so taps are only
         // handled when canRequestOtpResend is true.
         OtpResend(
-            canRequestOtpResend = viewModel.canRequestOtpResend.value,
+            enabled = viewModel.canRequestOtpResend.value,
             interactionSource = optionsInteractionSource,
-            isResendOtpLoading = viewModel.isResendOtpLoading.value,
-            onClick = { viewModel.resendOtp() }
+            loading = viewModel.isResendOtpLoading.value,
+            onResendOtp = RegisterAction(viewModel, 6)
         )
     }
 }

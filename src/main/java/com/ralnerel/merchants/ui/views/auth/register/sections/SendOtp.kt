@@ -32,16 +32,15 @@ fun PartialOne() {
     ) {
         MerchantMobileNumber(
             modifier = Modifier.padding(top = defaultPadding),
-            fieldValue = viewModel.userMobile,
-            label = StringResources.wallet_number,
-            placeholder = StringResources.enter_wallet_number,
+            textFieldValue = viewModel.userMobile,
+            textLabelResourceId = StringResources.wallet_number,
+            hintTextResourceId = StringResources.enter_wallet_number,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
             ),
-            fieldError = viewModel.userMobileError,
-            apiError = viewModel.apiError,
-            enabled = !viewModel.isLoading.value,
+            errorValue = viewModel.userMobileError,
+            isEnabled = !viewModel.isLoading.value,
             maxLength = 9,
         )
     }

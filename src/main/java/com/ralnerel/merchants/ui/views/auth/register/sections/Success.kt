@@ -43,7 +43,7 @@ fun RegisterSuccess() {
         // Modifier order matters here: the outer vertical padding sits outside the tinted
         // background, while the inner padding8 sits inside it, so the translucent shape extends 8
         // beyond the icon on every side.
-        MerchantVector(vector = Icons.Outlined.Check,
+        MerchantVector(imageVector = Icons.Outlined.Check,
             tint = MerchantTheme.colors.green439,
             modifier = Modifier
                 .padding(vertical = padding32)

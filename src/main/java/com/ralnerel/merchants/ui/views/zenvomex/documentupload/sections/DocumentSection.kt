@@ -60,6 +60,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
+import app.ui.actions2.ClickAction
+import app.ui.upload.LaunchWithPermission
+import app.ui.upload.LauncherCallback
+import app.ui.upload.SingleDocumentUpload
+import app.ui.upload.UriResultHandler
 import com.ralnerel.merchants.R
 import com.ralnerel.merchants.network.models.response.document.status.DocumentStatusResponseItem
 import com.ralnerel.merchants.ui.components.MerchantButton
@@ -156,41 +161,30 @@ fun DocumentSection(
     // restored.
     val uploadState = remember { mutableStateOf(documentUploading.value[index]) }
     val uploadStatus = rememberSaveable { mutableStateOf(documentUploadStatus.value[index]) }
-    var documentUri by rememberSaveable { mutableStateOf(uris.value[index]) }
-    var documentFile by rememberSaveable { mutableStateOf(files.value[index]) }
+    val documentUriState = rememberSaveable { mutableStateOf(uris.value[index]) }
+    var documentUri by documentUriState
+    val documentFileState = rememberSaveable { mutableStateOf(files.value[index]) }
+    var documentFile by documentFileState
 
+    // `TakePicture` writes into the uri it was launched with, so the result handler copies the
+    // same `documentUri` that was assigned just before launch.
     val takePictureLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.TakePicture()
-    ) { success ->
-        if (success) {
-            // `TakePicture` writes into the uri it was launched with, so this reads back the same
-            // `documentUri` that was assigned just before launch. Both camera paths must set
-            // `documentUri` before calling `launch`.
-            documentFile = copyUriToCacheFile(context, documentUri)
-        }
-    }
+        ActivityResultContracts.TakePicture(),
+        UriResultHandler(context, documentFileState, documentUriState)
+    )
 
+    // A null uri, as from a cancelled pick, leaves the current selection unchanged.
     val pickImage = rememberLauncherForActivityResult(
-        ActivityResultContracts.GetContent()
-    ) { uri ->
-        if (uri != null) {
-            // The picked uri is stored before copying, so the selected-file row appears even when
-            // the copy falls back to the empty file.
-            documentUri = uri
-            documentFile = copyUriToCacheFile(context, uri)
-        }
-    }
+        ActivityResultContracts.GetContent(),
+        UriResultHandler(documentFileState, context, documentUriState, 1)
+    )
 
-    // `StartActivityForResult` is used with a `GET_CONTENT` intent of any type. The result is
-    // accepted only when it is `RESULT_OK` and carries a data uri, so a cancel leaves the current
-    // selection unchanged.
-    val pickDocument = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
-        val uri = activityResult.data?.data
-        if (activityResult.resultCode == Activity.RESULT_OK && uri != null) {
-            documentUri = uri
-            documentFile = copyUriToCacheFile(context, uri)
-        }
-    }
+    // The result is accepted only when it is `RESULT_OK` and carries a data uri, so a cancel
+    // leaves the current selection unchanged.
+    val pickDocument = rememberLauncherForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        UriResultHandler(documentFileState, context, documentUriState, 2)
+    )
 
     val cameraPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         if (isGranted) {
@@ -201,17 +195,17 @@ fun DocumentSection(
         }
     }
 
-    val storagePermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-        if (isGranted) {
-            pickDocument.launch(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"))
-        }
-    }
+    // On grant the PDF picker opens; a denial opens nothing.
+    val storagePermissionLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        LauncherCallback(pickDocument, 1)
+    )
 
-    val mediaPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-        if (isGranted) {
-            pickImage.launch("*/*") // "*/*" represents all content types
-        }
-    }
+    // On grant the image picker opens; a denial opens nothing.
+    val mediaPermissionLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        LauncherCallback(pickImage, 0)
+    )
 
     // Arrow angle: 180 while the section is collapsed, 0 while expanded
     val arrowRotation = rememberSaveable { mutableFloatStateOf(if (uploadCollapsed.value[index]) 180f else 0f) }
@@ -245,42 +239,9 @@ fun DocumentSection(
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onClick = {
-                            uploadCollapsed.value = uploadCollapsed.value.toMutableList().apply {
-                                // The list is copied and then reassigned, so `MutableState`
-                                // receives a new instance and the section recomposes. Mutating the
-                                // existing list in place would not trigger recomposition.
-                                this[index] = !this[index]
-                            }
-                            coroutineScope.launch {
-                                // The arrow swings between 180 (collapsed) and 0 (expanded). The
-                                // target is computed from `arrowRotation` before it is updated,
-                                // giving 180 → 0 or 0 → 180. `arrowRotation` is written only after
-                                // the 250 ms animation finishes, so a second tap during the
-                                // animation still sees the old angle.
-                                if (arrowRotation.floatValue != 0f) {
-                                    rotation.animateTo(
-                                        targetValue = arrowRotation.floatValue - 180f,
-                                        animationSpec = tween(
-                                            durationMillis = 250,
-                                            delayMillis = 0,
-                                            easing = LinearEasing
-                                        )
-                                    )
-                                    arrowRotation.floatValue = 0f
-                                } else {
-                                    rotation.animateTo(
-                                        targetValue = arrowRotation.floatValue + 180f,
-                                        animationSpec = tween(
-                                            durationMillis = 250,
-                                            delayMillis = 0,
-                                            easing = LinearEasing
-                                        )
-                                    )
-                                    arrowRotation.floatValue = 180f
-                                }
-                            }
-                        }
+                        // Flips this section's collapsed flag and swings the arrow between
+                        // 180 (collapsed) and 0 (expanded).
+                        onClick = DocumentSectionToggle(uploadCollapsed, coroutineScope, index, arrowRotation, rotation, 0)
                     ),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -322,36 +283,9 @@ fun DocumentSection(
                     modifier = Modifier.rotate(rotation.value),
                     imageVector = Icons.Outlined.ArrowDropUp,
                     tint = MerchantTheme.colors.dark000lightFFF,
-                    onClick = {
-                        uploadCollapsed.value = uploadCollapsed.value.toMutableList().apply {
-                            // The arrow icon repeats the row's click handling, so tapping either
-                            // the row or the arrow toggles the same state.
-                            this[index] = !this[index]
-                        }
-                        coroutineScope.launch {
-                            if (arrowRotation.floatValue != 0f) {
-                                rotation.animateTo(
-                                    targetValue = arrowRotation.floatValue - 180f,
-                                    animationSpec = tween(
-                                        durationMillis = 250,
-                                        delayMillis = 0,
-                                        easing = LinearEasing
-                                    )
-                                )
-                                arrowRotation.floatValue = 0f
-                            } else {
-                                rotation.animateTo(
-                                    targetValue = arrowRotation.floatValue + 180f,
-                                    animationSpec = tween(
-                                        durationMillis = 250,
-                                        delayMillis = 0,
-                                        easing = LinearEasing
-                                    )
-                                )
-                                arrowRotation.floatValue = 180f
-                            }
-                        }
-                    }
+                    // The arrow icon repeats the row's click handling, so tapping either the
+                    // row or the arrow toggles the same state.
+                    onClick = DocumentSectionToggle(uploadCollapsed, coroutineScope, index, arrowRotation, rotation, 1)
                 )
             }
 
@@ -531,64 +465,49 @@ fun DocumentSection(
                                         modifier = Modifier.fillMaxWidth(),
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {
-                                        MediaBlock(Modifier.weight(1f), Icons.Outlined.CameraAlt, "Camera") {
-                                            // If permission is already held, the camera opens
-                                            // directly. Otherwise the request goes through
-                                            // `cameraPermissionLauncher`, which creates the uri
-                                            // and launches the camera only on grant.
-                                            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                                                documentUri = createImageUri(context)
-                                                takePictureLauncher.launch(documentUri)
-                                            } else {
-                                                cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
-                                            }
-                                        }
+                                        // With camera permission the uri is created and the
+                                        // camera opens; otherwise only the permission is asked,
+                                        // and its grant opens the camera.
+                                        MediaBlock(
+                                            Modifier.weight(1f), Icons.Outlined.CameraAlt, "Camera",
+                                            ClickAction(context, documentUriState, takePictureLauncher, cameraPermissionLauncher, 2)
+                                        )
 
-                                        MediaBlock(Modifier.weight(1f), Icons.Outlined.PhotoCameraBack, "Gallery") {
-                                            // The gallery picker opens only once
-                                            // `READ_MEDIA_IMAGES` is granted. If it is not yet
-                                            // held, `mediaPermissionLauncher` opens the picker
-                                            // after the grant.
-                                            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
-                                                pickImage.launch("*/*")
-                                            } else {
-                                                mediaPermissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
-                                            }
-                                        }
+                                        // Images are picked directly from Android 13 on, earlier
+                                        // only with READ_EXTERNAL_STORAGE (asked for if missing).
+                                        MediaBlock(
+                                            Modifier.weight(1f), Icons.Outlined.PhotoCameraBack, "Gallery",
+                                            LaunchWithPermission(context, pickImage, mediaPermissionLauncher, 0)
+                                        )
 
-                                        MediaBlock(Modifier.weight(1f), Icons.AutoMirrored.Outlined.InsertDriveFile, "Files") {
-                                            // The file picker is gated on
-                                            // `WRITE_EXTERNAL_STORAGE`. On denial,
-                                            // `storagePermissionLauncher` does nothing and no
-                                            // picker appears.
-                                            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                                                pickDocument.launch(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"))
-                                            } else {
-                                                storagePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                            }
-                                        }
+                                        // PDF documents, with READ_EXTERNAL_STORAGE on every level.
+                                        MediaBlock(
+                                            Modifier.weight(1f), Icons.AutoMirrored.Outlined.InsertDriveFile, "Files",
+                                            LaunchWithPermission(context, pickDocument, storagePermissionLauncher, 1)
+                                        )
                                     }
                                 }
                             }
                         }
 
                         MerchantButton(
-                            onClick = {
-                                uploadDocument(
-                                    coroutineScope,
-                                    documentType,
-                                    documentFile,
-                                    uploadState,
-                                    uploadStatus
-                                )
-                            },
+                            // Marks this section as uploading before the call, so the button is
+                            // disabled until the upload reports back.
+                            onClick = SingleDocumentUpload(
+                                uploadState,
+                                uploadDocument,
+                                coroutineScope,
+                                documentType,
+                                documentFileState,
+                                uploadStatus
+                            ),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(padding8)
                                 .height(fieldHeight),
                             enabled = documentFile != File("") && !uploadState.value,
                             text = R.string.upload,
-                            state = uploadState.value
+                            loading = uploadState.value
                         )
                     }
                 }

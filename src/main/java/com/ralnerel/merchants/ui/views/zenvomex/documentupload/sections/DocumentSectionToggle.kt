@@ -1,5 +1,7 @@
 package com.ralnerel.merchants.ui.views.zenvomex.documentupload.sections
 
+import com.ralnerel.merchants.ui.views.zenvomex.transactionhistory.rotateArrow
+import com.ralnerel.merchants.ui.views.zenvomex.transactionhistory.rotateArrowNested
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableFloatState
@@ -8,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * This is a click handler that flips one section's collapsed flag and runs the matching icon
- * rotation. A branch of 0 rotates open, and any other value rotates closed.
+ * This is a click handler that flips one section's collapsed flag and turns its arrow half a turn
+ * from the stored angle. Branch 0 serves the section row and any other value the arrow icon.
  */
 class DocumentSectionToggle(
-    val uploadCollapsed: MutableState<MutableList<Boolean>>,
+    val uploadCollapsed: MutableState<List<Boolean>>,
     val scope: CoroutineScope,
     val index: Int,
     val uploadDocumentOpen: MutableFloatState,
@@ -33,8 +35,8 @@ class DocumentSectionToggle(
         uploadCollapsed.value = listForUpdate
 
         when (this.branch) {
-            0 -> scope.launch { rotateUploadOpen(uploadDocumentOpen, uploadDocumentOpenRotation) }
-            else -> scope.launch { rotateUploadClosed(uploadDocumentOpen, uploadDocumentOpenRotation) }
+            0 -> scope.launch { rotateArrow(uploadDocumentOpen, uploadDocumentOpenRotation) }
+            else -> scope.launch { rotateArrowNested(uploadDocumentOpen, uploadDocumentOpenRotation) }
         }
     }
 }

@@ -41,7 +41,7 @@ fun MediaBlock(
 
         MerchantVector(
             modifier = Modifier.size(20.dp),
-            vector = icon,
+            imageVector = icon,
             tint = MerchantTheme.colors.dark000lightFFF,
             onClick = onClick,
         )
@@ -58,7 +58,7 @@ fun MediaBlock(
                 ),
             text = title,
             color = MerchantTheme.colors.dark000lightFFF,
-            typography = MerchantTheme.typography.twelve400,
+            style = MerchantTheme.typography.twelve400,
         )
 
 

@@ -44,20 +44,20 @@ fun StepOne(
     val initialValue = true
     // All sections start collapsed, so each entry begins as true. A null list gives empty state
     // lists.
-    val document1UploadCollapsed = remember { mutableStateOf(MutableList(list?.size ?: 0) { initialValue }) }
+    val document1UploadCollapsed = remember { mutableStateOf<List<Boolean>>(MutableList(list?.size ?: 0) { initialValue }) }
 
     val initialOpenedValue = false
-    val document1UploadOpened = remember { mutableStateOf(MutableList(list?.size ?: 0) { initialOpenedValue }) }
+    val document1UploadOpened = remember { mutableStateOf<List<Boolean>>(MutableList(list?.size ?: 0) { initialOpenedValue }) }
 
     val initialDefaultFileName = ""
-    val document1UploadFileName = remember { mutableStateOf(MutableList(list?.size ?: 0) { initialDefaultFileName }) }
+    val document1UploadFileName = remember { mutableStateOf<List<String>>(MutableList(list?.size ?: 0) { initialDefaultFileName }) }
 
     // An empty path and Uri.EMPTY stand in for "no file chosen yet" until a file is picked.
     val defaultValueFile = File("")
-    val document1UploadFile = remember { mutableStateOf(MutableList(list?.size ?: 0) { defaultValueFile }) }
+    val document1UploadFile = remember { mutableStateOf<List<File>>(MutableList(list?.size ?: 0) { defaultValueFile }) }
 
     val defaultValueUri: Uri = Uri.EMPTY
-    val document1UploadUri = remember { mutableStateOf(MutableList(list?.size ?: 0) { defaultValueUri }) }
+    val document1UploadUri = remember { mutableStateOf<List<Uri>>(MutableList(list?.size ?: 0) { defaultValueUri }) }
 
     Column(
         verticalArrangement = Arrangement.Top,

@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.callbacks2.TopUpResetAction
 
 import com.ralnerel.merchants.helpers.features.boldAndAccentString
 import com.ralnerel.merchants.helpers.features.formatAsCellNumber
@@ -56,13 +57,13 @@ fun TopupConfirm() {
                 .padding(defaultPadding),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            // Back arrow returns to the amount entry step via goBackToTopUp instead of popping
+            // Back arrow returns to the amount entry step via TopUpResetAction 1 instead of popping
             // navigation.
             MerchantVector(
                 imageVector = Icons.AutoMirrored.Outlined.KeyboardArrowLeft,
-                tintColor = merchantTheme.colors.dark000lightFFF,
+                tint = merchantTheme.colors.dark000lightFFF,
                 onClick = {
-                    topUpViewModel.goBackToTopUp()
+                    TopUpResetAction(topUpViewModel, 1).invoke()
                 },
             )
             MerchantVector(
@@ -71,7 +72,7 @@ fun TopupConfirm() {
                     .background(merchantTheme.colors.green439, shapes.extraLarge)
                     .padding(padding4),
                 imageVector = Icons.Outlined.Money,
-                tintColor = lightFFF,
+                tint = lightFFF,
             )
             MerchantText(
                 text = "Confirm Account Topup",
@@ -96,9 +97,9 @@ fun TopupConfirm() {
                 .fillMaxWidth()
                 .padding(vertical = defaultPadding),
             text = boldAndAccentString(
-                text = "$currency ${formatAsCurrency(topUpViewModel.topUpAmount.value)}",
-                accentedText = currency,
-                defaultColor = merchantTheme.colors.dark606lightCCC,
+                fullText = "$currency ${topUpViewModel.topUpAmount.value.formatAsCurrency()}",
+                accentText = currency,
+                color = merchantTheme.colors.dark606lightCCC,
             ),
             color = merchantTheme.colors.dark000lightFFF,
             style = merchantTheme.typography.fourty700,
@@ -114,11 +115,11 @@ fun TopupConfirm() {
             modifier = Modifier
                 .padding(vertical = defaultPadding),
             text = boldAndAccentString(
-                text = "Client Wagerline Account: +${formatAsCellNumber(
+                fullText = "Client Wagerline Account: +${formatAsCellNumber(
                     mobileNumberWithDialCode(topUpViewModel.walletDestinationAccount.value),
                 )}",
-                accentedText = "Client Wagerline Account:",
-                defaultColor = merchantTheme.colors.dark606lightCCC,
+                accentText = "Client Wagerline Account:",
+                color = merchantTheme.colors.dark606lightCCC,
             ),
             color = merchantTheme.colors.dark000lightFFF,
             style = merchantTheme.typography.fourteen400,
@@ -129,13 +130,13 @@ fun TopupConfirm() {
             modifier = Modifier
                 .padding(vertical = defaultPadding),
             text = boldAndAccentString(
-                text = "Client Name: ${
+                fullText = "Client Name: ${
                     topUpViewModel.destinationAccountDetails.value?.firstName ?: "-"
                 } ${
                     topUpViewModel.destinationAccountDetails.value?.lastName ?: "-"
                 }",
-                accentedText = "Client Name:",
-                defaultColor = merchantTheme.colors.dark606lightCCC,
+                accentText = "Client Name:",
+                color = merchantTheme.colors.dark606lightCCC,
             ),
             color = merchantTheme.colors.dark000lightFFF,
             style = merchantTheme.typography.fourteen400,
@@ -144,9 +145,9 @@ fun TopupConfirm() {
             modifier = Modifier
                 .padding(vertical = defaultPadding),
             text = boldAndAccentString(
-                text = "Topup Description: ${topUpViewModel.description.value}",
-                accentedText = "Topup Description:",
-                defaultColor = merchantTheme.colors.dark606lightCCC,
+                fullText = "Topup Description: ${topUpViewModel.description.value}",
+                accentText = "Topup Description:",
+                color = merchantTheme.colors.dark606lightCCC,
             ),
             color = merchantTheme.colors.dark000lightFFF,
             style = merchantTheme.typography.fourteen400,
@@ -155,11 +156,11 @@ fun TopupConfirm() {
             modifier = Modifier
                 .padding(vertical = defaultPadding),
             text = boldAndAccentString(
-                text = "Wallet Source: +${formatAsCellNumber(
+                fullText = "Wallet Source: +${formatAsCellNumber(
                     mobileNumberWithDialCode(topUpViewModel.mobileWalletSource.value),
                 )}",
-                accentedText = "Wallet Source:",
-                defaultColor = merchantTheme.colors.dark606lightCCC,
+                accentText = "Wallet Source:",
+                color = merchantTheme.colors.dark606lightCCC,
             ),
             color = merchantTheme.colors.dark000lightFFF,
             style = merchantTheme.typography.fourteen400,
@@ -171,7 +172,7 @@ fun TopupConfirm() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = padding16, bottom = padding8),
-                elevation = (defaultElevation * 2).dp,
+                elevation = defaultElevation * 2,
             ) {
                 Column(
                     modifier = Modifier.padding(horizontal = padding16, vertical = padding16),
@@ -217,7 +218,7 @@ fun TopupConfirm() {
                         // The "by ..." suffix is emitted only when walletSourceOperator is
                         // non-null; otherwise the sentence ends after the number, which is why
                         // that text keeps a trailing space.
-                        topUpViewModel.walletSourceOperator?.let {
+                        topUpViewModel.getWalletSourceOperator()?.let {
                             MerchantText(
                                 text = "by $it",
                                 style = merchantTheme.typography.sixteen400,

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.viewmodel.callbacks.ViewModelCallback
 import com.ralnerel.merchants.R
 import com.ralnerel.merchants.enums.AppEnv
 import com.ralnerel.merchants.helpers.AppConfig
@@ -46,7 +47,7 @@ internal fun TopupFields() {
             // msisdn and labelled by its operator.
             for (values in wallet.value) {
                 walletCurrencyList.value.options.add(
-                    DropDownItem(templateId = values.msisdn, name = values.mobileWalletOperator),
+                    DropDownItem(title = values.msisdn, apiValue = values.mobileWalletOperator),
                 )
             }
         }
@@ -55,42 +56,40 @@ internal fun TopupFields() {
     Column(modifier = Modifier, verticalArrangement = Arrangement.Top) {
         MerchantDropDown(
             label = "Select Wallet",
-            initialValue = model.mobileWalletSource.value,
+            hint = model.mobileWalletSource.value,
             options = walletCurrencyList.value.options,
-            error = model.mobileWalletSourceError,
-            apiError = model.apiError,
+            expanded = model.mobileWalletSourceError,
             enabled = !model.isLoading.value,
-            onChange = model::onChangeMobileWalletSource,
+            onItemSelected = ViewModelCallback(model, 0),
         )
         MerchantMobileNumber(
             modifier = Modifier.padding(top = defaultPadding),
-            initialValue = model.walletDestinationAccount,
-            label = R.string.ralnerel_account_number,
-            placeholder = R.string.enter_ralnerel_account_number,
+            textFieldValue = model.walletDestinationAccount,
+            textLabelResourceId = R.string.ralnerel_account_number,
+            hintTextResourceId = R.string.enter_ralnerel_account_number,
             keyboardOptions =
                 KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next,
                 ),
-            error = model.walletDestinationAccountError,
-            apiError = model.apiError,
+            errorValue = model.walletDestinationAccountError,
             showDialCode = AppConfig.ENV != AppEnv.DEV,
-            9,
+            maxLength = 9,
         )
         GeneralField(
             modifier = Modifier.padding(top = defaultPadding),
-            initialValue = model.topUpAmount,
-            label = R.string.topup_amount,
-            placeholder = R.string.enter_topup_amount,
+            textState = model.topUpAmount,
+            labelRes = R.string.topup_amount,
+            hintRes = R.string.enter_topup_amount,
             keyboardOptions =
                 KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next,
                 ),
-            error = model.topUpAmountError,
-            apiError = model.apiError,
+            errorState = model.topUpAmountError,
+            leadingState = model.apiError,
             enabled = !model.isLoading.value,
-            prefixSection = {
+            leadingContent = {
                 MerchantText(
                     modifier = Modifier.padding(start = padding16, end = padding4),
                     text = "GHS",

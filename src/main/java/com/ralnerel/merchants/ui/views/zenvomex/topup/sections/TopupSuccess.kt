@@ -61,8 +61,8 @@ internal fun TopupSuccess() {
                     .padding(vertical = defaultPadding),
             text =
                 boldAndAccentString(
-                    string = "${IData.walletStore.getWalletCurrency(model.mobileWalletSource.value)} ${model.topUpAmount.value.formatAsCurrency()}",
-                    accent = IData.walletStore.getWalletCurrency(model.mobileWalletSource.value),
+                    fullText = "${IData.walletStore.getWalletCurrency(model.mobileWalletSource.value)} ${model.topUpAmount.value.formatAsCurrency()}",
+                    accentText = IData.walletStore.getWalletCurrency(model.mobileWalletSource.value),
                     color = MerchantTheme.colors.dark606lightCCC,
                 ),
             color = MerchantTheme.colors.dark000lightFFF,
@@ -74,8 +74,8 @@ internal fun TopupSuccess() {
             modifier = Modifier.padding(vertical = defaultPadding),
             text =
                 boldAndAccentString(
-                    string = "Client Acme Account: +${model.walletDestinationAccount.value.mobileNumberWithDialCode().formatAsCellNumber()}",
-                    accent = "Client Acme Account:",
+                    fullText = "Client Acme Account: +${model.walletDestinationAccount.value.mobileNumberWithDialCode().formatAsCellNumber()}",
+                    accentText = "Client Acme Account:",
                     color = MerchantTheme.colors.dark606lightCCC,
                 ),
             color = MerchantTheme.colors.dark000lightFFF,

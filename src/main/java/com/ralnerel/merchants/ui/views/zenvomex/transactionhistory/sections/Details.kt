@@ -51,8 +51,8 @@ fun TransactionDetails(
             MerchantText(text="Transaction Details", color = MerchantTheme.colors.dark000lightFFF, style = MerchantTheme.typography.twenty700,modifier = Modifier.weight(1f))
             MerchantVector(
                 modifier = Modifier.padding(start = padding8),
-                vector = Icons.Outlined.Close,
-                colorType = MerchantTheme.colors.dark000lightFFF,
+                imageVector = Icons.Outlined.Close,
+                tint = MerchantTheme.colors.dark000lightFFF,
                 onClick = { goBack.invoke() }
             )
         }

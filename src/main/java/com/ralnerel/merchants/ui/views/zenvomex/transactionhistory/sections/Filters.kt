@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowRightAlt
 import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SelectableDates
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -23,6 +24,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import app.zenvomex.callbacks.DateRangeSetter
+import app.zenvomex.callbacks.WalletActions
+import com.ralnerel.merchants.R
 import com.ralnerel.merchants.enums.FilterStatus
 import com.ralnerel.merchants.enums.FilterValues
 import com.ralnerel.merchants.network.models.request.dropdown.DropDownItem
@@ -40,17 +44,19 @@ import com.ralnerel.merchants.ui.theme.padding8
 import com.ralnerel.merchants.utils.epochToDisplayDate
 import resources.StringResources
 import java.util.Calendar
+import ui.callbacks.DeferredUiAction
 
 /**
  * All filter state is owned by the caller and changed in place, so choices persist after the sheet
  * closes; controls are disabled while isLoading is set.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Filters(
     paddingValues: PaddingValues,
     filterCount: MutableIntState,
     filterValues: MutableState<FilterValues>,
-    dateRangeError: MutableState<Pair<Boolean, String?>>,
+    dateRangeError: MutableState<Pair<Boolean, String>>,
     isLoading: MutableState<Boolean>,
     onResult: (Boolean) -> Unit = {},
 ) {
@@ -79,15 +85,15 @@ fun Filters(
             MerchantText(
                 modifier = Modifier.weight(1f),
                 text = "Filter",
-                fontStyle = MerchantTheme.typography.twenty700,
+                style = MerchantTheme.typography.twenty700,
                 color = MerchantTheme.colors.dark000lightFFF,
             )
             // Closing is ignored while a request is running, so the sheet cannot be dismissed
             // halfway through a load; it reports false so the caller knows no filter was applied.
             MerchantVector(
                 modifier = Modifier.padding(start = padding8),
-                vectorImage = Icons.Outlined.Close,
-                vectorColor = MerchantTheme.colors.dark000lightFFF,
+                imageVector = Icons.Outlined.Close,
+                tint = MerchantTheme.colors.dark000lightFFF,
                 onClick = {
                     if (!isLoading.value) {
                         onResult(false)
@@ -102,7 +108,7 @@ fun Filters(
             MerchantText(
                 modifier = Modifier.padding(top = padding16),
                 text = "Status",
-                fontStyle = MerchantTheme.typography.fourteen700,
+                style = MerchantTheme.typography.fourteen700,
                 color = MerchantTheme.colors.dark000lightFFF,
             )
             Row(
@@ -118,7 +124,10 @@ fun Filters(
                             .weight(1f)
                             .padding(top = padding8)
                             .height(height = fieldHeight),
-                        text = status.title,
+                        text = when (status) {
+                            FilterStatus.Success -> R.string.success
+                            FilterStatus.Failed -> R.string.failed
+                        },
                         enabled = isLoading.value.not(),
                         textColor = if (filterValues.value.status.value == status) {
                             MerchantTheme.colors.lightFFFdark000
@@ -130,7 +139,7 @@ fun Filters(
                         } else {
                             MerchantTheme.colors.lightFFFdark000
                         },
-                        borderStroke = BorderStroke(
+                        border = BorderStroke(
                             width = defaultBorderSize,
                             color = if (filterValues.value.status.value == status) {
                                 MerchantTheme.colors.green439
@@ -138,7 +147,7 @@ fun Filters(
                                 MerchantTheme.colors.light9B9
                             },
                         ),
-                        vectorImages = Pair(
+                        icon = Pair(
                             status.icon,
                             if (filterValues.value.status.value == status) {
                                 MerchantTheme.colors.lightFFFdark000
@@ -146,16 +155,14 @@ fun Filters(
                                 MerchantTheme.colors.dark000lightFFF
                             },
                         ),
-                        onClick = {
-                            filterValues.value.status.value = status
-                        },
+                        onClick = DeferredUiAction(5, filterValues, status),
                     )
                 }
             }
             MerchantText(
                 modifier = Modifier.padding(top = padding16),
                 text = "Value Range",
-                fontStyle = MerchantTheme.typography.fourteen700,
+                style = MerchantTheme.typography.fourteen700,
                 color = MerchantTheme.colors.dark000lightFFF,
             )
             Row(
@@ -173,29 +180,29 @@ fun Filters(
                     MerchantDropDown(
                         modifier = Modifier,
                         label = "GHS ${filterValues.value.valueStartRange.value ?: ""}",
-                        selectedCurrency = filterValues.value.valueStartRange.value?.let {
+                        hint = filterValues.value.valueStartRange.value?.let {
                             "GHS $it"
                         },
-                        list = valuesList,
+                        options = valuesList,
                         enabled = isLoading.value.not(),
-                        onDropDownItem = {
+                        onItemSelected = {
                             filterValues.value.valueStartRange.value = it.apiValue.toLong()
                         },
                     )
                 }
                 MerchantVector(
-                    vectorImage = Icons.AutoMirrored.Outlined.ArrowRightAlt,
-                    vectorColor = Color.Unspecified,
+                    imageVector = Icons.AutoMirrored.Outlined.ArrowRightAlt,
+                    tint = Color.Unspecified,
                 )
                 Box(modifier = Modifier.weight(1f)) {
                     MerchantDropDown(
                         modifier = Modifier,
                         label = "GHS",
-                        selectedCurrency = filterValues.value.valueEndRange.value?.let {
+                        hint = filterValues.value.valueEndRange.value?.let {
                             "GHS $it"
                         },
                         // Only values not below the chosen start value
-                        list = ArrayList(valuesList.filter {
+                        options = ArrayList(valuesList.filter {
                             // A start value clears only entries below it, so the end list always
                             // keeps the start value itself; with no start chosen every entry from
                             // 0 is offered. Choosing a start after an end does not reset the end,
@@ -203,7 +210,7 @@ fun Filters(
                             it.apiValue.toInt() >= (filterValues.value.valueStartRange.value?.toInt() ?: 0)
                         }),
                         enabled = isLoading.value.not(),
-                        onDropDownItem = {
+                        onItemSelected = {
                             filterValues.value.valueEndRange.value = it.apiValue.toLong()
                         },
                     )
@@ -212,7 +219,7 @@ fun Filters(
             MerchantText(
                 modifier = Modifier.padding(top = padding16),
                 text = "Date Range",
-                fontStyle = MerchantTheme.typography.fourteen700,
+                style = MerchantTheme.typography.fourteen700,
                 color = MerchantTheme.colors.dark000lightFFF,
             )
             Row(
@@ -223,21 +230,18 @@ fun Filters(
                 // The shown text is built only when a start date exists; the end date is formatted
                 // as it stands, even if it has not been set.
                 MerchantDatePicker(
-                    label = StringResources.date_range,
+                    textResId = StringResources.date_range,
                     value = filterValues.value.dateStartRange.value?.let { startDate ->
-                        "${startDate.epochToDisplayDate()} - ${filterValues.value.dateEndRange.value.epochToDisplayDate()}"
+                        "${epochToDisplayDate(startDate)} - ${epochToDisplayDate(filterValues.value.dateEndRange.value)}"
                     } ?: "Date range",
-                    onDateRangeSelected = { start, end ->
-                        filterValues.value.dateStartRange.value = start
-                        filterValues.value.dateEndRange.value = end
-                    },
-                    onShowPicker = { showDatePicker.value = true },
+                    onRangeSelected = DateRangeSetter(filterValues),
+                    onCalendarClick = { showDatePicker.value = true },
                     onDismiss = { showDatePicker.value = false },
-                    showPicker = showDatePicker,
-                    error = dateRangeError,
+                    isDatePickerVisible = showDatePicker,
+                    dialogState = dateRangeError,
                     enabled = isLoading.value.not(),
-                    datePickerType = MerchantDatePickerType.DATE_RANGE,
-                    dateSelection = object : SelectableDates {
+                    pickerType = MerchantDatePickerType.DATE_RANGE,
+                    selectableDates = object : SelectableDates {
                         // Only days up to the current moment can be picked; a fresh Calendar on
                         // each call compares against the current time, so a screen left open past
                         // midnight still allows the new day.
@@ -263,27 +267,22 @@ fun Filters(
                     .height(height = fieldHeight),
                 text = StringResources.apply_filters,
                 enabled = isLoading.value.not(),
-                isLoading = isLoading.value,
+                loading = isLoading.value,
                 onClick = {
                     onResult(true)
                 },
             )
-            // Clearing replaces the whole FilterValues object rather than its fields, so every
-            // child state goes back to its defaults at once, and the count is zeroed before the
-            // result is reported so the caller sees no active filters.
+            // Clearing resets the status and type, zeroes the count and reports false, so the
+            // caller fetches the unfiltered list and resets the remaining values.
             MerchantButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(height = fieldHeight),
                 text = StringResources.remove_filters,
                 enabled = isLoading.value.not(),
-                isLoading = isLoading.value,
+                loading = isLoading.value,
                 backgroundColor = MerchantTheme.colors.dark606lightCCC,
-                onClick = {
-                    filterValues.value = FilterValues()
-                    filterCount.intValue = 0
-                    onResult(true)
-                },
+                onClick = WalletActions(filterValues, filterCount, onResult),
             )
         }
     }

@@ -32,7 +32,7 @@ fun AddWalletButton(onAddWallet: () -> Unit) {
                 modifier = Modifier
                     .size(50.dp)
                     .padding(padding8),
-                vector = Icons.Outlined.Add,
+                imageVector = Icons.Outlined.Add,
                 tint = MerchantTheme.colors.dark000lightFFF,
                 onClick = { onAddWallet() }
             )
@@ -41,7 +41,7 @@ fun AddWalletButton(onAddWallet: () -> Unit) {
         MerchantText(
             text = "Add new wallet",
             style = MerchantTheme.typography.sixteen700,
-            textColor = MerchantTheme.colors.dark000lightFFF
+            color = MerchantTheme.colors.dark000lightFFF
         )
     }
 }

@@ -50,7 +50,7 @@ fun NoWallet(onAddWallet: () -> Unit) {
                 text = StringResources.no_wallet,
                 style = MerchantTheme.typography.sixteen700,
                 modifier = Modifier.padding(vertical = padding8),
-                textColor = MerchantTheme.colors.dark000lightFFF,
+                color = MerchantTheme.colors.dark000lightFFF,
                 textAlign = TextAlign.Center
             )
             // The lambda only forwards the call, so the button triggers the same handler the

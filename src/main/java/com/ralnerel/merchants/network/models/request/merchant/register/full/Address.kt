@@ -1,5 +1,7 @@
 package com.ralnerel.merchants.network.models.request.merchant.register.full
 
+import com.ralnerel.merchants.network.models.request.merchant.merchant.post.Location
+
 /**
  * Every field defaults to null, so a partial address can be built; country is var and can be set
  * after construction.

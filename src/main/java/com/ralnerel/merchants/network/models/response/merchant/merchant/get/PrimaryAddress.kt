@@ -1,5 +1,7 @@
 package com.ralnerel.merchants.network.models.response.merchant.merchant.get
 
+import com.ralnerel.merchants.network.models.request.merchant.merchant.post.Location
+
 /**
  * All fields are non-null; equality also compares the nested location value.
  */

@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun LazyItemScope.TransactionGroupHeader(
-    expandedState: MutableState<Boolean>,
+    expandedState: MutableState<List<Boolean>>,
     index: Int,
     mutableInteractionSource: MutableInteractionSource,
     coroutineScope: CoroutineScope,
@@ -58,7 +58,7 @@ fun LazyItemScope.TransactionGroupHeader(
                 .clickable(
                     interactionSource = mutableInteractionSource,
                     indication = null,
-                    onClick = ExpandToggleHandler(expandedState, coroutineScope, index, state, animatable, 0),
+                    onClick = TransactionRowToggle(expandedState, coroutineScope, index, state, animatable),
                 ),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -87,8 +87,8 @@ fun LazyItemScope.TransactionGroupHeader(
             MerchantVector(
                 modifier = Modifier.padding(end = padding4).rotate(animatable.value),
                 imageVector = Icons.Outlined.KeyboardArrowUp,
-                color = MerchantTheme.colors.dark000lightFFF,
-                onClick = ExpandToggleHandler(expandedState, coroutineScope, index, state, animatable, 1),
+                tint = MerchantTheme.colors.dark000lightFFF,
+                onClick = TransactionRowToggle(expandedState, coroutineScope, index, state, animatable),
             )
         }
     }

@@ -26,11 +26,10 @@ fun AnimatedVisibilityScope.TransactionGroupItems(
                 // Built on the two shared states, so a tap on any item updates the same selection
                 // and details flag.
                 MixedActionLambda(2, showTransactionDetails, selectedTransaction)
-                    as (TransactionsResponseItem?) -> Unit
             }
             TransactionItem(
                 item,
-                onClickedTransaction = onClickedTransaction,
+                onVertClickAction = onClickedTransaction,
             )
         }
     }

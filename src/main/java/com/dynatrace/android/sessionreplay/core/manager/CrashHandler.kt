@@ -1,0 +1,5 @@
+package com.dynatrace.android.sessionreplay.core.manager
+
+interface CrashHandler {
+    fun crash()
+}

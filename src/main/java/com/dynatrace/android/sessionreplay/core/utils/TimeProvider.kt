@@ -1,0 +1,5 @@
+package com.dynatrace.android.sessionreplay.core.utils
+
+interface TimeProvider {
+    fun now(): Long
+}

@@ -1,0 +1,6 @@
+package com.dynatrace.android.sessionreplay.model
+
+enum class AlertViewAction(val value: String) {
+    SHOWN("shown"),
+    DISMISSED("dismissed"),
+}

@@ -1,0 +1,7 @@
+package com.dynatrace.android.sessionreplay.model
+
+typealias ScreenshotId = String
+
+typealias VisitId = String
+
+typealias VisitorId = String

@@ -1,0 +1,6 @@
+package com.dynatrace.android.sessionreplay.model
+
+enum class NavigationDrawerAction(val value: String) {
+    OPENED("opened"),
+    CLOSED("closed"),
+}

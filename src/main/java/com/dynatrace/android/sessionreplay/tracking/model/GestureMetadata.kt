@@ -1,0 +1,3 @@
+package com.dynatrace.android.sessionreplay.tracking.model
+
+data class GestureMetadata(val checkpoints: MutableList<CheckpointMetadata>)

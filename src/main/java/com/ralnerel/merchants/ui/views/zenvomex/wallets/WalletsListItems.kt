@@ -1,0 +1,38 @@
+package com.ralnerel.merchants.ui.views.zenvomex.wallets
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.wallets.callbacks.WalletAddActions
+import com.ralnerel.merchants.network.models.response.wallet.get.GetWalletResponseItem
+import com.ralnerel.merchants.ui.views.zenvomex.wallets.sections.AddWalletButton
+
+/**
+ * Content type of a wallet row in WalletsListContent: verified rows show the badge and
+ * unverified ones the verify action, so rows of the same kind can reuse each other's layout.
+ */
+class WalletKeyProvider(private val wallets: List<GetWalletResponseItem>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = wallets[index].isVerified
+}
+
+/**
+ * Row content of WalletsListContent. Rows are keyed by position, not by wallet, so removing an
+ * item moves later rows into earlier slots along with their remembered deleting flag, which
+ * starts from the row's entry in isMinimized.
+ */
+fun WalletItemContent(
+    wallets: List<GetWalletResponseItem>,
+    viewModel: WalletsViewModel,
+    isMinimized: MutableState<MutableList<Boolean>>,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val isDeleting = remember { mutableStateOf(isMinimized.value[index]) }
+    Wallet(wallets[index], viewModel, isDeleting)
+}
+
+/** Last item of the wallets list: the add button, which opens the add-wallet sheet. */
+@Composable
+fun WalletsFooterContent(viewModel: WalletsViewModel) {
+    AddWalletButton(onAddWallet = WalletAddActions(viewModel, 0))
+}
