@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The agent's runtime: started once by Callback.onCreate, it hands the session-replay component
- * its start, each new session and the end of a session. Settings come from system properties:
+ * its start, each new session and the end of a session, and the touch and key events of every
+ * activity window (WindowHooks). Settings come from system properties:
  * dynatrace.beaconUrl (no default: without it beacons are not sent), dynatrace.appId (default the
  * package name), dynatrace.debugLogging, dynatrace.certificateValidation (default true),
  * dynatrace.sessionReplay (default true).
@@ -77,6 +78,9 @@ public final class Core {
         visitorId = new SecureRandom().nextLong() & Long.MAX_VALUE;
         SessionReplayComponentProvider provider = loadProvider();
         listener = provider != null ? provider.generateAgentStateListener() : null;
+        if (provider != null) {
+            application.registerActivityLifecycleCallbacks(new WindowHooks(provider.generateWindowListenerFactory()));
+        }
         state.active.set(true);
         if (listener != null) {
             listener.onAgentStarted(application, config, serverConfiguration, privacyRules);

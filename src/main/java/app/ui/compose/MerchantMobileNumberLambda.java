@@ -65,7 +65,7 @@ public final class MerchantMobileNumberLambda implements kotlin.jvm.functions.Fu
     com.ralnerel.merchants.ui.components.fields.MobileNumberKt.MerchantMobileNumber(this.$modifier,
         this.$text, this.$labelRes,
         this.$helperMessageRes, this.$keyboardOptions, this.$error,
-        this.$leadingIconPass, this.$enable, this.$maxLength, $composer,
+        this.$leadingIconPass, this.$enable, this.$maxLength, true, $composer,
         androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(
             this.$$changed | 1), this.$$default);
   }

@@ -18,6 +18,6 @@ internal class ProcessAnalyzer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Application.getProcessName()
         } else {
-            runCatching { File("/proc/self/cmdline").readText().trim { it <= ' ' } }.getOrNull()
+            runCatching { File("/proc/self/cmdline").readText().substringBefore('\u0000').trim() }.getOrNull()
         }?.takeIf { it.isNotEmpty() }
 }

@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.Window
 import androidx.test.core.app.ApplicationProvider
+import com.dynatrace.android.sessionreplay.core.manager.SessionReplayWindowListenerFactory
 import com.dynatrace.android.sessionreplay.tracking.model.GestureMetadata
 import com.dynatrace.android.sessionreplay.tracking.model.TouchMetadata
 import org.junit.Assert.assertEquals
@@ -30,16 +31,20 @@ class WindowEventTrackingTest {
         observer = RecordingObserver.startTracking(ApplicationProvider.getApplicationContext())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         window = activity.window
-        // What the agent's window hook does: every event the window gets also goes to the layer.
+        // What the agent's window hook does with session replay's listeners: every event the
+        // window gets also goes to them.
+        val factory = SessionReplayWindowListenerFactory()
+        val touchListener = factory.generateOnTouchEventListener(window)
+        val keyListener = factory.generateOnKeyEventListener()
         val original = window.callback
         window.callback = object : Window.Callback by original {
             override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-                TrackingManager.trackingApi.trackWindowEvent(event)
+                touchListener.onTouchEvent(event)
                 return original.dispatchTouchEvent(event)
             }
 
             override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-                TrackingManager.trackingApi.trackKeyEvent(event)
+                keyListener.onKeyEvent(event)
                 return original.dispatchKeyEvent(event)
             }
         }

@@ -72,6 +72,12 @@ internal class ConfigurationController(context: Context) :
                 TransmissionMode.valueOf(it)
             } ?: TransmissionMode.ALWAYS
 
+    fun setTransmissionMode(transmissionMode: TransmissionMode) {
+        val editor = sharedPrefs.edit()
+        editor.putString("transmission_mode", transmissionMode.name)
+        editor.apply()
+    }
+
     override var dataProtocolVersion: Int
         get() = sharedPrefs.getInt("protocol_version", 1)
         set(value) {

@@ -64,7 +64,8 @@ fun MerchantMobileNumber(
     ),
     focusState: MutableState<Boolean> = mutableStateOf(false),
     isEnabled: Boolean = true,
-    maxLength: Int = -1
+    maxLength: Int = -1,
+    showDialCode: Boolean = true
 ) {
     // Local focus, separate from focusState: this drives the colors and label size, while
     // focusState is the caller's flag that each edit sets back to false.
@@ -136,7 +137,8 @@ fun MerchantMobileNumber(
                             style = MerchantTheme.typography.fourteen400
                         )
                     },
-                    leadingIcon = { MobileNumberPrefix() },
+                    // The flag and "+233" prefix show only when showDialCode is true.
+                    leadingIcon = if (showDialCode) { { MobileNumberPrefix() } } else null,
                     keyboardOptions = KeyboardOptions(
                         autoCorrect = false,
                         keyboardType = keyboardOptions.keyboardType,
