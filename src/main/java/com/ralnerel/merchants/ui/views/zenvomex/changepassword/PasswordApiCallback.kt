@@ -8,6 +8,7 @@ import com.ralnerel.merchants.network.models.response.auth.AuthResponse
 import com.ralnerel.merchants.network.models.response.error.ErrorResponse
 import com.ralnerel.merchants.store.IData
 import com.ralnerel.merchants.ui.components.ToastUtil
+import app.ui.actions2.ResultCallback
 import handlers.NavigateOnCompletion
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -71,9 +72,7 @@ class PasswordApiCallback(
                     viewModel.viewModelScope.launch {
                         IData.authStore.fetchMerchant()
                         IData.walletStore.fetchWallets()
-                    }.invokeOnCompletion {
-                        onSuccess()
-                    }
+                    }.invokeOnCompletion(ResultCallback(onSuccess, 0))
                 } else if (error != null) {
                     viewModel.apiError.value = true
                     // A missing metadata message falls back to a general support message.

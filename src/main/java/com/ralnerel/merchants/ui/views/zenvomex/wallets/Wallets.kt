@@ -93,25 +93,16 @@ import com.ralnerel.merchants.ui.views.zenvomex.wallets.sections.AddWalletButton
 import com.ralnerel.merchants.ui.views.zenvomex.wallets.sections.NoWallet
 
 /**
- * Placeholder card with the same padding and a fixed 56dp empty row, shaped like a wallet row but
- * with no content.
+ * Loading placeholder card with the same padding as a wallet row, holding the shimmer row of
+ * WalletsComposableSingletons.
  */
 @Composable
 fun WalletHolder() {
     MerchantCard(
         modifier = Modifier
-            .padding(padding8, padding8, padding8)
-
-    ) {
-        Column(modifier = Modifier.background(MerchantTheme.colors.lightFFFdark333)) {
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(padding8)
-                    .height(56.0.dp)
-            ) {}
-        }
-    }
+            .padding(padding8, padding8, padding8),
+        content = WalletsComposableSingletons.lambda2
+    )
 }
 
 /**

@@ -61,6 +61,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import app.ui.actions2.ClickAction
+import app.ui.actions2.ResultCallback
 import app.ui.upload.LaunchWithPermission
 import app.ui.upload.LauncherCallback
 import app.ui.upload.SingleDocumentUpload
@@ -210,11 +211,11 @@ fun DocumentSection(
     // Arrow angle: 180 while the section is collapsed, 0 while expanded
     val arrowRotation = rememberSaveable { mutableFloatStateOf(if (uploadCollapsed.value[index]) 180f else 0f) }
 
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-        if (isGranted) {
-            downloadAgreementForm()
-        }
-    }
+    // The agreement form is downloaded only when the permission is granted.
+    val permissionLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        ResultCallback(downloadAgreementForm, 1)
+    )
 
     // The animation starts from the saved angle, so after recreation the arrow points the way that
     // matches `uploadCollapsed[index]`.
