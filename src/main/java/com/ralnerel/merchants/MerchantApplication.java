@@ -1,6 +1,6 @@
 package com.ralnerel.merchants;
 
-import markers.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.app.Application;
 
@@ -47,7 +47,7 @@ public final class MerchantApplication extends Application {
         /**
          * The marker argument is unused; it only distinguishes this constructor.
          */
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

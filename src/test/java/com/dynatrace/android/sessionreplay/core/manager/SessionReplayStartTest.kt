@@ -7,7 +7,6 @@ import com.dynatrace.android.agent.conf.DataCollectionLevel
 import com.dynatrace.android.agent.conf.UserPrivacyOptions
 import com.dynatrace.android.callback.Callback
 import com.dynatrace.android.internal.api.InstrumentorApi
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +24,9 @@ class SessionReplayStartTest {
         InstrumentorApi.startReplayProcess(app)
         Callback.onCreate(app)
         val lifecycle = SessionReplayManager.lifecycleHandler
-        // Started with the agent, but nothing is recorded before the user's choice.
+        // Started with the agent, but nothing is recorded without the user's opt-in. (The agent
+        // and the module live for the whole JVM, so this test states the choice itself.)
+        Dynatrace.applyUserPrivacyOptions(UserPrivacyOptions.builder().build())
         assertTrue(lifecycle.isStarted())
         assertFalse(lifecycle.isRecording)
 
@@ -37,6 +38,6 @@ class SessionReplayStartTest {
 
         Dynatrace.shutdown()
         assertFalse(lifecycle.isRecording)
-        assertEquals(true, lifecycle.isStarted())
+        assertTrue(lifecycle.isStarted())
     }
 }
