@@ -22,7 +22,8 @@ internal class UseCaseQueueJobIntentService : JobIntentService(), StoppableTask 
 
     companion object {
         /**
-         * Shared by every instance in the process and only ever set to true here.
+         * Shared by every instance in the process: set by stop(), cleared by a
+         * RESET_EMERGENCY_STOP_STATUS task when a new session starts.
          */
         var stopRequested: Boolean = false
     }

@@ -10,11 +10,11 @@ import com.ralnerel.merchants.network.models.response.wallet.get.GetWalletRespon
 import com.ralnerel.merchants.ui.views.zenvomex.wallets.sections.AddWalletButton
 
 /**
- * Content type of a wallet row in WalletsListContent: verified rows show the badge and
- * unverified ones the verify action, so rows of the same kind can reuse each other's layout.
+ * Content type of the wallet rows in WalletsListContent: every row has the same layout, so each
+ * gets the list's default type, null.
  */
 class WalletKeyProvider(private val wallets: List<GetWalletResponseItem>) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = wallets[index].isVerified
+    override fun invoke(index: Int): Any? = null
 }
 
 /**
