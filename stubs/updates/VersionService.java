@@ -75,6 +75,11 @@ public final class VersionService {
         offers.put(regionCode, offer);
     }
 
+    /** Back to the data files' offers. */
+    public void clearOffers() {
+        offers.clear();
+    }
+
     private String origin() {
         return "http://127.0.0.1:" + port;
     }

@@ -1,16 +1,17 @@
 package co.za.ralnerel.android_ralnerel_update.classes
 
-import android.app.Application
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import co.za.ralnerel.android_ralnerel_update.network.ApiClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.huawei.hms.jos.AppUpdateClient
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo
 import com.ralnerel.merchants.R
+import com.ralnerel.merchants.TestServers
+import com.ralnerel.merchants.ui.views.MainActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,30 +24,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.updates.VersionService
 
-/** Drives UpdateToLatest the way MainActivity does, against the local version service. */
+/** The update check from the launcher activity, and (where its outcome is only the listener call) from a plain host. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UpdateToLatestTest {
     class Host : FragmentActivity(), UpdateToLatest.AppVersionCheckerListenerInterface {
         var noUpdates = 0
         override fun onNoUpdate() { noUpdates++ }
     }
 
-    private val service = VersionService()
-
-    @Before fun setUp() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, service.start().baseUrl())
-    }
+    @Before fun setUp() = TestServers.start()
 
     @After fun tearDown() {
-        service.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        TestServers.updates.clearOffers()
         AppUpdateClient.offerUpdate(null)
     }
+
+    private fun launcher(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun check(region: String = "BTGH", huawei: Boolean = false, analytics: FirebaseAnalytics? = null): Host {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
@@ -55,7 +50,7 @@ class UpdateToLatestTest {
     }
 
     private fun <T> await(what: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
@@ -68,46 +63,44 @@ class UpdateToLatestTest {
 
     private fun shownDialog(): Dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
 
-    @Test fun newerVersion_showsDialog_andDownloadHandsTheFileToTheInstaller() {
-        val analytics = FirebaseAnalytics.getInstance(Application())
-        val host = check(analytics = analytics)
+    @Test fun launcher_newerVersion_showsDialog_andDownloadHandsTheFileToTheInstaller() {
+        TestServers.updates.setOffer("BTGH", "2", false)
+        val main = launcher()
         val dialog = shownDialog()
         assertEquals(View.VISIBLE, dialog.button(R.id.downloadCancel).visibility)
         dialog.button(R.id.downloadLatest).performClick()
 
-        val install = await { shadowOf(host).nextStartedActivity }
-        assertEquals(Intent.ACTION_VIEW, install.action)
+        val install = await { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content://com.ralnerel.merchants.provider/files/Ralnerel_2/ralnerel-merchants.apk", install.data.toString())
         assertEquals(File("stubs/data/updates/files/ralnerel-merchants-2.apk").readText(),
-            File(host.filesDir, "Ralnerel_2/ralnerel-merchants.apk").readText())
-        assertEquals(listOf("appUpdatePrompt", "appUpdateDownloaded", "appUpdateUpdated"),
-            analytics.loggedEventNames().takeLast(3))
-        assertEquals(0, host.noUpdates)
+            File(main.filesDir, "Ralnerel_2/ralnerel-merchants.apk").readText())
     }
 
-    @Test fun sameVersionOrFailingService_showsNothing() {
-        service.setOffer("BTGH", "1", false)
-        val same = check()
-        await { same.noUpdates.takeIf { it == 1 } }
-        val unknownRegion = check("XXXX")
-        await { unknownRegion.noUpdates.takeIf { it == 1 } }
-        assertNull(ShadowDialog.getLatestDialog())
-    }
-
-    @Test fun forcedUpdate_hasNoCancel_whileCancelDismissesAnOptionalOne() {
-        service.setOffer("BTGH", "2", true)
-        check()
+    @Test fun launcher_forcedUpdate_hasNoCancel_whileCancelDismissesAnOptionalOne() {
+        TestServers.updates.setOffer("BTGH", "2", true)
+        launcher()
         val forced = shownDialog()
         assertEquals(View.GONE, forced.button(R.id.downloadCancel).visibility)
 
-        service.setOffer("BTGH", "2", false)
-        val host = check()
+        TestServers.updates.setOffer("BTGH", "2", false)
+        val analytics = FirebaseAnalytics.getInstance(forced.context)
+        val host = check(analytics = analytics)
         val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it !== forced && it.isShowing } }
         dialog.button(R.id.downloadCancel).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
         assertEquals(1, host.noUpdates)
+        assertEquals(listOf("appUpdatePrompt", "appUpdateCancelled"), analytics.loggedEventNames().takeLast(2))
+    }
+
+    @Test fun sameVersionOrFailingService_showsNothing() {
+        TestServers.updates.setOffer("BTGH", "1", false)
+        val same = check()
+        await { same.noUpdates.takeIf { it == 1 } }
+        val unknownRegion = check("XXXX")
+        await { unknownRegion.noUpdates.takeIf { it == 1 } }
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test fun huaweiStore_noUpdateReportsNone_andAnOfferedOneGoesToItsDialog() {

@@ -1,0 +1,23 @@
+package com.ralnerel.merchants
+
+import stubs.backend.MerchantBackend
+import stubs.beacon.BeaconServer
+import stubs.updates.VersionService
+
+/** The stand-in servers of stubs/, started once per test JVM on 127.0.0.1, with the settings that point the app at them. */
+object TestServers {
+    lateinit var backend: MerchantBackend
+    lateinit var beacons: BeaconServer
+    lateinit var updates: VersionService
+
+    @Synchronized
+    fun start() {
+        if (::backend.isInitialized) return
+        backend = MerchantBackend.start(0)
+        System.setProperty("merchants.api.url", backend.baseUrl())
+        beacons = BeaconServer.start(0)
+        System.setProperty("dynatrace.beaconUrl", beacons.url())
+        updates = VersionService().start()
+        System.setProperty("updater.baseUrl", updates.baseUrl())
+    }
+}
