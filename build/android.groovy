@@ -111,6 +111,8 @@ def copyRes = { File src, File dst ->
 }
 fixedRes.deleteDir()
 def resDirs = [new File(base, 'src/main/res')]
+// a debug build (-Dbuild.type=debug) overlays src/debug/res, as an Android debug build type does
+if (session.userProperties['build.type'] == 'debug') resDirs.add(0, new File(base, 'src/debug/res'))
 def pkgs = new LinkedHashSet()
 libs.each { l ->
   if (l.pkg) pkgs << l.pkg
