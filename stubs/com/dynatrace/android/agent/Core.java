@@ -79,7 +79,8 @@ public final class Core {
         SessionReplayComponentProvider provider = loadProvider();
         listener = provider != null ? provider.generateAgentStateListener() : null;
         if (provider != null) {
-            application.registerActivityLifecycleCallbacks(new WindowHooks(provider.generateWindowListenerFactory()));
+            application.registerActivityLifecycleCallbacks(
+                    new WindowHooks(provider.generateWindowListenerFactory(), provider.generateRageTapListener()));
         }
         state.active.set(true);
         if (listener != null) {

@@ -11,19 +11,23 @@ import android.view.Window;
 
 import androidx.appcompat.view.WindowCallbackWrapper;
 
+import com.dynatrace.android.ragetap.detection.RageTapDetector;
+import com.dynatrace.android.ragetap.detection.RageTapListener;
 import com.dynatrace.android.window.OnKeyEventListener;
 import com.dynatrace.android.window.OnTouchEventListener;
 import com.dynatrace.android.window.WindowListenerFactory;
 
 /**
  * Hooks every resumed activity's window, as the agent does, so the component's listeners see each
- * touch and key event before the window handles it.
+ * touch and key event before the window handles it; its touches also go to the rage-tap detection.
  */
 final class WindowHooks implements Application.ActivityLifecycleCallbacks {
     private final WindowListenerFactory factory;
+    private final RageTapListener rageTapListener;
 
-    WindowHooks(WindowListenerFactory factory) {
+    WindowHooks(WindowListenerFactory factory, RageTapListener rageTapListener) {
         this.factory = factory;
+        this.rageTapListener = rageTapListener;
     }
 
     @Override
@@ -34,23 +38,27 @@ final class WindowHooks implements Application.ActivityLifecycleCallbacks {
             return;
         }
         window.setCallback(new HookedCallback(callback, factory.generateOnTouchEventListener(window),
-                factory.generateOnKeyEventListener()));
+                factory.generateOnKeyEventListener(), new RageTapDetector(rageTapListener)));
     }
 
     private static final class HookedCallback extends WindowCallbackWrapper {
         private final OnTouchEventListener touchListener;
         private final OnKeyEventListener keyListener;
+        private final RageTapDetector rageTapDetector;
 
-        HookedCallback(Window.Callback wrapped, OnTouchEventListener touchListener, OnKeyEventListener keyListener) {
+        HookedCallback(Window.Callback wrapped, OnTouchEventListener touchListener, OnKeyEventListener keyListener,
+                RageTapDetector rageTapDetector) {
             super(wrapped);
             this.touchListener = touchListener;
             this.keyListener = keyListener;
+            this.rageTapDetector = rageTapDetector;
         }
 
         @Override
         public boolean dispatchTouchEvent(MotionEvent event) {
             if (Core.state.active.get()) {
                 touchListener.onTouchEvent(event);
+                rageTapDetector.onTouchEvent(event);
             }
             return super.dispatchTouchEvent(event);
         }

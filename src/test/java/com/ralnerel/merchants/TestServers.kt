@@ -2,9 +2,13 @@ package com.ralnerel.merchants
 
 import stubs.backend.MerchantBackend
 import stubs.beacon.BeaconServer
+import stubs.device.AndroidKeyStore
 import stubs.updates.VersionService
 
-/** The stand-in servers of stubs/, started once per test JVM on 127.0.0.1, with the settings that point the app at them. */
+/**
+ * The stand-in servers of stubs/, started once per test JVM on 127.0.0.1, with the settings that point the app at
+ * them, and the device stand-ins the app runs through (the Android keystore).
+ */
 object TestServers {
     lateinit var backend: MerchantBackend
     lateinit var beacons: BeaconServer
@@ -13,6 +17,7 @@ object TestServers {
     @Synchronized
     fun start() {
         if (::backend.isInitialized) return
+        AndroidKeyStore.install()
         backend = MerchantBackend.start(0)
         System.setProperty("merchants.api.url", backend.baseUrl())
         beacons = BeaconServer.start(0)

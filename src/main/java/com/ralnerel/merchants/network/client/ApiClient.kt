@@ -1,5 +1,7 @@
 package com.ralnerel.merchants.network.client
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -14,6 +16,8 @@ class ApiClient() {
         val builder =
             Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
+                // Results come back on the main thread, as Retrofit's Android platform does on the device.
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
 
         // One timeout value is used for connect, write and read, so the default of 45 allows up to
         // 45 seconds for each phase.

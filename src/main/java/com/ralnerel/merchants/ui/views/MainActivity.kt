@@ -65,7 +65,7 @@ class MainActivity : FragmentActivity(), UpdateToLatest.AppVersionCheckerListene
 
             // Tokens close to expiry are refreshed in the background; a token that has already
             // expired needs the full refresh below.
-            if (mobile != null && with(JwtHelper) { mobile.willExpireWithinRefreshTime() }) {
+            if (mobile != null && with(JwtHelper) { mobile.willExpireWithinRefreshTime() && !mobile.hasExpired() }) {
                 lifecycleScope.launch {
                     IData.authStore.refreshInBackground(this@MainActivity)
                 }

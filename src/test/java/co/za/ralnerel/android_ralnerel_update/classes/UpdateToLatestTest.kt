@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.huawei.hms.jos.AppUpdateClient
@@ -19,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,9 @@ class UpdateToLatestTest {
         var noUpdates = 0
         override fun onNoUpdate() { noUpdates++ }
     }
+
+    // Runs the launcher's Compose content on the test clock (its infinite animations don't spin the looper).
+    @get:Rule val compose = createEmptyComposeRule()
 
     @Before fun setUp() = TestServers.start()
 
@@ -52,7 +57,7 @@ class UpdateToLatestTest {
     private fun <T> await(what: () -> T?): T {
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitForIdle()
             what()?.let { return it }
             Thread.sleep(20)
         }

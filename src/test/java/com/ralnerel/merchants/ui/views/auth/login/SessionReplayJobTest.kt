@@ -1,0 +1,101 @@
+package com.ralnerel.merchants.ui.views.auth.login
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dynatrace.android.sessionreplay.core.executor.services.RunningJobScheduler
+import com.dynatrace.android.sessionreplay.data.db.DatabaseManager
+import com.dynatrace.android.sessionreplay.model.Event
+import com.dynatrace.android.sessionreplay.model.EventType
+import com.dynatrace.android.sessionreplay.model.TouchEvent
+import com.dynatrace.android.sessionreplay.core.manager.SessionReplayManager
+import com.ralnerel.merchants.AppDriver
+import com.ralnerel.merchants.TestServers
+import com.ralnerel.merchants.ui.views.MainActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.beacon.Beacon
+
+/** Session replay records what a person does from the launcher activity, and sends it to the beacon endpoint. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [RunningJobScheduler::class])
+class SessionReplayJobTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val db get() = DatabaseManager.getInstance(context)
+
+    private fun events(): List<Event> = db.getSessionDAO().getAll().getOrNull().orEmpty()
+        .flatMap { db.getEventDAO().getByVisitId(it.visitId).getOrNull().orEmpty() }.sortedBy { it.startTime }
+
+    /** A finger's taps on the node showing [text], through the activity's window as the screen delivers them. */
+    private fun tap(scenario: ActivityScenario<MainActivity>, text: String, times: Int = 1) {
+        val at = compose.onNodeWithText(text).fetchSemanticsNode().boundsInWindow.center
+        scenario.onActivity { activity ->
+            repeat(times) {
+                val down = SystemClock.uptimeMillis()
+                for ((action, time) in listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 90)) {
+                    val event = MotionEvent.obtain(down, time, action, at.x, at.y, 0)
+                    activity.window.decorView.dispatchTouchEvent(event)
+                    event.recycle()
+                }
+            }
+        }
+        compose.waitForIdle()
+    }
+
+    private fun sentJson() = TestServers.beacons.beacons().filter { it.type() == Beacon.Type.JSON }.map { it.json() }
+
+    @Test
+    fun aSessionIsRecordedSentOnACrashAndStoppedByA429() {
+        val app = AppDriver(compose)
+        TestServers.start()
+        AppDriver.newAccount("506000001", "replay1@example.com", "Secret#123")
+        app.launch().use { scenario ->
+            // Recording: three quick taps on the password field (a rage tap), the credentials, a tap on "Log in".
+            tap(scenario, "Password", times = 3)
+            compose.onNode(hasText("Wallet number", substring = true) and hasSetTextAction()).performTextInput("506000001")
+            compose.onNode(hasText("Password") and hasSetTextAction()).performTextInput("Secret#123")
+            tap(scenario, "Log in")
+            compose.waitUntil(10_000) { events().count { it.type == EventType.TOUCH } == 4 }
+            val recorded = events()
+            val types = recorded.map { it.type }
+            println("recorded: $types")
+            assertTrue(types.indexOf(EventType.DISPLAY_VIEW) in 0 until types.indexOf(EventType.TOUCH))
+            assertEquals(listOf(true, true, true, false), recorded.filterIsInstance<TouchEvent>().map { it.isRageTap })
+            val screenshots = recorded.mapNotNull { it.screenshotId }.distinct()
+            assertTrue(screenshots.isNotEmpty())
+            screenshots.forEach { assertTrue(it, File(context.filesDir, "screenshots/$it").exists()) }
+
+            // A crash reported by the agent sends the crash session: its events as JSON, its screenshots as images.
+            Thread { throw IllegalStateException("crash for the test") }.apply { start(); join() }
+            compose.waitUntil(10_000) { sentJson().any { it.contains("\"touch\"") } }
+            val json = sentJson().joinToString()
+            println("sent: $json")
+            assertTrue(json.contains("\"displayView\"") && json.contains("\"belongsToRageTap\":true"))
+            compose.waitUntil(10_000) { TestServers.beacons.beacons().count { it.type() == Beacon.Type.IMAGE } == screenshots.size }
+            assertEquals(screenshots.toSet(), TestServers.beacons.beacons().mapNotNull { it.imageId() }.toSet())
+
+            // The periodic sync (every 30 s in the foreground) answered 429: replay stops and its data is removed.
+            TestServers.beacons.failWith(429, 1)
+            tap(scenario, "Log in")
+            compose.waitUntil(40_000) { !SessionReplayManager.lifecycleHandler.isRecording() }
+            compose.waitUntil(5_000) { db.getSessionDAO().getAll().getOrNull().isNullOrEmpty() }
+            assertEquals(429, TestServers.beacons.rejected().last().answeredStatus())
+            assertTrue(File(context.filesDir, "screenshots").list().isNullOrEmpty())
+        }
+    }
+}

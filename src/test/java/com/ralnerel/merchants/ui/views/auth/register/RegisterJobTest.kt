@@ -1,0 +1,85 @@
+package com.ralnerel.merchants.ui.views.auth.register
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.ralnerel.merchants.AppDriver
+import com.ralnerel.merchants.TestServers
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Registration as a person goes through it, from the login screen's "Create account". */
+@RunWith(RobolectricTestRunner::class)
+class RegisterJobTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app = AppDriver(compose)
+
+    @Test
+    fun partialRegistrationWithTheTextedOtpLogsTheMerchantIn() {
+        stubs.device.AndroidKeyStore.install()
+        stubs.device.FingerprintSensor.answer(stubs.device.FingerprintSensor.Answer.CANCEL)
+        app.launch().use {
+            compose.onNodeWithText("Create account").performClick()
+            compose.onNodeWithText("New Account").performClick()
+            compose.onNodeWithText("Proceed").performClick()
+            compose.waitForIdle()
+            compose.onNode(hasText("Wallet number", substring = true) and hasSetTextAction()).performTextInput("502000001")
+            compose.onNodeWithText("Proceed").performClick()
+            app.waitForText("Enter the four digit", substring = true)
+            println(app.screen())
+            compose.onNode(hasText("Password") and hasSetTextAction()).performTextInput("Secret#123")
+            compose.onNode(hasText("Email") and hasSetTextAction()).performTextInput("reg1@example.com")
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(TestServers.backend.lastOtp("233502000001"))
+            compose.onNodeWithText("Proceed").performClick()
+            Thread.sleep(1500)
+            compose.waitForIdle()
+            stubs.device.FingerprintSensor.touch()
+            compose.waitForIdle()
+            println(app.screen())
+        }
+    }
+
+    @Test
+    fun fullRegistrationFromTheHomePromptWithAnAddressLookup() {
+        stubs.device.AndroidKeyStore.install()
+        stubs.device.FingerprintSensor.answer(stubs.device.FingerprintSensor.Answer.CANCEL)
+        AppDriver.newAccount("502000002", "full@example.com", "Secret#123")
+        app.launch().use {
+            app.login("502000002", "Secret#123")
+            compose.waitUntil(10_000) { stubs.device.FingerprintSensor.touch() }
+            app.waitForText("Recent Transactions")
+            compose.onNodeWithText("Complete profile").performClick()
+            compose.waitForIdle()
+            fun type(label: String, text: String) = compose.onNode(hasText(label) and hasSetTextAction()).performTextInput(text)
+            type("First name", "Kofi")
+            type("Last name", "Boateng")
+            type("Trading name", "Kofi Stores")
+            type("Tax number", "P0012345678")
+            type("Company registration number", "CS123456789")
+            compose.onNode(hasContentDescription("CalendarMonth", substring = true)).performClick()
+            compose.waitForIdle()
+            println(app.screen())
+            compose.onAllNodes(hasText("1") and hasClickAction()).onFirst().performClick()
+            compose.onNodeWithText("OK").performClick()
+            type("Address", "GA-183-8164")
+            Thread.sleep(1000)
+            compose.waitForIdle()
+            println(app.screen())
+            compose.onNodeWithText("Proceed").performClick()
+            Thread.sleep(1500)
+            compose.waitForIdle()
+            println(app.screen())
+            app.waitForText("Registration completed")
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ralnerel.merchants.ui.views.home
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.ralnerel.merchants.AppDriver
+import com.ralnerel.merchants.ui.views.home.Merchants.launchHome
+import com.ralnerel.merchants.ui.views.home.Merchants.show
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeJobTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app = AppDriver(compose)
+
+    @Test
+    fun homeShowsWelcomeProgressAndRecentTransactions() {
+        Merchants.withTopups("503000001", "Secret#123", 10_000)
+        app.launchHome(compose, "503000001", "Secret#123").use {
+            app.show("Account Topup")
+            compose.onNodeWithText("Welcome back").assertExists()
+            compose.onNodeWithText("Kofi Shop").assertExists()
+            // Full registration done, documents missing: the card asks for them.
+            compose.onNodeWithText("Registration incomplete").assertExists()
+            compose.onNodeWithText("Success").assertExists()
+        }
+    }
+
+    @Test
+    fun drawerBottomBarAndBackNavigate() {
+        Merchants.withTopups("503000002", "Secret#123")
+        app.launchHome(compose, "503000002", "Secret#123").use { scenario ->
+            compose.onNodeWithContentDescription("Outlined.Menu").performClick()
+            app.show("Upload Documents")
+            compose.onNodeWithText("Contact Us").performClick()
+            app.show("Get in touch")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Get in touch").fetchSemanticsNodes().isEmpty() }
+            app.show("Welcome back")
+            // The bottom bar's entry (the closed drawer's lies off screen, left of it).
+            compose.onAllNodesWithText("Transactions").fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left >= 0f }
+                .let { compose.onAllNodesWithText("Transactions")[it].performClick() }
+            app.show("Transaction History")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Transaction History").fetchSemanticsNodes().isEmpty() }
+            app.show("Welcome back")
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.ralnerel.merchants.ui.views.zenvomex.transactionhistory
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import com.ralnerel.merchants.AppDriver
+import com.ralnerel.merchants.TestServers
+import com.ralnerel.merchants.ui.views.zenvomex.MerchantFixture
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TransactionHistoryJobTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app = AppDriver(compose)
+
+    @Test
+    fun historyListsTopupsByDay() {
+        topups("505000001", "233544200001", 1500, 2500)
+        app.launch().use {
+            app.login("505000001", MerchantFixture.PASSWORD)
+            app.waitForText("Welcome back")
+            compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick()
+            compose.waitForIdle()
+            compose.onAllNodesWithText("Transactions").onLast().performClick()
+            app.waitForText("Transaction History")
+            compose.onNode(hasText("GHS 40.00", substring = true)).performClick()
+            compose.waitForIdle()
+            println("SCREEN-OPEN\n" + app.screen())
+            compose.onAllNodes(hasText("15.00", substring = true)).onLast().performClick()
+            app.waitForText("Transaction Details")
+            println("SCREEN-DETAILS\n" + app.screen())
+            compose.onAllNodesWithContentDescription("Outlined.Close").onLast().performClick()
+            compose.waitForIdle()
+            compose.onNodeWithContentDescription("Outlined.Download").performClick()
+            app.waitForText("Export complete")
+            println("SCREEN-EXPORT\n" + app.screen())
+        }
+    }
+
+    companion object {
+        /** A merchant [walletNumber] whose verified wallet [msisdn] made one top-up per amount in [cents]. */
+        fun topups(walletNumber: String, msisdn: String, vararg cents: Long) {
+            val token = MerchantFixture.merchant(walletNumber)
+            MerchantFixture.noBiometrics()
+            MerchantFixture.wallet(token, msisdn, verified = true)
+            for (c in cents) {
+                val body = """{"topUpAmountInCents":$c,"walletDestinationAccount":"233500000001","mobileWalletSource":"$msisdn","currency":"GHS"}"""
+                val request = Request.Builder().url(TestServers.backend.baseUrl() + "/api/v1/topup").header("Authorization", "Bearer $token")
+                    .post(body.toRequestBody("application/json".toMediaType())).build()
+                OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { it.body!!.string() } }
+            }
+        }
+    }
+}
