@@ -14,15 +14,17 @@ object TestServers {
     lateinit var beacons: BeaconServer
     lateinit var updates: VersionService
 
+    /** Tests with another Robolectric configuration get a sandbox (and servers) of their own, so the settings are set on every call. */
     @Synchronized
     fun start() {
-        if (::backend.isInitialized) return
-        AndroidKeyStore.install()
-        backend = MerchantBackend.start(0)
+        if (!::backend.isInitialized) {
+            AndroidKeyStore.install()
+            backend = MerchantBackend.start(0)
+            beacons = BeaconServer.start(0)
+            updates = VersionService().start()
+        }
         System.setProperty("merchants.api.url", backend.baseUrl())
-        beacons = BeaconServer.start(0)
         System.setProperty("dynatrace.beaconUrl", beacons.url())
-        updates = VersionService().start()
         System.setProperty("updater.baseUrl", updates.baseUrl())
     }
 }
