@@ -1,8 +1,10 @@
 // Stand-in for the OneAgent core's rage-tap detection (com.dynatrace.android.ragetap.detection), which
-// is not available here: it watches the touches of a window and reports three taps in quick succession
-// close to one spot to the session-replay component's listener.
+// is not available here: it watches the touches of a window and, once a series of at least three quick
+// taps close to one spot has ended (no further tap within the pause), reports it to the listener.
 package com.dynatrace.android.ragetap.detection;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.dynatrace.android.agent.data.Session;
@@ -16,7 +18,9 @@ public final class RageTapDetector {
     static final float MAX_DISTANCE_PX = 100;
 
     private final RageTapListener listener;
-    private final List<RageTap.Tap> taps = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private List<RageTap.Tap> taps = new ArrayList<>();
+    private Runnable pendingReport;
     private RageTap.TouchPoint down;
     private float downX;
     private float downY;
@@ -44,10 +48,20 @@ public final class RageTapDetector {
             RageTap.Tap tap = new RageTap.Tap(down, new RageTap.TouchPoint(event.getEventTime()));
             taps.add(tap);
             down = null;
-            Session session = Session.determineActiveSession(false);
-            if (taps.size() == TAPS && session != null) {
-                listener.onRageTap(session, new RageTap(taps.get(0), tap, TAPS), false);
-                taps.clear();
+            handler.removeCallbacks(pendingReport);
+            pendingReport = null;
+            if (taps.size() >= TAPS) {
+                List<RageTap.Tap> series = taps;
+                pendingReport = () -> {
+                    Session session = Session.determineActiveSession(false);
+                    if (session != null) {
+                        listener.onRageTap(session, new RageTap(series.get(0), series.get(series.size() - 1), series.size()), false);
+                    }
+                    if (taps == series) {
+                        taps = new ArrayList<>();
+                    }
+                };
+                handler.postDelayed(pendingReport, MAX_PAUSE_MS);
             }
         }
     }

@@ -7,8 +7,13 @@ import com.dynatrace.android.sessionreplay.core.utils.DiceSimulatorImpl
 import com.dynatrace.android.sessionreplay.model.SessionState
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Session state and the "sr" parameter from the configuration: traffic control, crash and screen-record opt-ins. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // the module's Android classes, without the app
 class SessionSamplingRulesTest {
     private fun config(trafficControl: Int, screenRecord: Boolean = true, crashOptIn: Boolean = true, crashEnabled: Boolean = true) =
         SessionStateConfiguration.Builder(DiceSimulatorImpl()).withScreenRecordOptIn(screenRecord)

@@ -38,9 +38,14 @@ object MerchantFixture {
         if (verified) call(token, "/api/v1/wallet/verification", """{"walletReference":"$ref","otp":"${TestServers.backend.lastOtp(msisdn)}"}""")
     }
 
-    /** A device without biometrics (login completes without the enrolment prompt), logged out as after a logout. */
+    /** Logged out as after a logout (the stores live for the whole JVM), on a device without biometrics. */
     fun freshDevice() {
         IData.clearStates()
+        noBiometrics()
+    }
+
+    /** A device without biometrics: login completes without the enrolment prompt. */
+    fun noBiometrics() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
     }

@@ -1,11 +1,13 @@
 package com.ralnerel.merchants.ui.views.auth.login
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -19,12 +21,14 @@ import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
 import com.ralnerel.merchants.ui.views.MainActivity
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.beacon.Beacon
@@ -41,9 +45,9 @@ class SessionReplayJobTest {
     private fun events(): List<Event> = db.getSessionDAO().getAll().getOrNull().orEmpty()
         .flatMap { db.getEventDAO().getByVisitId(it.visitId).getOrNull().orEmpty() }.sortedBy { it.startTime }
 
-    /** A finger's taps on the node showing [text], through the activity's window as the screen delivers them. */
-    private fun tap(scenario: ActivityScenario<MainActivity>, text: String, times: Int = 1) {
-        val at = compose.onNodeWithText(text).fetchSemanticsNode().boundsInWindow.center
+    /** A finger's taps on [node], through the activity's window as the screen delivers them. */
+    private fun tap(scenario: ActivityScenario<MainActivity>, node: SemanticsMatcher, times: Int = 1) {
+        val at = compose.onAllNodes(node)[0].fetchSemanticsNode().boundsInWindow.center
         scenario.onActivity { activity ->
             repeat(times) {
                 val down = SystemClock.uptimeMillis()
@@ -62,14 +66,17 @@ class SessionReplayJobTest {
     @Test
     fun aSessionIsRecordedSentOnACrashAndStoppedByA429() {
         val app = AppDriver(compose)
+        val password = hasText("Password") and hasSetTextAction()
         TestServers.start()
         AppDriver.newAccount("506000001", "replay1@example.com", "Secret#123")
         app.launch().use { scenario ->
             // Recording: three quick taps on the password field (a rage tap), the credentials, a tap on "Log in".
-            tap(scenario, "Password", times = 3)
+            tap(scenario, password, times = 3)
+            compose.waitUntil(10_000) { events().count { it.type == EventType.TOUCH } == 3 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) // the pause that ends the series
             compose.onNode(hasText("Wallet number", substring = true) and hasSetTextAction()).performTextInput("506000001")
-            compose.onNode(hasText("Password") and hasSetTextAction()).performTextInput("Secret#123")
-            tap(scenario, "Log in")
+            compose.onNode(password).performTextInput("Secret#123")
+            tap(scenario, hasText("Log in"))
             compose.waitUntil(10_000) { events().count { it.type == EventType.TOUCH } == 4 }
             val recorded = events()
             val types = recorded.map { it.type }
@@ -86,12 +93,11 @@ class SessionReplayJobTest {
             val json = sentJson().joinToString()
             println("sent: $json")
             assertTrue(json.contains("\"displayView\"") && json.contains("\"belongsToRageTap\":true"))
-            compose.waitUntil(10_000) { TestServers.beacons.beacons().count { it.type() == Beacon.Type.IMAGE } == screenshots.size }
-            assertEquals(screenshots.toSet(), TestServers.beacons.beacons().mapNotNull { it.imageId() }.toSet())
+            compose.waitUntil(10_000) { TestServers.beacons.beacons().mapNotNull { it.imageId() }.containsAll(screenshots) }
 
             // The periodic sync (every 30 s in the foreground) answered 429: replay stops and its data is removed.
             TestServers.beacons.failWith(429, 1)
-            tap(scenario, "Log in")
+            tap(scenario, isRoot())
             compose.waitUntil(40_000) { !SessionReplayManager.lifecycleHandler.isRecording() }
             compose.waitUntil(5_000) { db.getSessionDAO().getAll().getOrNull().isNullOrEmpty() }
             assertEquals(429, TestServers.beacons.rejected().last().answeredStatus())

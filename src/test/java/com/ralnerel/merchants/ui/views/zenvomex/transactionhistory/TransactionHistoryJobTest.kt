@@ -2,6 +2,7 @@ package com.ralnerel.merchants.ui.views.zenvomex.transactionhistory
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -37,8 +38,8 @@ class TransactionHistoryJobTest {
             app.waitForText("Transaction History")
             compose.onNode(hasText("GHS 40.00", substring = true)).performClick()
             compose.waitForIdle()
-            println("SCREEN-OPEN\n" + app.screen())
-            compose.onAllNodes(hasText("15.00", substring = true)).onLast().performClick()
+            compose.onNodeWithText("GHS 15.00").assertExists()
+            compose.onAllNodesWithContentDescription("Outlined.MoreVert").onLast().performClick()
             app.waitForText("Transaction Details")
             println("SCREEN-DETAILS\n" + app.screen())
             compose.onAllNodesWithContentDescription("Outlined.Close").onLast().performClick()
@@ -53,7 +54,7 @@ class TransactionHistoryJobTest {
         /** A merchant [walletNumber] whose verified wallet [msisdn] made one top-up per amount in [cents]. */
         fun topups(walletNumber: String, msisdn: String, vararg cents: Long) {
             val token = MerchantFixture.merchant(walletNumber)
-            MerchantFixture.noBiometrics()
+            MerchantFixture.freshDevice()
             MerchantFixture.wallet(token, msisdn, verified = true)
             for (c in cents) {
                 val body = """{"topUpAmountInCents":$c,"walletDestinationAccount":"233500000001","mobileWalletSource":"$msisdn","currency":"GHS"}"""
