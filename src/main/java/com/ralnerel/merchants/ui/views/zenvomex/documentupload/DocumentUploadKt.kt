@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.lambdas.BiometricErrorHandler
 import com.ralnerel.merchants.store.IData
 import com.ralnerel.merchants.ui.components.AppBarTitle
 import com.ralnerel.merchants.ui.components.MerchantLoader
@@ -48,7 +49,7 @@ fun DocumentUpload(model: DocumentUploadViewModel = viewModel(), onBackPressed: 
                 // Remembered per onBackPressed so the prompt gets the same lambda instance across
                 // recompositions until onBackPressed changes.
                 val onPromptBack = remember(onBackPressed) { { onBackPressed() } }
-                DocumentUploadPrompt(onPromptBack, { model.downloadAgreementForm() })
+                DocumentUploadPrompt(onPromptBack, { BiometricErrorHandler(model, 2)() })
             } else {
                 // Reached when the prompt flag is off or the first merchant entry already lists
                 // uploaded documents.

@@ -24,6 +24,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,11 @@ class SessionReplayJobTest {
             }
         }
         compose.waitForIdle()
+    }
+
+    companion object {
+        /** The agent takes its beacon address when the application starts, before a test runs: the servers come first. */
+        @JvmStatic @BeforeClass fun startServers() = TestServers.start()
     }
 
     private fun sentJson() = TestServers.beacons.beacons().filter { it.type() == Beacon.Type.JSON }.map { it.json() }

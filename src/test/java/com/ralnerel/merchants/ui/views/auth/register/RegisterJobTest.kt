@@ -13,6 +13,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
+import com.ralnerel.merchants.store.IData
+import com.ralnerel.merchants.store.slices.LoggedInState
+import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,10 +28,18 @@ class RegisterJobTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app = AppDriver(compose)
 
+    @Before
+    fun setUp() {
+        TestServers.start()
+        stubs.device.AndroidKeyStore.install()
+        // Enrolment is offered after registration and login; these tests decline it.
+        stubs.device.FingerprintSensor.answer(stubs.device.FingerprintSensor.Answer.CANCEL)
+        // The stores live for the whole JVM: start each test as a fresh process would.
+        IData.clearStates()
+    }
+
     @Test
     fun partialRegistrationWithTheTextedOtpLogsTheMerchantIn() {
-        stubs.device.AndroidKeyStore.install()
-        stubs.device.FingerprintSensor.answer(stubs.device.FingerprintSensor.Answer.CANCEL)
         app.launch().use {
             compose.onNodeWithText("Create account").performClick()
             compose.onNodeWithText("New Account").performClick()
@@ -36,28 +48,23 @@ class RegisterJobTest {
             compose.onNode(hasText("Wallet number", substring = true) and hasSetTextAction()).performTextInput("502000001")
             compose.onNodeWithText("Proceed").performClick()
             app.waitForText("Enter the four digit", substring = true)
-            println(app.screen())
             compose.onNode(hasText("Password") and hasSetTextAction()).performTextInput("Secret#123")
             compose.onNode(hasText("Email") and hasSetTextAction()).performTextInput("reg1@example.com")
             compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(TestServers.backend.lastOtp("233502000001"))
             compose.onNodeWithText("Proceed").performClick()
-            Thread.sleep(1500)
-            compose.waitForIdle()
-            stubs.device.FingerprintSensor.touch()
-            compose.waitForIdle()
-            println(app.screen())
+            compose.waitUntil(10_000) { stubs.device.FingerprintSensor.touch() }
+            app.waitForText("Welcome back")
+            assertEquals(LoggedInState.LOGGED_IN, IData.authStore.uiState.value.loggedInState)
         }
     }
 
     @Test
     fun fullRegistrationFromTheHomePromptWithAnAddressLookup() {
-        stubs.device.AndroidKeyStore.install()
-        stubs.device.FingerprintSensor.answer(stubs.device.FingerprintSensor.Answer.CANCEL)
         AppDriver.newAccount("502000002", "full@example.com", "Secret#123")
-        app.launch().use {
+        app.launch().use { try {
             app.login("502000002", "Secret#123")
             compose.waitUntil(10_000) { stubs.device.FingerprintSensor.touch() }
-            app.waitForText("Recent Transactions")
+            app.waitForText("Welcome back")
             compose.onNodeWithText("Complete profile").performClick()
             compose.waitForIdle()
             fun type(label: String, text: String) = compose.onNode(hasText(label) and hasSetTextAction()).performTextInput(text)
@@ -80,6 +87,6 @@ class RegisterJobTest {
             compose.waitForIdle()
             println(app.screen())
             app.waitForText("Registration completed")
-        }
+        } catch (e: Throwable) { println(app.screen()); throw e } }
     }
 }

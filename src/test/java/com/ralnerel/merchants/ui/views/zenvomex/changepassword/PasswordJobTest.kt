@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -57,7 +58,7 @@ class PasswordJobTest {
             type("New password", "Newpass#456")
             type("Confirm password", "Newpass#456")
             compose.onNodeWithText("Change password").performClick()
-            app.waitForText("Recent Transactions")
+            app.waitForText("Welcome back")
             assertTrue(passwordChanged("502000011"))
         }
     }
@@ -82,8 +83,8 @@ class PasswordJobTest {
         app.launch().use {
             app.login("502000012", "Secret#123")
             compose.waitUntil(10_000) { FingerprintSensor.touch() }
-            app.waitForText("Recent Transactions")
-            compose.onNode(hasContentDescription("Menu", substring = true)).performClick()
+            app.waitForText("Welcome back")
+            compose.onAllNodes(hasContentDescription("Outlined.Menu")).onFirst().performClick()
             compose.onNodeWithText("Change Password").performClick()
             type("Old password", "Secret#123")
             type("New password", "Newpass#456")
@@ -100,8 +101,8 @@ class PasswordJobTest {
         app.launch().use {
             app.login("502000014", "Secret#123")
             compose.waitUntil(10_000) { FingerprintSensor.touch() }
-            app.waitForText("Recent Transactions")
-            compose.onNode(hasContentDescription("Menu", substring = true)).performClick()
+            app.waitForText("Welcome back")
+            compose.onAllNodes(hasContentDescription("Outlined.Menu")).onFirst().performClick()
             compose.onNodeWithText("Change Password").performClick()
             type("Old password", "Wrong#1234")
             type("New password", "Newpass#456")

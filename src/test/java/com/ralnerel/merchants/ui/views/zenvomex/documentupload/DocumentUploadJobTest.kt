@@ -55,12 +55,10 @@ class DocumentUploadJobTest {
             compose.waitForIdle()
             compose.onAllNodesWithText("Upload Documents").onLast().performClick()
             app.waitForText("Upload now")
-            println("SCREEN-PROMPT\n" + app.screen())
             compose.onAllNodesWithText("Upload now").onLast().performClick()
             app.waitForText("Ghana Card")
             compose.onAllNodesWithText("Ghana Card").onFirst().performClick()
             compose.waitForIdle()
-            println("SCREEN-SECTION\n" + app.screen())
             compose.onAllNodesWithContentDescription("Outlined.Add").onFirst().performClick()
             compose.waitForIdle()
             compose.onAllNodesWithText("Gallery").onFirst().performClick()
@@ -72,7 +70,7 @@ class DocumentUploadJobTest {
             app.waitForText("card.jpg")
             compose.onAllNodesWithText("Upload").onLast().performClick()
             app.waitForText("Document uploaded")
-            println("SCREEN-UPLOADED\n" + app.screen())
+            app.waitForText("Uploaded, waiting for verification")
         }
     }
 }

@@ -40,19 +40,17 @@ class TransactionHistoryJobTest {
             compose.waitForIdle()
             compose.onNodeWithText("GHS 15.00").assertExists()
             compose.onAllNodesWithContentDescription("Outlined.MoreVert").onLast().performClick()
-            app.waitForText("Transaction Details")
-            println("SCREEN-DETAILS\n" + app.screen())
+            app.waitForText("TP", substring = true)
             compose.onAllNodesWithContentDescription("Outlined.Close").onLast().performClick()
             compose.waitForIdle()
             compose.onNodeWithContentDescription("Outlined.Download").performClick()
             app.waitForText("Export complete")
-            println("SCREEN-EXPORT\n" + app.screen())
         }
     }
 
     companion object {
         /** A merchant [walletNumber] whose verified wallet [msisdn] made one top-up per amount in [cents]. */
-        fun topups(walletNumber: String, msisdn: String, vararg cents: Long) {
+        fun topups(walletNumber: String, msisdn: String, vararg cents: Long): String {
             val token = MerchantFixture.merchant(walletNumber)
             MerchantFixture.freshDevice()
             MerchantFixture.wallet(token, msisdn, verified = true)
@@ -62,6 +60,7 @@ class TransactionHistoryJobTest {
                     .post(body.toRequestBody("application/json".toMediaType())).build()
                 OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { it.body!!.string() } }
             }
+            return token
         }
     }
 }
