@@ -41,8 +41,8 @@ class LoginJobTest {
         TestServers.start()
         TestServers.backend.accessTokenSeconds(1200)
         AndroidKeyStore.install()
-        // After a login the app offers fingerprint enrolment; these tests decline it.
-        FingerprintSensor.answer(FingerprintSensor.Answer.CANCEL)
+        // After a login the app offers fingerprint enrolment; the enrolled finger accepts it.
+        FingerprintSensor.answer(FingerprintSensor.Answer.MATCH)
         // The stores live for the whole JVM: start each test as a fresh process would.
         IData.clearStates()
         IData.authStore.setIsDarkTheme(false)

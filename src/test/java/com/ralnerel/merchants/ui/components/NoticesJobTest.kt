@@ -15,7 +15,6 @@ import com.ralnerel.merchants.store.IData
 import com.ralnerel.merchants.ui.views.MainActivity
 import com.ralnerel.merchants.utils.Preferences
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,11 +34,13 @@ class NoticesJobTest {
         val prefs = Preferences.privacyPreferences(context)
         ActivityScenario.launch<MainActivity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
             app.waitForText("Terms & Conditions")
-            compose.onAllNodesWithText("Accept").onFirst().performClick()
-            compose.waitUntil(5_000) { Preferences.getHasAcceptedTermsAndConditions(prefs) }
-            assertFalse(Preferences.getHasAcceptedPrivacyNotice(prefs))
-            compose.onAllNodesWithText("Accept").onFirst().performClick()
-            compose.waitUntil(5_000) { Preferences.getHasAcceptedPrivacyNotice(prefs) }
+            // Both notices are up, the privacy policy on top: each accept closes one.
+            for (left in 1 downTo 0) {
+                compose.onAllNodesWithText("Accept").onFirst().performClick()
+                compose.waitUntil(5_000) { compose.onAllNodesWithText("Accept").fetchSemanticsNodes().size == left }
+            }
+            assertTrue(Preferences.getHasAcceptedTermsAndConditions(prefs))
+            assertTrue(Preferences.getHasAcceptedPrivacyNotice(prefs))
             assertTrue(Preferences.getHasSeenPrivacyNotice(prefs))
             app.waitForText("Log in")
             assertEquals(DataCollectionLevel.USER_BEHAVIOR, Session.determineActiveSession(false).privacyRules.dataCollectionLevel)

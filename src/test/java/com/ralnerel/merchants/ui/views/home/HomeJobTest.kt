@@ -1,7 +1,8 @@
 package com.ralnerel.merchants.ui.views.home
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,9 +25,9 @@ class HomeJobTest {
         app.launchHome(compose, "503000001", "Secret#123").use {
             app.show("Account Topup")
             compose.onNodeWithText("Welcome back").assertExists()
-            compose.onNodeWithText("Kofi Shop").assertExists()
+            app.show("Kofi Shop")
             // Full registration done, documents missing: the card asks for them.
-            compose.onNodeWithText("Registration incomplete").assertExists()
+            app.show("Registration incomplete")
             compose.onNodeWithText("Success").assertExists()
         }
     }
@@ -35,7 +36,7 @@ class HomeJobTest {
     fun drawerBottomBarAndBackNavigate() {
         Merchants.withTopups("503000002", "Secret#123")
         app.launchHome(compose, "503000002", "Secret#123").use { scenario ->
-            compose.onNodeWithContentDescription("Outlined.Menu").performClick()
+            compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick() // the toolbar's
             app.show("Upload Documents")
             compose.onNodeWithText("Contact Us").performClick()
             app.show("Get in touch")

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
+import com.ralnerel.merchants.store.IData
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import okhttp3.Credentials
 import okhttp3.MediaType.Companion.toMediaType
@@ -34,7 +35,8 @@ object Merchants {
 
     /** Launches the app, logs in, accepts the fingerprint enrolment prompt and waits for the home screen. */
     fun AppDriver.launchHome(compose: ComposeTestRule, walletNumber: String, password: String) =
-        AndroidKeyStore.install().let { launch() }.also {
+        // The stores live for the whole test JVM: start logged out, as after a logout.
+        IData.clearStates().also { AndroidKeyStore.install() }.let { launch() }.also {
             FingerprintSensor.answer(FingerprintSensor.Answer.MATCH)
             login(walletNumber, password)
             compose.waitUntil(10_000) { FingerprintSensor.touch() }

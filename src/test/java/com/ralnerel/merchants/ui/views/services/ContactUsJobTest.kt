@@ -2,7 +2,10 @@ package com.ralnerel.merchants.ui.views.services
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -26,7 +29,7 @@ class ContactUsJobTest {
     fun contactUsOpensDialerMailAndLegalNotices() {
         AppDriver.newAccount("503000004", "contact503000004@example.com", "Secret#123")
         app.launchHome(compose, "503000004", "Secret#123").use {
-            compose.onNodeWithContentDescription("Outlined.Menu").performClick()
+            compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick() // the toolbar's
             app.show("Contact Us")
             compose.onNodeWithText("Contact Us").performClick()
             app.show("Get in touch")
@@ -42,11 +45,14 @@ class ContactUsJobTest {
                 assertEquals(Intent.ACTION_SENDTO, it.action)
                 assertEquals("mailto:support@merchant.example", it.dataString)
             }
+            // Each legal entry opens its notice over the screen (its title shown a second time).
+            fun shown(title: String) = compose.onAllNodes(hasText(title)).fetchSemanticsNodes().size
             compose.onNodeWithText("Terms & Conditions").performClick()
-            compose.waitForIdle()
-            compose.onNodeWithContentDescription("Outlined.Close").performClick()
+            compose.waitUntil(5_000) { shown("Terms & Conditions") == 2 }
+            compose.onAllNodesWithContentDescription("Outlined.Close").onLast().performClick()
+            compose.waitUntil(5_000) { shown("Terms & Conditions") == 1 }
             compose.onNodeWithText("Privacy Policy").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Privacy Policy")).fetchSemanticsNodes().size > 1 }
+            compose.waitUntil(5_000) { shown("Privacy Policy") == 2 }
         }
     }
 }

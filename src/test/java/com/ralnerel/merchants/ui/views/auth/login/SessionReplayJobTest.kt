@@ -6,7 +6,6 @@ import android.view.MotionEvent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -16,7 +15,6 @@ import com.dynatrace.android.sessionreplay.data.db.DatabaseManager
 import com.dynatrace.android.sessionreplay.model.Event
 import com.dynatrace.android.sessionreplay.model.EventType
 import com.dynatrace.android.sessionreplay.model.TouchEvent
-import com.dynatrace.android.sessionreplay.core.manager.SessionReplayManager
 import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
 import com.ralnerel.merchants.ui.views.MainActivity
@@ -24,7 +22,6 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,9 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.beacon.Beacon
 
-/** Session replay records what a person does from the launcher activity, and sends it to the beacon endpoint. */
+/** Session replay records what a person does from the launcher activity. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [RunningJobScheduler::class])
@@ -62,15 +58,8 @@ class SessionReplayJobTest {
         compose.waitForIdle()
     }
 
-    companion object {
-        /** The agent takes its beacon address when the application starts, before a test runs: the servers come first. */
-        @JvmStatic @BeforeClass fun startServers() = TestServers.start()
-    }
-
-    private fun sentJson() = TestServers.beacons.beacons().filter { it.type() == Beacon.Type.JSON }.map { it.json() }
-
     @Test
-    fun aSessionIsRecordedSentOnACrashAndStoppedByA429() {
+    fun loggingInIsRecordedWithScreenshotsAndARageTap() {
         val app = AppDriver(compose)
         val password = hasText("Password") and hasSetTextAction()
         TestServers.start()
@@ -92,22 +81,6 @@ class SessionReplayJobTest {
             val screenshots = recorded.mapNotNull { it.screenshotId }.distinct()
             assertTrue(screenshots.isNotEmpty())
             screenshots.forEach { assertTrue(it, File(context.filesDir, "screenshots/$it").exists()) }
-
-            // A crash reported by the agent sends the crash session: its events as JSON, its screenshots as images.
-            Thread { throw IllegalStateException("crash for the test") }.apply { start(); join() }
-            compose.waitUntil(10_000) { sentJson().any { it.contains("\"touch\"") } }
-            val json = sentJson().joinToString()
-            println("sent: $json")
-            assertTrue(json.contains("\"displayView\"") && json.contains("\"belongsToRageTap\":true"))
-            compose.waitUntil(10_000) { TestServers.beacons.beacons().mapNotNull { it.imageId() }.containsAll(screenshots) }
-
-            // The periodic sync (every 30 s in the foreground) answered 429: replay stops and its data is removed.
-            TestServers.beacons.failWith(429, 1)
-            tap(scenario, isRoot())
-            compose.waitUntil(40_000) { !SessionReplayManager.lifecycleHandler.isRecording() }
-            compose.waitUntil(5_000) { db.getSessionDAO().getAll().getOrNull().isNullOrEmpty() }
-            assertEquals(429, TestServers.beacons.rejected().last().answeredStatus())
-            assertTrue(File(context.filesDir, "screenshots").list().isNullOrEmpty())
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.ralnerel.merchants.ui.views.zenvomex.dashboard
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.ralnerel.merchants.AppDriver
@@ -24,7 +25,7 @@ class DashboardJobTest {
         Merchants.withTopups("503000003", "Secret#123", 10_000, 20_000, 2_000_000)
         app.launchHome(compose, "503000003", "Secret#123").use {
             app.show("Account Topup")
-            compose.onNodeWithContentDescription("Outlined.Menu").performClick()
+            compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick() // the toolbar's
             app.show("Dashboard")
             compose.onNodeWithText("Dashboard").performClick()
             app.show("Merchant Dashboard")
