@@ -4,21 +4,22 @@ import androidx.test.core.app.ApplicationProvider
 import com.ralnerel.merchants.enums.AppEnv
 import com.ralnerel.merchants.utils.Preferences
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** Runs in both builds: .ci/run runs it again in a debug build (-Dbuild.type=debug). */
 @RunWith(RobolectricTestRunner::class)
 class AppConfigTest {
 
     @Test
-    fun debugBuildsHonourTheStoredEnvironmentAndItsAddressSetting() {
+    fun theStoredEnvironmentIsHonouredOnlyInADebugBuildAndItsAddressIsASetting() {
         val prefs = Preferences.generalPreferences(ApplicationProvider.getApplicationContext())
-        assertTrue(AppConfig.IS_DEBUG)
-        assertEquals(AppEnv.DEV, AppConfig.ENV)
-
         AppConfig.ENV = AppEnv.TEST
+        if (!AppConfig.IS_DEBUG) {
+            assertEquals(AppEnv.PROD, AppConfig.ENV)
+            return
+        }
         assertEquals(AppEnv.TEST, AppConfig.ENV)
         System.setProperty("merchants.api.url.test", "http://merchant-backend.test:18080")
         try {
