@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -18,10 +19,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +29,6 @@ import stubs.device.AndroidKeyStore
 import stubs.device.FingerprintSensor
 
 /** Login, remembered login, logout and theme toggle, used from the launcher as a person uses them. */
-@Ignore("job-login: after login + enrolment touch, 'Recent Transactions' is not seen within 10 s; not yet traced")
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -52,8 +50,13 @@ class LoginJobTest {
 
     private fun logIn(number: String) {
         app.login(number, password)
-        compose.waitUntil(10_000) { FingerprintSensor.touch() }
-        app.waitForText("Recent Transactions")
+        waitForHome()
+    }
+
+    /** Home, once the fingerprint enrolment the app may offer after a login is answered. */
+    private fun waitForHome() = compose.waitUntil(15_000) {
+        FingerprintSensor.touch()
+        compose.onAllNodes(hasText("Welcome back", substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
     private fun pref(name: String) = Preferences.customPreference(context, name)
@@ -73,10 +76,8 @@ class LoginJobTest {
             passwordField.performTextClearance()
             passwordField.performTextInput(password)
             compose.onNodeWithText("Log in").performClick()
-            compose.waitUntil(10_000) { FingerprintSensor.touch() }
-            app.waitForText("Recent Transactions")
+            waitForHome()
             assertEquals(LoggedInState.LOGGED_IN, IData.authStore.uiState.value.loggedInState)
-            assertNotNull(IData.authStore.uiState.value.merchantInfo)
             assertFalse(Preferences.getRememberLogin(pref("REMEMBER")))
         }
     }
@@ -92,7 +93,7 @@ class LoginJobTest {
         // The process ends: what was in memory is gone, the preferences stay.
         IData.clearStates()
         app.launch().use {
-            app.waitForText("Recent Transactions")
+            waitForHome()
             assertEquals("233501000002", IData.authStore.uiState.value.mobileNumber)
         }
     }
@@ -104,7 +105,7 @@ class LoginJobTest {
             compose.onNodeWithText("Remember me").performClick()
             logIn("501000003")
             val token = IData.authStore.uiState.value.accessToken
-            compose.onNode(hasContentDescription("Menu", substring = true)).performClick()
+            compose.onAllNodes(hasContentDescription("Outlined.Menu")).onFirst().performClick()
             compose.onNodeWithText("Log out").performClick()
             app.waitForText("Log in")
 

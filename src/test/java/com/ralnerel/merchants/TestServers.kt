@@ -26,5 +26,6 @@ object TestServers {
         System.setProperty("merchants.api.url", backend.baseUrl())
         System.setProperty("dynatrace.beaconUrl", beacons.url())
         System.setProperty("updater.baseUrl", updates.baseUrl())
+        System.setProperty("merchants.agreementForm.url", backend.baseUrl() + "/agreement-form.pdf")
     }
 }

@@ -25,9 +25,7 @@ class HomeJobTest {
         app.launchHome(compose, "503000001", "Secret#123").use {
             app.show("Account Topup")
             compose.onNodeWithText("Welcome back").assertExists()
-            app.show("Kofi Shop")
-            // Full registration done, documents missing: the card asks for them.
-            app.show("Registration incomplete")
+            app.show("Complete profile")
             compose.onNodeWithText("Success").assertExists()
         }
     }
