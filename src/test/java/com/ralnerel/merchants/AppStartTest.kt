@@ -12,6 +12,7 @@ import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dynatrace.android.sessionreplay.core.manager.SessionReplayManager
+import com.ralnerel.merchants.store.IData
 import com.ralnerel.merchants.ui.views.MainActivity
 import java.io.File
 import org.junit.Assert.assertTrue
@@ -34,6 +35,7 @@ class AppStartTest {
     @Test
     fun launcherShowsTheLoginScreenAndReplayRecords() {
         TestServers.start()
+        IData.clearStates() // a cold start: what an earlier test left in memory is gone
         val context = ApplicationProvider.getApplicationContext<MerchantApplication>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->

@@ -32,6 +32,7 @@ class NoticesJobTest {
         val context = ApplicationProvider.getApplicationContext<MerchantApplication>()
         IData.noticeStore.clearState() // this test's preferences are fresh: nothing seen or accepted yet
         val prefs = Preferences.privacyPreferences(context)
+        IData.clearStates() // a cold start: what an earlier test left in memory is gone
         ActivityScenario.launch<MainActivity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
             app.waitForText("Terms & Conditions")
             // Both notices are up, the privacy policy on top: each accept closes one.
