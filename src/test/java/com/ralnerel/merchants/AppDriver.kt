@@ -58,6 +58,7 @@ class AppDriver(private val compose: ComposeTestRule) {
 
         /** Makes an account on the backend stand-in through its own API (OTP, then partial registration), as test data. */
         fun newAccount(walletNumber: String, email: String, password: String) {
+            TestServers.start()
             val mobile = "233$walletNumber"
             post("/api/v1/auth/otp", """{"phoneNumber":"$mobile"}""")
             val otp = TestServers.backend.lastOtp(mobile)

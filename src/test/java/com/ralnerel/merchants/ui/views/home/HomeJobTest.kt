@@ -25,7 +25,7 @@ class HomeJobTest {
         app.launchHome(compose, "503000001", "Secret#123").use {
             app.show("Account Topup")
             compose.onNodeWithText("Welcome back").assertExists()
-            app.show("Registration incomplete")
+            app.show("Kofi Shop") // the merchant's trading name, fetched after the login
             compose.onNodeWithText("Success").assertExists()
         }
     }
