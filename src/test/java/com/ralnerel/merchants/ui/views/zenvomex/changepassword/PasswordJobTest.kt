@@ -81,11 +81,7 @@ class PasswordJobTest {
     fun changePasswordWhenLoggedIn() {
         AppDriver.newAccount("502000012", "change@example.com", "Secret#123")
         app.launch().use {
-            app.login("502000012", "Secret#123")
-            compose.waitUntil(10_000) { FingerprintSensor.touch() }
-            app.waitForText("Welcome back")
-            compose.onAllNodes(hasContentDescription("Outlined.Menu")).onFirst().performClick()
-            compose.onNodeWithText("Change Password").performClick()
+            openChangePassword("502000012")
             type("Old password", "Secret#123")
             type("New password", "Newpass#456")
             type("Confirm password", "Newpass#456")
@@ -99,11 +95,7 @@ class PasswordJobTest {
     fun changePasswordChecksTheConfirmationBeforeTheCallAndShowsTheBackendsRefusal() {
         AppDriver.newAccount("502000014", "refuse@example.com", "Secret#123")
         app.launch().use {
-            app.login("502000014", "Secret#123")
-            compose.waitUntil(10_000) { FingerprintSensor.touch() }
-            app.waitForText("Welcome back")
-            compose.onAllNodes(hasContentDescription("Outlined.Menu")).onFirst().performClick()
-            compose.onNodeWithText("Change Password").performClick()
+            openChangePassword("502000014")
             type("Old password", "Wrong#1234")
             type("New password", "Newpass#456")
             type("Confirm password", "Newpass#457")
@@ -115,5 +107,14 @@ class PasswordJobTest {
             app.waitForText("The old password is not correct")
             assertFalse(passwordChanged("502000014"))
         }
+    }
+
+    /** Logs in (answering the fingerprint enrolment) and opens Change Password from the drawer. */
+    private fun openChangePassword(walletNumber: String) {
+        app.login(walletNumber, "Secret#123")
+        compose.waitUntil(10_000) { FingerprintSensor.touch() }
+        app.waitForText("Welcome back")
+        compose.onAllNodes(hasContentDescription("Outlined.Menu")).onFirst().performClick()
+        compose.onNodeWithText("Change Password").performClick()
     }
 }
