@@ -149,8 +149,8 @@ final class BackendState {
         this.accessTokenSeconds = Integer.getInteger("stubs.backend.accessTokenSeconds", 1200);
         this.reviewSeconds = Integer.getInteger("stubs.backend.reviewSeconds", 30);
         this.walletOpeningCents = Long.getLong("stubs.backend.walletOpeningCents", 1_000_000L);
-        // Platform accounts that exist before the app: top-up destinations, and holders who can set
-        // a password through the temporary-password flow (first-time login).
+        // Platform accounts that exist before the app: top-up destinations, and holders who set a
+        // password through first-time login (OTP and partial registration) or a temporary password.
         for (JsonObject a : objects(accounts)) {
             Account acc = newAccount(msisdn(str(a, "mobileNumber")), str(a, "emailAddress"));
             acc.firstName = str(a, "firstName");
@@ -174,12 +174,16 @@ final class BackendState {
         String pwProblem = passwordProblem(password);
         if (pwProblem != null) errors.put("password", List.of(pwProblem));
         if (!errors.isEmpty()) throw validation(errors);
-        if (byMobile.containsKey(mobile)) throw new ApiError(409, CONFLICT, "AccountExists", "An account already exists for +" + mobile);
-        if (emailTaken(email, null)) throw new ApiError(409, CONFLICT, "EmailExists", "The email address " + email + " is already registered");
+        // An account held before the app, without a password, registers the same way (the app's
+        // first-time login): the OTP proves the number and the password is set on that account.
+        Account existing = byMobile.get(mobile);
+        if (existing != null && existing.passwordHash != null) throw new ApiError(409, CONFLICT, "AccountExists", "An account already exists for +" + mobile);
+        if (emailTaken(email, existing)) throw new ApiError(409, CONFLICT, "EmailExists", "The email address " + email + " is already registered");
         checkOtp(mobile, str(body, "otp"));
-        Account acc = newAccount(mobile, email);
+        Account acc = existing != null ? existing : newAccount(mobile, email);
+        acc.email = email;
         setPassword(acc, password);
-        log.accept("ACCOUNT created for +" + mobile + " (" + email + ")");
+        log.accept((existing != null ? "PASSWORD set for +" : "ACCOUNT created for +") + mobile + " (" + email + ")");
         return session(acc);
     }
 

@@ -14,6 +14,7 @@
  * stubs.backend.reviewSeconds (document review delay after the last required upload, default 30,
  * negative = only approve()), stubs.backend.walletOpeningCents (balance of a new wallet, 1000000).
  * Errors are answered in the shape the app's ApiCallback parses into ErrorResponse (errorBody below).
+ * GET /agreement-form.pdf serves the merchant agreement form that document upload downloads (a PDF made in code).
  */
 package stubs.backend;
 
@@ -209,6 +210,7 @@ public final class MerchantBackend {
                 return;
             }
             case "POST /api/v1/auth/password/reset": json(ex, state.passwordReset(body(raw))); return;
+            case "GET /agreement-form.pdf": send(ex, 200, "application/pdf", agreementFormPdf()); return;
             case "POST /api/v1/auth/logout": {
                 JsonObject claims = claims(ex);
                 state.authenticate(claims, true);
@@ -422,6 +424,24 @@ public final class MerchantBackend {
             return i;
         }
         return -1;
+    }
+
+    /** The merchant agreement form the app downloads (merchants.agreementForm.url): a one-page PDF made here. */
+    static byte[] agreementFormPdf() {
+        String text = "BT /F1 18 Tf 72 770 Td (Merchant Agreement Form) Tj 0 -30 Td /F1 11 Tf (Sign and upload it as AgreementForm.) Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     // ---------------------------------------------------------------- log and data

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.ui.views.home.Merchants.launchHome
 import com.ralnerel.merchants.ui.views.home.Merchants.show
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +27,19 @@ class HomeJobTest {
             app.show("Account Topup")
             compose.onNodeWithText("Welcome back").assertExists()
             app.show("Kofi Shop") // the merchant's trading name, fetched after the login
+            app.show("Account\ntopup") // fully registered (isRegistrationComplete): the services, not the card
             compose.onNodeWithText("Success").assertExists()
+        }
+    }
+
+    @Test
+    fun anAccountWithoutFullRegistrationGetsTheCompleteProfileCardInsteadOfServices() {
+        AppDriver.newAccount("503000004", "m503000004@example.com", "Secret#123")
+        app.launchHome(compose, "503000004", "Secret#123").use {
+            app.show("Complete your profile")
+            assertTrue(compose.onAllNodesWithText("Account\ntopup").fetchSemanticsNodes().isEmpty())
+            compose.onNodeWithText("Complete profile").performClick()
+            app.show("Trading name") // the full registration
         }
     }
 

@@ -38,9 +38,9 @@ class AuthResultHandler(
                 val hasMerchantRef =
                     jwtPayload?.let { with(JwtHelper) { it.hasMerchantReference() } } ?: false
                 if (hasMerchantRef) {
-                    // The empty launch completes at once, so the handler runs right after and does
-                    // the navigation.
+                    // The merchant and its wallets are fetched first; the handler then navigates.
                     viewModel.viewModelScope.launch {
+                        viewModel.fetchMerchantAndWalletsAfterPartialRegister()
                     }.invokeOnCompletion(RegisterNavHandler(viewModel, navigateTo))
                 } else {
                     // Clears loading before navigating so the screen is not left disabled.
@@ -57,7 +57,9 @@ class AuthResultHandler(
                 // A full registration keeps whatever remember-login choice is saved under
                 // "REMEMBER".
                 setState(context, response, rememberOn)
+                // The new merchant is fetched before Home, so the profile progress shows it.
                 viewModel.viewModelScope.launch {
+                    viewModel.fetchMerchantAfterFullRegister()
                 }.invokeOnCompletion(RegisterNavHandler(navigateTo, viewModel))
             }
         }

@@ -95,9 +95,9 @@ class DocumentUploadViewModel(
     fun downloadAgreementForm() {
         val downloadManager =
             MerchantApplication.instance?.baseContext!!.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        // The form's address is a setting (the first commit named a fixed outside address), like AppEnv.url.
-        var url = System.getProperty("merchants.agreementForm.url") ?: System.getenv("MERCHANTS_AGREEMENT_FORM_URL")
-            ?: error("No agreement form address set: set -Dmerchants.agreementForm.url")
+        // A setting points the form's address at another server (runs and tests: the backend stand-in).
+        var url = System.getProperty("merchants.agreementForm.url") ?: System.getenv("MERCHANTS_AGREEMENT_FORM_URL") ?:
+            "https://content.merchant-portal.example/medialibraries/files.merchant-portal.example/TopUp/pdf/27-11-2024-Addendum-Merchant-Agreement.pdf"
         val request = DownloadManager.Request(Uri.parse(url))
         request.setTitle("Merchant Agreement Form.pdf")
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)

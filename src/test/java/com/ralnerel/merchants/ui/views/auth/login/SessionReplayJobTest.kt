@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -42,22 +43,6 @@ class SessionReplayJobTest {
     private fun events(): List<Event> = db.getSessionDAO().getAll().getOrNull().orEmpty()
         .flatMap { db.getEventDAO().getByVisitId(it.visitId).getOrNull().orEmpty() }.sortedBy { it.startTime }
 
-    /** A finger's taps on [node], through the activity's window as the screen delivers them. */
-    private fun tap(scenario: ActivityScenario<MainActivity>, node: SemanticsMatcher, times: Int = 1) {
-        val at = compose.onAllNodes(node)[0].fetchSemanticsNode().boundsInWindow.center
-        scenario.onActivity { activity ->
-            repeat(times) {
-                val down = SystemClock.uptimeMillis()
-                for ((action, time) in listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 90)) {
-                    val event = MotionEvent.obtain(down, time, action, at.x, at.y, 0)
-                    activity.window.decorView.dispatchTouchEvent(event)
-                    event.recycle()
-                }
-            }
-        }
-        compose.waitForIdle()
-    }
-
     @Test
     fun loggingInIsRecordedWithScreenshotsAndARageTap() {
         val app = AppDriver(compose)
@@ -66,12 +51,12 @@ class SessionReplayJobTest {
         AppDriver.newAccount("506000001", "replay1@example.com", "Secret#123")
         app.launch().use { scenario ->
             // Recording: three quick taps on the password field (a rage tap), the credentials, a tap on "Log in".
-            tap(scenario, password, times = 3)
+            compose.tap(scenario, password, times = 3)
             compose.waitUntil(10_000) { events().count { it.type == EventType.TOUCH } == 3 }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) // the pause that ends the series
             compose.onNode(hasText("Wallet number", substring = true) and hasSetTextAction()).performTextInput("506000001")
             compose.onNode(password).performTextInput("Secret#123")
-            tap(scenario, hasText("Log in"))
+            compose.tap(scenario, hasText("Log in"))
             compose.waitUntil(10_000) { events().count { it.type == EventType.TOUCH } == 4 }
             val recorded = events()
             val types = recorded.map { it.type }
@@ -83,4 +68,20 @@ class SessionReplayJobTest {
             screenshots.forEach { assertTrue(it, File(context.filesDir, "screenshots/$it").exists()) }
         }
     }
+}
+
+/** A finger's taps on [node], through the activity's window as the screen delivers them. */
+internal fun ComposeTestRule.tap(scenario: ActivityScenario<MainActivity>, node: SemanticsMatcher, times: Int = 1) {
+    val at = onAllNodes(node)[0].fetchSemanticsNode().boundsInWindow.center
+    scenario.onActivity { activity ->
+        repeat(times) {
+            val down = SystemClock.uptimeMillis()
+            for ((action, time) in listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 90)) {
+                val event = MotionEvent.obtain(down, time, action, at.x, at.y, 0)
+                activity.window.decorView.dispatchTouchEvent(event)
+                event.recycle()
+            }
+        }
+    }
+    waitForIdle()
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -74,6 +75,25 @@ class PasswordJobTest {
             compose.onNodeWithText("Change password").performClick()
             app.waitForText("Invalid temporary password provided")
             assertFalse(passwordChanged("502000013"))
+        }
+    }
+
+    @Test
+    fun firstTimeLoginSetsTheExistingMerchantsPasswordWithTheTextedOtp() {
+        app.launch().use {
+            compose.onNodeWithText("Create account").performClick()
+            compose.onNodeWithText("Existing Merchant").performClick()
+            compose.onNodeWithText("Proceed").performClick()
+            compose.onNode(hasText("Wallet number", substring = true) and hasSetTextAction()).performTextInput("240000002")
+            compose.onNodeWithText("Proceed").performClick()
+            app.waitForText("Enter the four digit", substring = true)
+            type("Password", "Secret#123")
+            type("Email", "ama.mensah@example.com") // the address the platform holds for her
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(TestServers.backend.lastOtp("233240000002"))
+            compose.onNodeWithText("Proceed").performClick()
+            compose.waitUntil(10_000) { FingerprintSensor.touch() || compose.onAllNodes(hasText("Welcome back")).fetchSemanticsNodes().isNotEmpty() }
+            app.waitForText("Welcome back")
+            assertTrue(TestServers.backend.log().any { it.contains("PASSWORD set for +233240000002") })
         }
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.JsonParser
 import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
 import com.ralnerel.merchants.store.IData
+import com.ralnerel.merchants.ui.components.ToastUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import okhttp3.Credentials
@@ -35,8 +36,9 @@ class DocumentUploadViewModelTest {
         val file = File.createTempFile("card", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         DocumentUploadViewModel().uploadDocument(CoroutineScope(Dispatchers.IO), "GhanaCardId", file, uploading, status)
         val end = System.currentTimeMillis() + 10_000
-        while (status.value.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        while (!ToastUtil.uiState.value.isToastShown && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals("Failure", status.value)
         assertEquals(false, uploading.value)
+        assertEquals("Some error occurred while uploading, please try again", ToastUtil.uiState.value.message)
     }
 }

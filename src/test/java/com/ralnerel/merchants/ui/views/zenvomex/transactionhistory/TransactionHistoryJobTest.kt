@@ -1,5 +1,10 @@
 package com.ralnerel.merchants.ui.views.zenvomex.transactionhistory
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -9,6 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
 import com.ralnerel.merchants.ui.views.zenvomex.MerchantFixture
@@ -46,6 +52,46 @@ class TransactionHistoryJobTest {
             compose.onNodeWithContentDescription("Outlined.Download").performClick()
             app.waitForText("Export complete")
         }
+    }
+
+    @Test
+    fun filtersNarrowTheListAndAreRemoved() {
+        topups("505000002", "233544200002", 1500, 25000)
+        app.launch().use {
+            app.login("505000002", MerchantFixture.PASSWORD)
+            app.waitForText("Welcome back")
+            compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick()
+            compose.waitForIdle()
+            compose.onAllNodesWithText("Transactions").onLast().performClick()
+            app.waitForText("GHS 265.00", substring = true)
+            openFilters()
+            compose.onNodeWithText("Apply filters").performClick()
+            app.waitForText("Please select a valid date range")
+            compose.onNode(hasText("Success") and hasClickAction()).performClick()
+            pick("GHS ", "200")
+            pick("GHS", "2000")
+            compose.onNodeWithContentDescription("Filled.CalendarMonth").performClick()
+            repeat(2) { compose.onNode(hasText("Today", substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick) }
+            compose.onNodeWithText("OK").performClick()
+            compose.onNodeWithText("Apply filters").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("GHS 265.00", substring = true)).fetchSemanticsNodes().isEmpty() }
+            compose.onNode(hasText("GHS 250.00", substring = true)).assertExists()
+            openFilters()
+            compose.onNodeWithText("Remove filters").performClick()
+            app.waitForText("GHS 265.00", substring = true)
+        }
+    }
+
+    /** The filter icon: a drawable icon, described by a generated view id. */
+    private fun openFilters() = compose.onNode(hasClickAction() and SemanticsMatcher("filter icon") {
+        it.config.getOrNull(SemanticsProperties.ContentDescription)?.single()?.all(Char::isDigit) == true
+    }).performClick()
+
+    private fun pick(dropDown: String, value: String) {
+        compose.onNodeWithText(dropDown).performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText(value).performClick()
+        compose.waitForIdle()
     }
 
     companion object {

@@ -1,11 +1,21 @@
 package com.ralnerel.merchants.ui.views.zenvomex.transactionhistory
 
+import android.os.Looper
+import com.ralnerel.merchants.TestServers
+import com.ralnerel.merchants.enums.FilterStatus
+import com.ralnerel.merchants.enums.FilterValues
 import com.ralnerel.merchants.network.models.response.report.TransactionsResponseItem
 import com.ralnerel.merchants.store.slices.TransactionStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class TransactionStoreTest {
@@ -18,5 +28,27 @@ class TransactionStoreTest {
         val store = TransactionStore()
         store.state.mappedTransactions = listOf(morning, afternoon, nextDay).associateBy { it.transactionCompletedDate }
         assertEquals(mapOf("Mon 02 Mar 2026" to listOf(morning, afternoon), "Tue 03 Mar 2026" to listOf(nextDay)), store.transactions)
+    }
+
+    @Test
+    fun filterRequestCarriesTheChosenValuesAndItsAnswerResumesTheCaller() {
+        TestServers.start()
+        val values = FilterValues()
+        values.status.value = FilterStatus.Failed
+        values.valueStartRange.value = 200
+        values.valueEndRange.value = 400
+        values.dateStartRange.value = 1_772_409_600_000L // picker days: UTC midnight, 2 and 3 March 2026
+        values.dateEndRange.value = 1_772_496_000_000L
+        val store = TransactionStore()
+
+        // The answer comes back through the main looper: a caller must not block it (runBlocking on it never returns).
+        val result = CoroutineScope(Dispatchers.Unconfined).async { store.fetchTransactions(values) }
+        val end = System.currentTimeMillis() + 10_000
+        while (!result.isCompleted && System.currentTimeMillis() < end) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+
+        assertEquals("""{"currency":"GHS","dateFrom":"2026-03-02T00:00:00.000Z","dateTo":"2026-03-03T00:00:00.000Z","isSuccess":false,"isAllTransactions":false,"minAmount":20000,"maxAmount":40000}""",
+            ShadowLog.getLogsForTag("BetbookRequest").last().msg)
+        assertTrue(result.isCompleted) // answered 401 without a session: the error is kept
+        assertTrue(store.state.transactionsHistoryFetchError.value.first)
     }
 }
