@@ -19,9 +19,10 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The agent's runtime: started once by Callback.onCreate, it hands the session-replay component
- * its start, each new session and the end of a session, and the touch and key events of every
+ * its start, each new session and its status, the end of a session, and the touch and key events of every
  * activity window (WindowHooks). Settings come from system properties:
- * dynatrace.beaconUrl (no default: without it beacons are not sent), dynatrace.appId (default the
+ * dynatrace.beaconUrl (else stubs.beacon.url, set by the beacon stand-in; without either beacons are not
+ * sent; read at startup, so it must be set before the application is created), dynatrace.appId (default the
  * package name), dynatrace.debugLogging, dynatrace.certificateValidation (default true),
  * dynatrace.sessionReplay (default true).
  */
@@ -54,7 +55,7 @@ public final class Core {
     public static Configuration configurationFromSettings(Application application) {
         return new Configuration(
                 System.getProperty("dynatrace.appId", application.getPackageName()),
-                System.getProperty("dynatrace.beaconUrl", ""),
+                System.getProperty("dynatrace.beaconUrl", System.getProperty("stubs.beacon.url", "")),
                 Boolean.getBoolean("dynatrace.debugLogging"),
                 Boolean.parseBoolean(System.getProperty("dynatrace.certificateValidation", "true")),
                 Boolean.parseBoolean(System.getProperty("dynatrace.sessionReplay", "true")),
@@ -113,6 +114,9 @@ public final class Core {
         Session.setCurrent(session);
         if (listener != null) {
             listener.onNewSessionStarted(serverConfiguration, session, serverConfiguration.getServerId(), Core::logSrParameter);
+            // The server's answer for the new session: its status under the server configuration (as the
+            // agent reports once its first beacon is answered), which gives the component the session's state.
+            listener.onSessionStatusChanged(session, serverConfiguration, Core::logSrParameter);
         }
     }
 
