@@ -35,12 +35,7 @@ class TransactionHistoryJobTest {
     @Test
     fun historyListsTopupsByDay() {
         topups("505000001", "233544200001", 1500, 2500)
-        app.launch().use {
-            app.login("505000001", MerchantFixture.PASSWORD)
-            app.waitForText("Welcome back")
-            compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick()
-            compose.waitForIdle()
-            compose.onAllNodesWithText("Transactions").onLast().performClick()
+        openHistory("505000001").use {
             app.waitForText("Transaction History")
             compose.onNode(hasText("GHS 40.00", substring = true)).performClick()
             compose.waitForIdle()
@@ -57,12 +52,7 @@ class TransactionHistoryJobTest {
     @Test
     fun filtersNarrowTheListAndAreRemoved() {
         topups("505000002", "233544200002", 1500, 25000)
-        app.launch().use {
-            app.login("505000002", MerchantFixture.PASSWORD)
-            app.waitForText("Welcome back")
-            compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick()
-            compose.waitForIdle()
-            compose.onAllNodesWithText("Transactions").onLast().performClick()
+        openHistory("505000002").use {
             app.waitForText("GHS 265.00", substring = true)
             openFilters()
             compose.onNodeWithText("Apply filters").performClick()
@@ -80,6 +70,15 @@ class TransactionHistoryJobTest {
             compose.onNodeWithText("Remove filters").performClick()
             app.waitForText("GHS 265.00", substring = true)
         }
+    }
+
+    /** Logs [walletNumber] in and opens transaction history from the drawer. */
+    private fun openHistory(walletNumber: String) = app.launch().also {
+        app.login(walletNumber, MerchantFixture.PASSWORD)
+        app.waitForText("Welcome back")
+        compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick()
+        compose.waitForIdle()
+        compose.onAllNodesWithText("Transactions").onLast().performClick()
     }
 
     /** The filter icon: a drawable icon, described by a generated view id. */
