@@ -11,7 +11,6 @@ import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
 import java.io.File
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -35,14 +34,15 @@ class SessionReplayStopJobTest {
     fun aCrashSessionAnswered429StopsReplayAndClearsItsData() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val sessions = { DatabaseManager.getInstance(context).getSessionDAO().getAll().getOrNull().orEmpty() }
+        val screenshots = { File(context.filesDir, "screenshots").list().orEmpty().toList() }
         AppDriver(compose).launch().use { scenario ->
             compose.tap(scenario, hasText("Log in"))
             compose.waitUntil(10_000) { sessions().isNotEmpty() }
             TestServers.beacons.failWith(429, 1)
             Thread { throw IllegalStateException("crash of a worker thread") }.apply { start(); join() }
-            compose.waitWhileWorkersRun { TestServers.beacons.rejected().isNotEmpty() && sessions().isEmpty() }
+            // The sessions are deleted first, then the screenshots.
+            compose.waitWhileWorkersRun { TestServers.beacons.rejected().isNotEmpty() && sessions().isEmpty() && screenshots().isEmpty() }
             assertFalse(SessionReplayManager.lifecycleHandler.isRecording)
-            assertEquals(emptyList<String>(), File(context.filesDir, "screenshots").list().orEmpty().toList())
         }
     }
 
