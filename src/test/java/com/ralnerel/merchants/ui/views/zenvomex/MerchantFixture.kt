@@ -2,6 +2,12 @@ package com.ralnerel.merchants.ui.views.zenvomex
 
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.ralnerel.merchants.AppDriver
@@ -42,6 +48,16 @@ object MerchantFixture {
     fun freshDevice() {
         IData.clearStates()
         noBiometrics()
+    }
+
+    /** On a fresh device, logs [walletNumber] in and opens [item] from the drawer. */
+    fun AppDriver.openFromDrawer(compose: ComposeTestRule, walletNumber: String, item: String) {
+        freshDevice()
+        login(walletNumber, PASSWORD)
+        waitForText("Welcome back")
+        compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick()
+        compose.waitForIdle()
+        compose.onAllNodesWithText(item).onLast().performClick()
     }
 
     /** A device without biometrics: login completes without the enrolment prompt. */

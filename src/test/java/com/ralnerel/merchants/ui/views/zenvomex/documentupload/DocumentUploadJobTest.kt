@@ -24,6 +24,7 @@ import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
 import com.ralnerel.merchants.ui.views.MainActivity
 import com.ralnerel.merchants.ui.views.zenvomex.MerchantFixture
+import com.ralnerel.merchants.ui.views.zenvomex.MerchantFixture.openFromDrawer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -61,13 +62,8 @@ class DocumentUploadJobTest {
 
     /** Logs [walletNumber] in, opens document upload from the drawer (past the prompt, if shown) and opens [document]. */
     private fun openDocument(walletNumber: String, document: String, prompt: Boolean = true): ActivityScenario<MainActivity> {
-        MerchantFixture.freshDevice()
         val scenario = app.launch()
-        app.login(walletNumber, MerchantFixture.PASSWORD)
-        app.waitForText("Welcome back")
-        compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick()
-        compose.waitForIdle()
-        compose.onAllNodesWithText("Upload Documents").onLast().performClick()
+        app.openFromDrawer(compose, walletNumber, "Upload Documents")
         if (prompt) {
             app.waitForText("Upload now")
             compose.onAllNodesWithText("Upload now").onLast().performClick()

@@ -10,14 +10,13 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
 import com.ralnerel.merchants.ui.views.zenvomex.MerchantFixture
+import com.ralnerel.merchants.ui.views.zenvomex.MerchantFixture.openFromDrawer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -73,13 +72,7 @@ class TransactionHistoryJobTest {
     }
 
     /** Logs [walletNumber] in and opens transaction history from the drawer. */
-    private fun openHistory(walletNumber: String) = app.launch().also {
-        app.login(walletNumber, MerchantFixture.PASSWORD)
-        app.waitForText("Welcome back")
-        compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick()
-        compose.waitForIdle()
-        compose.onAllNodesWithText("Transactions").onLast().performClick()
-    }
+    private fun openHistory(walletNumber: String) = app.launch().also { app.openFromDrawer(compose, walletNumber, "Transactions") }
 
     /** The filter icon: a drawable icon, described by a generated view id. */
     private fun openFilters() = compose.onNode(hasClickAction() and SemanticsMatcher("filter icon") {

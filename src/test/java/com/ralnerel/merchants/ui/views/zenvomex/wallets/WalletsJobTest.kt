@@ -3,9 +3,6 @@ package com.ralnerel.merchants.ui.views.zenvomex.wallets
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
 import com.ralnerel.merchants.ui.views.zenvomex.MerchantFixture
+import com.ralnerel.merchants.ui.views.zenvomex.MerchantFixture.openFromDrawer
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,12 +25,7 @@ class WalletsJobTest {
 
     /** Logs in and opens Wallets from the drawer. */
     private fun wallets(number: String) {
-        MerchantFixture.freshDevice()
-        app.login(number, MerchantFixture.PASSWORD)
-        app.waitForText("Welcome back")
-        compose.onAllNodesWithContentDescription("Outlined.Menu").onFirst().performClick()
-        compose.waitForIdle()
-        compose.onAllNodesWithText("Wallets").onLast().performClick()
+        app.openFromDrawer(compose, number, "Wallets")
         app.waitForText("My Wallets")
     }
 
