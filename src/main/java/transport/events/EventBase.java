@@ -1,0 +1,7 @@
+package transport.events;
+
+/**
+ * The common type of the event roles; it declares no members.
+ */
+public interface EventBase {
+}
