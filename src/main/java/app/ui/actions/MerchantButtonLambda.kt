@@ -15,6 +15,6 @@ class MerchantButtonLambda(private val onClick: () -> Unit, private val modifier
     @Composable
     override fun invoke() {
         @Suppress("UNCHECKED_CAST")
-        com.ralnerel.merchants.ui.components.MerchantButton(onClick = onClick, modifier = modifier, enabled = enabled, shape = shape, border = border, backgroundColor = Color(containerColor.toULong()), textColor = Color(contentColor.toULong()), disabledContainerColor = Color(disabledContainerColor.toULong()), disabledContentColor = Color(disabledContentColor.toULong()), text = variant, icon = labelColors as Pair<ImageVector?, Color?>, loading = loading, elevation = elevation)
+        com.ralnerel.merchants.ui.components.MerchantButton(onClick = onClick, modifier = modifier, enabled = enabled, shape = shape, border = border, backgroundColor = Color(containerColor.toULong()), textColor = Color(contentColor.toULong()), disabledContainerColor = Color(disabledContainerColor.toULong()), disabledContentColor = Color(disabledContentColor.toULong()), text = variant, icon = labelColors as Pair<ImageVector?, Color?>? ?: Pair(null, null), loading = loading, elevation = elevation)
     }
 }
