@@ -14,9 +14,8 @@ internal class MessageMediaLambda(private val modifierOrMessage: Any?, private v
         override fun invoke() {
         when(caseIndex) {
             0 -> {
-                // A null message throws here at the cast to String, even though the constructor
-                // accepts String?.
-                com.ralnerel.merchants.ui.components.RalnerelMessage(title, modifierOrMessage as String, messageTypeOrIcon as MessageType, onAction)
+                // A null message is drawn as empty text, since the constructor accepts String?.
+                com.ralnerel.merchants.ui.components.RalnerelMessage(title, (modifierOrMessage as String?) ?: "", messageTypeOrIcon as MessageType, onAction)
             }
             else -> {
                 com.ralnerel.merchants.ui.views.zenvomex.documentupload.sections.MediaBlock(modifierOrMessage as Modifier, messageTypeOrIcon as ImageVector, title, onAction)
