@@ -126,7 +126,7 @@ public class ClickAction(
                 // read where the image was written.
                 imageUri.value = createImageUri(context)
                 cameraLauncher.launch(imageUri.value)
-              } catch (e: Error) {
+              } catch (e: Exception) {
                 Log.e("DocumentSection", "Error taking image", e)
               }
             }

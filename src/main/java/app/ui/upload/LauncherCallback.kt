@@ -20,7 +20,7 @@ internal class LauncherCallback(
                 if (p1) {
                     try {
                         (launcher as ActivityResultLauncher<String>).launch("image/*")
-                    } catch (e: Error) {
+                    } catch (e: Exception) {
                         Log.e("DocumentSection", "Error opening gallery", e)
                     }
                 }
@@ -34,7 +34,7 @@ internal class LauncherCallback(
                             type = "application/pdf"
                         }
                         (launcher as ActivityResultLauncher<Intent>).launch(intent)
-                    } catch (e: Error) {
+                    } catch (e: Exception) {
                         Log.e("DocumentSection", "Error opening files", e)
                     }
                 }
