@@ -156,8 +156,8 @@ class ClickAction(
                             (if (viewModel.addressInputTypeManual.value.not()) {
                                 !viewModel.userAddressError.value.first
                             } else {
-                                !viewModel.manualAddressLine1Error.value.first ||
-                                    !viewModel.manualPostalCodeError.value.first ||
+                                !viewModel.manualAddressLine1Error.value.first &&
+                                    !viewModel.manualPostalCodeError.value.first &&
                                     !viewModel.manualCityError.value.first
                             }) &&
                             !viewModel.userAddressError.value.first
