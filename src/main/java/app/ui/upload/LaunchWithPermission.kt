@@ -41,12 +41,13 @@ internal class LaunchWithPermission(
             }
 
             else -> {
-                // The PDF branch checks the permission on every SDK level, unlike the image
-                // branch.
-                val hasPermission = ContextCompat.checkSelfPermission(
-                    context,
-                    Manifest.permission.READ_EXTERNAL_STORAGE
-                ) == PackageManager.PERMISSION_GRANTED
+                // Like the image branch, the PDF branch checks the permission only below
+                // Android 13.
+                val hasPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
+                    ContextCompat.checkSelfPermission(
+                        context,
+                        Manifest.permission.READ_EXTERNAL_STORAGE
+                    ) == PackageManager.PERMISSION_GRANTED
 
                 if (hasPermission) {
                     val intent = Intent(Intent.ACTION_GET_CONTENT).apply {

@@ -481,7 +481,7 @@ fun DocumentSection(
                                             LaunchWithPermission(context, pickImage, mediaPermissionLauncher, 0)
                                         )
 
-                                        // PDF documents, with READ_EXTERNAL_STORAGE on every level.
+                                        // PDF documents, likewise with READ_EXTERNAL_STORAGE only below Android 13.
                                         MediaBlock(
                                             Modifier.weight(1f), Icons.AutoMirrored.Outlined.InsertDriveFile, "Files",
                                             LaunchWithPermission(context, pickDocument, storagePermissionLauncher, 1)
