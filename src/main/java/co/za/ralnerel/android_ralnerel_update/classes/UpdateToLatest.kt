@@ -215,6 +215,7 @@ listener?.onNoUpdate()
                 )
             )
             GlobalScope.async(Dispatchers.IO) {
+                try {
                 val urlConnection: HttpURLConnection? =
                     appUrl?.openConnection() as HttpURLConnection
                 urlConnection?.requestMethod = "GET"
@@ -306,6 +307,15 @@ listener?.onNoUpdate()
                     activity?.startActivity(updatingIntent)
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                }
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
+                    launch(Dispatchers.Main) {
+                        if (downloadDialog.isShowing) {
+                            downloadDialog.dismiss()
+                        }
+                        listener?.onNoUpdate()
+                    }
                 }
             }
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.fragment.app.FragmentActivity
+import co.za.ralnerel.android_ralnerel_update.network.ApiClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.huawei.hms.jos.AppUpdateClient
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo
@@ -14,6 +15,7 @@ import com.ralnerel.merchants.R
 import com.ralnerel.merchants.TestServers
 import com.ralnerel.merchants.ui.views.MainActivity
 import java.io.File
+import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.updates.VersionService
 
 /** The update check from the launcher activity, and (where its outcome is only the listener call) from a plain host. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +83,19 @@ class UpdateToLatestTest {
         assertEquals("content://com.ralnerel.merchants.provider/files/Ralnerel_2/ralnerel-merchants.apk", install.data.toString())
         assertEquals(File("stubs/data/updates/files/ralnerel-merchants-2.apk").readText(),
             File(main.filesDir, "Ralnerel_2/ralnerel-merchants.apk").readText())
+    }
+
+    @Test fun aDownloadThatFails_closesItsDialog_andReportsNoUpdate() {
+        // A version service that offers the data file's version but holds no file for it: the download is answered 404.
+        val data = Files.createTempDirectory("updates").toFile()
+        File("stubs/data/updates/BTGH.json").copyTo(File(data, "BTGH.json"))
+        val service = VersionService(data, 0).start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, service.baseUrl())
+        val host = check()
+        shownDialog().button(R.id.downloadLatest).performClick()
+        await { host.noUpdates.takeIf { it == 1 } }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        service.stop()
     }
 
     @Test fun launcher_forcedUpdate_hasNoCancel_whileCancelDismissesAnOptionalOne() {
