@@ -90,7 +90,7 @@ internal class SyncRestClient() : RestClient {
             // Any status of 400 or more is read from errorStream and reported as ServerError;
             // everything below, including redirects, counts as Success.
             return if (connection.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
-                Response.Error.ServerError(connection.responseCode, readStream(connection.errorStream))
+                Response.Error.ServerError(connection.responseCode, connection.errorStream?.let { readStream(it) } ?: "")
             } else {
                 Response.Success(connection.responseCode, readStream(connection.inputStream))
             }
