@@ -58,10 +58,10 @@ internal class SyncSchedulerCoroutines(
                 }
             }
         } catch (cex: CancellationException) { // job cancelled, stop the scheduler
-            // Cancellation surfaces from delay here; stop() clears the job so a later start() can
-            // launch again.
+            // Cancellation surfaces from delay here; stop() clears the job, when it is still this
+            // one, so a later start() can launch again.
             DTLogger.shared.error(" SyncSchedulerCoroutines cancelled: ${cex.message}")
-            stop()
+            if (job === coroutineContext[Job]) stop()
         }
     }
 }
