@@ -17,7 +17,7 @@ internal class CleanSelfMonitoringUseCase(
 
     companion object {
         // default age limit, compared against System.currentTimeMillis()
-        private const val DEFAULT_MAX_AGE = 604800L
+        private const val DEFAULT_MAX_AGE = 604800L * 1000L
     }
 
     override fun start(): Result<CleanSelfMonitoringResult, SelfMonitoringError> {
