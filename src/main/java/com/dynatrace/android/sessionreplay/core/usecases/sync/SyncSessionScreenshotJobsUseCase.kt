@@ -14,8 +14,8 @@ import jobs.SyncJobsStopped
 
 /**
  * Sends every stored screenshot job of one visit as image beacons and deletes each job once its
- * last beacon was accepted. The counters are instance fields and are never reset, so one instance
- * serves a single run.
+ * last beacon was accepted. The counters are instance fields and are reset at the start of each
+ * run.
  */
 internal class SyncSessionScreenshotJobsUseCase(
     private val sessionScreenshotJobsUseCase: GetSessionScreenshotJobsUseCase,
@@ -31,6 +31,9 @@ internal class SyncSessionScreenshotJobsUseCase(
     private var errorOccurred = false
 
     override fun start(visitId: String): SyncJobsResult {
+        syncedJobCount = 0
+        stopRequested = false
+        errorOccurred = false
         val screenshotJobs = sessionScreenshotJobsUseCase.start(visitId)
 
         for ((index, job) in screenshotJobs.withIndex()) {
@@ -51,6 +54,7 @@ internal class SyncSessionScreenshotJobsUseCase(
                         is Result.Success -> {
                             val beacons = imageBeaconsResult.data
                             DTLogger.sync("Syncing ScreenshotJob for visit id: ${job.visitId} and image id: ${job.screenshotId} - ${screenshot.size} Bytes")
+                            var jobBeaconFailed = false
                             for ((beaconIndex, beacon) in beacons.withIndex()) {
                                 val isBeaconLast = beaconIndex == beacons.lastIndex
                                 val sendReplaceBeaconParams = SendBeaconUseCase.Params(
@@ -67,7 +71,7 @@ internal class SyncSessionScreenshotJobsUseCase(
                                         // final beacon succeeds; if an earlier beacon fails, later
                                         // beacons of the same job are still sent, the job stays
                                         // stored and is retried on a later run.
-                                        if (isBeaconLast) {
+                                        if (isBeaconLast && !jobBeaconFailed) {
                                             // delete job from database once all beacons sent for the screenshot
                                             syncedJobCount++
                                             deleteScreenshotJobUseCase.start(
@@ -78,6 +82,7 @@ internal class SyncSessionScreenshotJobsUseCase(
                                         }
                                     }
                                     is Result.Error -> {
+                                        jobBeaconFailed = true
                                         val beaconResult =
                                             sessionErrorHandler.handleBeaconError(
                                                 "Sending data job with id ${job.id}",
