@@ -22,9 +22,11 @@ internal fun Rect.intersectWith(rect: Rect): Rect? {
  * piece exists, the untouched original is removed so it does not sit beside its own fragments.
  */
 internal fun Rect.difference(compareWithRects: Set<Rect>): Set<Rect> {
-    val result = mutableSetOf<Rect>()
+    val result = mutableSetOf<Rect>(this)
     for (rect in compareWithRects) {
-        result.addAll(crop(rect))
+        val pieces = result.flatMap { it.crop(rect) }
+        result.clear()
+        result.addAll(pieces)
     }
     if (result.size > 1) {
         result.remove(this)
