@@ -66,7 +66,12 @@ internal class WebViewClientProxy(
     }
 
     override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler?, host: String?, realm: String?) {
-        delegate?.onReceivedHttpAuthRequest(view, handler, host, realm)
+        val client = delegate
+        if (client != null) {
+            client.onReceivedHttpAuthRequest(view, handler, host, realm)
+        } else {
+            super.onReceivedHttpAuthRequest(view, handler, host, realm)
+        }
     }
 
     override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
@@ -80,7 +85,12 @@ internal class WebViewClientProxy(
     }
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        delegate?.onReceivedSslError(view, handler, error)
+        val client = delegate
+        if (client != null) {
+            client.onReceivedSslError(view, handler, error)
+        } else {
+            super.onReceivedSslError(view, handler, error)
+        }
     }
 
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
