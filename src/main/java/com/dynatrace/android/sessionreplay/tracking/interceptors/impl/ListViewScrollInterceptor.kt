@@ -19,7 +19,7 @@ class ListViewScrollInterceptor(val trackingHandler: (View,Int,Int) -> Unit) : A
         DTLogger.tracking("Intercepting list view: $view with original listener: $listener")
 
         if(view == null) {
-            view!!.setOnScrollListener(AbsListViewScrollListenerDelegate(listener));
+            return
         } else {
             with(interceptionCache){
                 // A view seen before is only rewrapped when a real listener is supplied or force
