@@ -30,6 +30,7 @@ internal class PixelCopyComposeScreenshotHandler(
         val metadata = uiComposeView.metadata
         if (containerView == null) {
             DTLogger.tracking("Record: no view found")
+            function(null)
             return
         }
 
@@ -37,11 +38,12 @@ internal class PixelCopyComposeScreenshotHandler(
             containerView.height <= 0
         ) {
             DTLogger.tracking("Record: incorrect view size with view=$containerView and ${containerView.width}x${containerView.height}")
+            function(null)
             return
         }
 
         // The copy runs later on the view's message queue. If either check above returns early,
-        // the callback is never called.
+        // the callback gets null at once.
         containerView.post(ComposePixelCopyRunnable(containerView, uiComposeView, this, metadata, function))
     }
 }

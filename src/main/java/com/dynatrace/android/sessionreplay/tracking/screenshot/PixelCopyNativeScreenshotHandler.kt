@@ -57,15 +57,16 @@ internal class PixelCopyNativeScreenshotHandler(
         maskedAreas = uiView.maskedAreas.toList()
         var containerView = uiView.containerView
         if (containerView == null) {
-            // If the container is null or has no size, the method returns without calling the
-            // callback. Callers waiting on it, such as the idling counter, are then never
-            // released.
+            // If the container is null or has no size, the callback is invoked with null so that
+            // callers waiting on it, such as the idling counter, are released.
+            function(null)
             return
         }
         if (containerView.width <= 0 ||
             containerView.height <= 0
         ) {
             DTLogger.tracking("Record: no view or no size with view=$containerView and ${containerView.width}x${containerView.height}")
+            function(null)
             return
         }
 

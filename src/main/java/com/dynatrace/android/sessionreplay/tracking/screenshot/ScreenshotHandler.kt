@@ -43,8 +43,8 @@ internal class ScreenshotHandler(
             // PixelCopy needs API 26. Below that, or when it is turned off, the view is drawn at
             // once, and the callback runs before this method returns.
             if (configHolder.isPixelCopyEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Each increment is paired with the decrement in the callback. Any early return in
-                // the pixel-copy path leaves the Espresso idling counter raised.
+                // Each increment is paired with the decrement in the callback, which the pixel-copy
+                // path also calls when it has no view to copy.
                 EspressoTrackingIdlingResource.INSTANCE.increment()
 
                 pixelCopyNativeScreenshotHandler.takeScreenshot(uiView) {
