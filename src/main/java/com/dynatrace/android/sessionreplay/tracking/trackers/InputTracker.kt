@@ -86,12 +86,12 @@ internal class InputTracker(
             { bitmap ->
                 val inputId = inputModificationId
                 val metadata = currentView.metadata
-                if (inputId == null || metadata == null) {
+                // A view released before the screenshot came back gives no keystroke.
+                val uiView = currentView.view
+                if (inputId == null || metadata == null || uiView == null) {
                     Unit
                 } else {
                     val date = Date()
-                    // Throws if the view has been released while its metadata is still present.
-                    val uiView = currentView.view!!
 
                     trackingObserver.onKeystroke(
                         date,
@@ -138,7 +138,7 @@ internal class InputTracker(
                 currentView.metadata
                     ?.let { metadata ->
                         val date = Date()
-                        val uiContainer = currentView.view!!
+                        val uiContainer = currentView.view ?: return@let
                         trackingObserver.onInputEnd(
                             date,
                             metadata,

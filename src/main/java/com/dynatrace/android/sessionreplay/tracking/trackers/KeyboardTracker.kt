@@ -21,13 +21,14 @@ internal class KeyboardTracker(
     // Without metadata there is nothing to report, so the hidden event is dropped before any
     // screenshot is taken.
     val viewMetadata = view.metadata ?: return
+    val hiddenView = view.view ?: return
     // The observer is called from the screenshot callback, so the timestamp and the masking
     // reflect the moment the capture completes.
     screenshotHandler.takeScreenshot(view) { bitmap ->
       screenObserver.onKeyboardChange(
         Date(),
         viewMetadata,
-        maskingValidator.validate(view.view!!),
+        maskingValidator.validate(hiddenView),
         KeyboardMetadata(false, 0, 0, 0, 0),
         bitmap
       )
