@@ -7,7 +7,6 @@ import android.util.Log
 import android.widget.Toast
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
-import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -16,13 +15,13 @@ import java.util.concurrent.Executor
 object BiometricHelper {
 
     /**
-     * Either strong or weak biometrics count. Any exception from the manager is treated as
+     * Only strong biometrics count. Any exception from the manager is treated as
      * unavailable.
      */
     fun isBiometricAvailable(context:Context) : Boolean {
         return try {
             BiometricManager.from(context)
-                .canAuthenticate(BIOMETRIC_STRONG or BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
+                .canAuthenticate(BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS
         } catch (e:Exception) { false }
     }
 
