@@ -7,10 +7,10 @@ import java.math.BigDecimal
 import java.util.Locale
 
 /**
- * Built once, on first use in this file, with English-locale symbols, so output does not depend on
- * the device locale.
+ * Built once, on the first currency format, with English-locale symbols, so output does not
+ * depend on the device locale.
  */
-private val currencyFormat: DecimalFormat = run {
+private val currencyFormat: DecimalFormat by lazy {
     NumberFormats.initFormatting()
     NumberFormats.initSymbols()
     NumberFormats.createDecimalFormat(NumberFormats.forLocale(Locale.ENGLISH))
