@@ -54,7 +54,7 @@ abstract class ApiRoute {
         // left out of the JSON.
         val gson = if (serializeNulls) GsonBuilder().serializeNulls().create() else GsonBuilder().create()
         val jsonString = gson.toJson(boxedWithNulls)
-        Log.d("BetbookRequest", jsonString)
+        Log.d("BetbookRequest", "JSON body, ${jsonString.length} chars")
         return jsonString.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
     }
 
@@ -107,10 +107,10 @@ abstract class ApiRoute {
                 "Bearer ${(IData.authStore.uiState.value as AuthUiState).accessToken}"
 
             is Upload -> {
-                // The upload replaces both JSON headers, because its body is multipart and its
-                // answer is plain text.
+                // The upload replaces the JSON Accept header and drops the JSON Content-Type, because
+                // its multipart body sets its own content type and its answer is plain text.
                 headers["Accept"] = "text/plain"
-                headers["Content-Type"] = "multipart/form-data"
+                headers.remove("Content-Type")
                 headers["Authorization"] = "Bearer ${(IData.authStore.uiState.value as AuthUiState).accessToken}"
             }
 

@@ -43,7 +43,7 @@ class ApiRouteTest {
 
         val upload = Upload("GhanaCardId", File("card.jpg")).headers
         assertEquals("text/plain", upload["Accept"])
-        assertEquals("multipart/form-data", upload["Content-Type"])
+        assertNull(upload["Content-Type"])
         assertEquals("Bearer tok", upload["Authorization"])
     }
 

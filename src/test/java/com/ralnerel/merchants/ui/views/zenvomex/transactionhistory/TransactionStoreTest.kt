@@ -1,7 +1,7 @@
 package com.ralnerel.merchants.ui.views.zenvomex.transactionhistory
 
 import android.os.Looper
-import com.ralnerel.merchants.TestServers
+import com.sun.net.httpserver.HttpServer
 import com.ralnerel.merchants.enums.FilterStatus
 import com.ralnerel.merchants.enums.FilterValues
 import com.ralnerel.merchants.network.models.response.report.TransactionsResponseItem
@@ -15,7 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
+import java.net.InetSocketAddress
+import java.util.concurrent.CompletableFuture
 
 @RunWith(RobolectricTestRunner::class)
 class TransactionStoreTest {
@@ -32,7 +33,17 @@ class TransactionStoreTest {
 
     @Test
     fun filterRequestCarriesTheChosenValuesAndItsAnswerResumesTheCaller() {
-        TestServers.start()
+        // A server on this machine that keeps the body and answers as the backend does without a session.
+        val sent = CompletableFuture<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            sent.complete(exchange.requestBody.readBytes().decodeToString())
+            val error = """{"message":"Unauthorized"}""".toByteArray()
+            exchange.sendResponseHeaders(401, error.size.toLong())
+            exchange.responseBody.use { it.write(error) }
+        }
+        server.start()
+        System.setProperty("merchants.api.url", "http://127.0.0.1:${server.address.port}")
         val values = FilterValues()
         values.status.value = FilterStatus.Failed
         values.valueStartRange.value = 200
@@ -47,8 +58,9 @@ class TransactionStoreTest {
         while (!result.isCompleted && System.currentTimeMillis() < end) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
 
         assertEquals("""{"currency":"GHS","dateFrom":"2026-03-02T00:00:00.000Z","dateTo":"2026-03-03T00:00:00.000Z","isSuccess":false,"isAllTransactions":false,"minAmount":20000,"maxAmount":40000}""",
-            ShadowLog.getLogsForTag("BetbookRequest").last().msg)
+            sent.getNow(null))
         assertTrue(result.isCompleted) // answered 401 without a session: the error is kept
         assertTrue(store.state.transactionsHistoryFetchError.value.first)
+        server.stop(0)
     }
 }
