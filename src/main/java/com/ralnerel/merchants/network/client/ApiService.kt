@@ -26,10 +26,10 @@ open class ApiService {
 
             override fun onFailure(call: Call<T>, t: Throwable) {
                 // A cancelled call returns early, so no toast is shown. Its completion passes true
-                // in the shouldLogout position while isCancelled stays false.
+                // in the isCancelled position while shouldLogout stays false.
                 if (call.isCanceled) {
                     Log.d("ApiService", "Cancelled call: ${call.request().url}")
-                    onResponse(null, null, false, null, true)
+                    onResponse(null, null, true, null, false)
                     return
                 }
 
