@@ -100,15 +100,15 @@ fun MerchantButton(
             // and icon.
             if (loading == false) {
                 if (icon.first != null) {
-                    // The icon's own click calls onClick directly, bypassing the enabled and
-                    // loading guard applied to the button.
+                    // The icon's own click goes through the same enabled and loading guard
+                    // applied to the button.
                     MerchantVector(
                         imageVector = icon.first ?: Icons.Outlined.Circle,
                         tint = icon.second ?: lightFFF,
                         modifier = Modifier
                             .padding(end = defaultPadding)
                             .size(20.dp),
-                        onClick = { onClick() }
+                        onClick = guardedClick
                     )
                 }
                 MerchantText(
