@@ -27,15 +27,15 @@ fun MerchantLoader(@StringRes text: Int = StringResources.app_name) {
             .background(color = MerchantTheme.colors.lightFFFdark000)
     ) {
         MerchantCircularProgress()
-        // The label uses the same color as the background, so on either theme it matches the
-        // backdrop; only the spinner stands out.
+        // The label uses the theme's opposite pair to the background, so on either theme it stands
+        // out against the backdrop, as the spinner does.
         MerchantText(
             text = text,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = defaultPadding),
             textAlign = TextAlign.Center,
-            color = MerchantTheme.colors.lightFFFdark000
+            color = MerchantTheme.colors.dark000lightFFF
         )
     }
 }
