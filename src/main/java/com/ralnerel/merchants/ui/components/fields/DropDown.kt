@@ -74,16 +74,15 @@ fun MerchantDropDown(
         coroutineScope.launch {
             if (!open.value) {
                 infiniteTransition.animateTo(
-                    rotatePointer.floatValue + 180f,
+                    0f,
                     tween(
                         durationMillis = 250,
                         delayMillis = 0,
                         easing = LinearEasing,
                     ),
                 )
-                // Resetting the saved target to 0 after the turn to +180 works because the arrow's
-                // rest shape is the same at 0 and 180 degrees. The next opening then aims at -180
-                // again instead of drifting further each cycle.
+                // Closing turns the arrow back to its rest angle 0 (pointing down). The next
+                // opening then aims at -180 again instead of drifting further each cycle.
                 rotatePointer.floatValue = 0f
             } else {
                 // Opening turns the arrow from its rest angle 0 to -180 (pointing up). The
@@ -97,8 +96,8 @@ fun MerchantDropDown(
                         easing = LinearEasing,
                     ),
                 )
-                // Storing -180 makes the next closing aim at -180 + 180 = 0, back to the rest
-                // angle.
+                // Storing -180 records the open angle; the next closing turns back to the rest
+                // angle 0.
                 rotatePointer.floatValue = -180f
             }
         }
