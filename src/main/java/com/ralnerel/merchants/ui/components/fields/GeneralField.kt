@@ -66,7 +66,7 @@ import kotlin.Pair
 @Composable
 fun GeneralField(
     modifier: Modifier = Modifier,
-    textState: MutableState<String> = mutableStateOf(""),
+    textState: MutableState<String> = remember { mutableStateOf("") },
     onValueChange: (String) -> Unit = {},
     labelRes: Int = StringResources.app_name,
     hintRes: Int = StringResources.enter_wallet_number,

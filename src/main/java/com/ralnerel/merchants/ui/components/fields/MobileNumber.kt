@@ -50,7 +50,7 @@ import com.ralnerel.merchants.ui.theme.shapes
 @Composable
 fun MerchantMobileNumber(
     modifier: Modifier = Modifier,
-    textFieldValue: MutableState<String> = mutableStateOf(""),
+    textFieldValue: MutableState<String> = remember { mutableStateOf("") },
     textLabelResourceId: Int = R.string.app_name,
     hintTextResourceId: Int = R.string.enter_wallet_number,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default.copy(

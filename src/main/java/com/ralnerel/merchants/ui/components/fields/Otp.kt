@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun Otp(
-    value: MutableState<String> = mutableStateOf(""),
+    value: MutableState<String> = remember { mutableStateOf("") },
     error: MutableState<Pair<Boolean, String>> = mutableStateOf(false to ""),
     touched: MutableState<Boolean> = mutableStateOf(false),
     enabled: Boolean = true,

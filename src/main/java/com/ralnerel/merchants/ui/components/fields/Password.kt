@@ -63,7 +63,7 @@ import kotlin.text.isBlank
 @Composable
 fun MerchantPassword(
     modifier: Modifier = Modifier,
-    textState: MutableState<String> = mutableStateOf(""),
+    textState: MutableState<String> = remember { mutableStateOf("") },
     labelRes: Int = StringResources.app_name,
     hintRes: Int = StringResources.enter_password,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default.copy(
