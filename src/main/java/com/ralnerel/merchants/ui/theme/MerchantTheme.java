@@ -14,7 +14,7 @@ public final class MerchantTheme {
      */
     public final MerchantColors getColors(Composer $composer, int $changed) {
         $composer.startReplaceableGroup(-1968645802);
-        MerchantColors currentColors = $composer.consume(ThemeKt.LocalMerchantColors);
+        MerchantColors currentColors = $composer.consume(ThemeKt.getLocalMerchantColors());
         $composer.endReplaceableGroup();
         return currentColors;
     }
