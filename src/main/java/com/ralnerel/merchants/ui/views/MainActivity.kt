@@ -17,7 +17,9 @@ import com.ralnerel.merchants.store.slices.LoggedInState
 import com.ralnerel.merchants.ui.theme.dark000
 import com.ralnerel.merchants.utils.Mobile
 import com.ralnerel.merchants.utils.Preferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -99,8 +101,8 @@ class MainActivity : FragmentActivity(), UpdateToLatest.AppVersionCheckerListene
 
     /**
      * Schedules one refresh 18 minutes ahead (1000 * 60 * 18 = 1,080,000 ms), and the posted
-     * callback reschedules itself, forming a repeating chain. The callback is posted to a Handler,
-     * so cancelling the Job only stops it before postDelayed runs, not the pending callback.
+     * callback reschedules itself, forming a repeating chain. The Job stays active until it is
+     * cancelled, and cancelling it removes the pending callback from the Handler.
      */
     fun setToRefresh(): Job = lifecycleScope.launch {
         try {
@@ -108,9 +110,13 @@ class MainActivity : FragmentActivity(), UpdateToLatest.AppVersionCheckerListene
             if (isActive) {
                 handler.postDelayed({
                     IData.authStore.refreshInBackground(this@MainActivity)
+                    tokenRefreshJob?.cancel()
                     tokenRefreshJob = setToRefresh()
                 }, 1000L * 60 * 18)
+                try { awaitCancellation() } finally { handler.removeCallbacksAndMessages(null) }
             }
+        } catch (err: CancellationException) {
+            throw err
         } catch (err: Exception) {
             Log.e(
                 MainActivity::class.simpleName,
