@@ -40,9 +40,9 @@ fun MerchantBottomBar(
 ) {
     // Throws NoSuchElementException when currentRoute is not one of the tabs
     val selectedTab = tabs.first { it == currentRoute }
-    // Only the top side of the system-bar insets is read here; the bottom and side insets are
+    // Only the bottom side of the system-bar insets is read here; the top and side insets are
     // never applied to the bar.
-    val systemBarPadding = WindowInsets.systemBars.only(WindowInsetsSides.Top).asPaddingValues()
+    val systemBarPadding = WindowInsets.systemBars.only(WindowInsetsSides.Bottom).asPaddingValues()
     // The background of this Box matches the default containerColor, so the padded area under the
     // surface shows the same color.
     Box(modifier = Modifier.background(MerchantTheme.colors.lightFFFdark000)) {
@@ -51,8 +51,8 @@ fun MerchantBottomBar(
         MerchantSurface(
             modifier = Modifier
                 .fillMaxWidth()
-                // Bottom padding uses the top system-bar inset
-                .padding(bottom = systemBarPadding.calculateTopPadding())
+                // Bottom padding uses the bottom system-bar inset
+                .padding(bottom = systemBarPadding.calculateBottomPadding())
                 .height(10.dp + bottomNavHeight),
             color = containerColor,
             contentColor = contentColor
