@@ -20,6 +20,7 @@ import com.ralnerel.merchants.network.models.response.document.status.DocumentSt
 import com.ralnerel.merchants.store.IData
 import com.ralnerel.merchants.ui.components.ToastUtil
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -152,9 +153,18 @@ class DocumentUploadViewModel(
             // Uses the token captured in authUiState when this view model was built.
             request.addHeader("Authorization", "Bearer ${authUiState.accessToken}")
 
-            // A network failure throws from execute() and the UI state and toast below are never
-            // updated.
-            val response = client.newCall(request.build()).execute()
+            // A network failure throws from execute() and is reported as a failed upload.
+            val response = try {
+                client.newCall(request.build()).execute()
+            } catch (e: IOException) {
+                uploadingDocument.value = false
+                uploadingDocumentStatus.value = "Failure"
+                ToastUtil.show(
+                    "Error",
+                    "Some error occurred while uploading, please try again", MessageType.Error
+                )
+                return@launch
+            }
 
             // With no response body nothing is updated, and uploadingDocument stays true.
             response.body?.let {

@@ -17,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class DocumentUploadViewModelTest {
@@ -40,5 +42,20 @@ class DocumentUploadViewModelTest {
         assertEquals("Failure", status.value)
         assertEquals(false, uploading.value)
         assertEquals("Some error occurred while uploading, please try again", ToastUtil.uiState.value.message)
+    }
+
+    @Test
+    fun anUploadWithTheServerUnreachableEndsInFailure() {
+        // A port that was just free and is closed again: the connection is refused.
+        val port = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
+        System.setProperty("merchants.api.url", "http://127.0.0.1:$port")
+        val uploading = mutableStateOf(true)
+        val status = mutableStateOf("")
+        val file = File.createTempFile("card", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        DocumentUploadViewModel().uploadDocument(CoroutineScope(Dispatchers.IO), "GhanaCardId", file, uploading, status)
+        val end = System.currentTimeMillis() + 10_000
+        while (uploading.value && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals("Failure", status.value)
+        assertEquals(false, uploading.value)
     }
 }
