@@ -12,6 +12,8 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -101,6 +103,28 @@ class DocumentUploadJobTest {
             compose.onAllNodesWithText("Upload").onLast().performClick()
             app.waitForText("Document uploaded")
             app.waitForText("Uploaded, waiting for verification")
+        }
+    }
+
+    @Test
+    fun filesOpensThePdfPickerAndARemovedFileCannotBeUploaded() {
+        MerchantFixture.merchant("505000015")
+        Robolectric.setupContentProvider(Pictures::class.java, "test.pictures")
+        openDocument("505000015", "Ghana Card").use { scenario ->
+            compose.onAllNodesWithContentDescription("Outlined.Add").onFirst().performClick()
+            compose.waitForIdle()
+            compose.onAllNodesWithText("Files").onFirst().performClick()
+            compose.waitForIdle()
+            scenario.onActivity {
+                val picker = shadowOf(it).nextStartedActivityForResult
+                assertEquals("application/pdf", picker.intent.type)
+                shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://test.pictures/card.jpg")))
+            }
+            app.waitForText("card.jpg")
+            compose.onAllNodesWithText("Upload").onLast().assertIsEnabled()
+            compose.onAllNodesWithContentDescription("Outlined.Delete").onFirst().performClick()
+            compose.waitForIdle()
+            compose.onAllNodesWithText("Upload").onLast().assertIsNotEnabled()
         }
     }
 

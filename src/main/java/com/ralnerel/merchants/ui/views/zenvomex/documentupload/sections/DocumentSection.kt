@@ -429,6 +429,7 @@ fun DocumentSection(
                                     tint = MerchantTheme.colors.dark000lightFFF,
                                     onClick = {
                                         documentUri = Uri.EMPTY
+                                        documentFile = File("")
                                     }
                                 )
                             }
