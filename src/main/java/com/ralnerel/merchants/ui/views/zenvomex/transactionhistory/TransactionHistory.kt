@@ -153,7 +153,7 @@ fun TransactionHistory(goBack: (() -> Unit)? = null) {
           filterValues.value.dateStartRange.value == null &&
           filterValues.value.dateEndRange.value == null &&
           filterValues.value.valueStartRange.value == null &&
-          filterValues.value.dateEndRange.value == null
+          filterValues.value.valueEndRange.value == null
         ) {
           IData.transactionStore.transactions
         } else {
