@@ -18,8 +18,8 @@ class WalletKeyProvider(private val wallets: List<GetWalletResponseItem>) : (Int
 }
 
 /**
- * Row content of WalletsListContent. Rows are keyed by position, not by wallet, so removing an
- * item moves later rows into earlier slots along with their remembered deleting flag, which
+ * Row content of WalletsListContent. Rows are keyed by position, but each row's remembered
+ * deleting flag is tied to its wallet, so removing an item does not pass the flag on; it
  * starts from the row's entry in isMinimized.
  */
 fun WalletItemContent(
@@ -27,7 +27,7 @@ fun WalletItemContent(
     viewModel: WalletsViewModel,
     isMinimized: MutableState<MutableList<Boolean>>,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val isDeleting = remember { mutableStateOf(isMinimized.value[index]) }
+    val isDeleting = remember(wallets[index]) { mutableStateOf(isMinimized.value[index]) }
     Wallet(wallets[index], viewModel, isDeleting)
 }
 
