@@ -170,7 +170,7 @@ class WalletsViewModel : ViewModel() {
         userAccountName.value = wallet.accountName
         // Reference comes from the wallet store by msisdn; an empty string is used when no stored
         // wallet matches.
-        walletReference.value = findWalletByMsisdn(wallet.msisdn)?.reference ?: ""
+        walletReference.value = findWalletByMsisdn(wallet.msisdn.replace("+", ""))?.reference ?: ""
         addWalletStep.value = AddWalletStep.VERIFY
         // Entering the verify step immediately sends an OTP to the wallet's number.
         resendOtp()
