@@ -25,14 +25,14 @@ fun epochToApiDate(value: Long): String {
 
 fun mobileNumberWithDialCode(mobileNumber: String): String {
     return when{
-        // This replace swaps every "2330", not only the leading one, so "23301233012" becomes
-        // "233123312". The "+2330" and "+233" cases replace every match the same way.
-        mobileNumber.startsWith("2330") -> mobileNumber.replace("2330", "233")
+        // This replace swaps only the leading "2330", so "23301233012" becomes
+        // "2331233012". The "+2330" and "+233" cases replace only the leading match the same way.
+        mobileNumber.startsWith("2330") -> mobileNumber.replaceFirst("2330", "233")
         mobileNumber.startsWith("233") -> mobileNumber
-        // This drops the leading zero only and adds no 233, so "0241234567" becomes "241234567".
-        mobileNumber.startsWith("0") -> mobileNumber.drop(1)
-        mobileNumber.startsWith("+2330") -> mobileNumber.replace("+2330", "233")
-        mobileNumber.startsWith("+233") -> mobileNumber.replace("+233", "233")
+        // This drops the leading zero and adds 233, so "0241234567" becomes "233241234567".
+        mobileNumber.startsWith("0") -> "233${mobileNumber.drop(1)}"
+        mobileNumber.startsWith("+2330") -> mobileNumber.replaceFirst("+2330", "233")
+        mobileNumber.startsWith("+233") -> mobileNumber.replaceFirst("+233", "233")
         else -> "233${mobileNumber}"
     }
 }
