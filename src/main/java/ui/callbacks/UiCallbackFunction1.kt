@@ -91,7 +91,7 @@ class UiCallbackFunction1 : Function1<Any?, Any?> {
                         // where the image went.
                         uri.value = createImageUri(context)
                         cameraLauncher.launch(uri.value)
-                    } catch (error: Error) {
+                    } catch (error: Exception) {
                         Log.e("DocumentSection", "Error taking image", error)
                     }
                 }
