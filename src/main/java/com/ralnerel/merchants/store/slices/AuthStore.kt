@@ -78,7 +78,7 @@ class AuthStore {
             currentState.copy(
                 merchantInfo = merchantInfo,
                 profileIsComplete = profileIsComplete,
-                showCompleteProfilePrompt = profileIsComplete
+                hideCompleteProfilePrompt = profileIsComplete
             )
         }
     }
@@ -95,9 +95,9 @@ class AuthStore {
         }
     }
 
-    fun toggleShowCompleteProfilePrompt(showCompleteProfilePrompt: Boolean) {
+    fun toggleHideCompleteProfilePrompt(hideCompleteProfilePrompt: Boolean) {
         mutableUiState.update { currentState ->
-            currentState.copy(showCompleteProfilePrompt = showCompleteProfilePrompt)
+            currentState.copy(hideCompleteProfilePrompt = hideCompleteProfilePrompt)
         }
     }
 

@@ -19,6 +19,6 @@ data class AuthUiState(
     val merchantInfo: GetMerchantResponse? = null,
     val profileIsComplete: Boolean = false,
     val accessToken: String = "",
-    val showCompleteProfilePrompt: Boolean = profileIsComplete,
+    val hideCompleteProfilePrompt: Boolean = profileIsComplete,
     val environment: AppEnv = AppConfig.ENV
 )

@@ -297,16 +297,16 @@ fun MerchantDashBoard(
         // This block and the Services block below use opposite conditions on the same flag, so
         // exactly one of the two is shown at any time.
         AnimatedVisibility(
-            visible = !uiState.value.showCompleteProfilePrompt,
+            visible = !uiState.value.hideCompleteProfilePrompt,
             enter = slideInVertically()
                 .plus(expandVertically(expandFrom = Alignment.Top))
                 .plus(fadeIn(initialAlpha = 0.3f)),
             exit = slideOutVertically().plus(shrinkVertically()).plus(fadeOut())
         ) {
-            CompleteProfile(navigateTo) { IData.authStore.toggleShowCompleteProfilePrompt(true) }
+            CompleteProfile(navigateTo) { IData.authStore.toggleHideCompleteProfilePrompt(true) }
         }
         AnimatedVisibility(
-            visible = uiState.value.showCompleteProfilePrompt,
+            visible = uiState.value.hideCompleteProfilePrompt,
             enter = slideInVertically()
                 .plus(expandVertically(expandFrom = Alignment.Top))
                 .plus(fadeIn(initialAlpha = 0.3f)),
