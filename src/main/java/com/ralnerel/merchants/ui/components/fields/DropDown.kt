@@ -65,7 +65,7 @@ fun MerchantDropDown(
     var rotatePointer = rememberSaveable { mutableFloatStateOf(0f) }
     // The animated angle starts from the saved target, so after the state is restored an open
     // menu's arrow is drawn already turned.
-    val infiniteTransition = remember { Animatable(rotatePointer.floatValue) }
+    val pointerRotation = remember { Animatable(rotatePointer.floatValue) }
     // Turn the arrow by half a circle each time the menu opens or closes
     LaunchedEffect(key1 = open.value) {
         // The turn runs in the composable's scope, not the effect's own coroutine, so a new key
@@ -73,7 +73,7 @@ fun MerchantDropDown(
         // once.
         coroutineScope.launch {
             if (!open.value) {
-                infiniteTransition.animateTo(
+                pointerRotation.animateTo(
                     0f,
                     tween(
                         durationMillis = 250,
@@ -88,7 +88,7 @@ fun MerchantDropDown(
                 // Opening turns the arrow from its rest angle 0 to -180 (pointing up). The
                 // animation starts from the current animated value, so a toggle during a running
                 // turn continues from wherever the arrow is.
-                infiniteTransition.animateTo(
+                pointerRotation.animateTo(
                     rotatePointer.floatValue - 180f,
                     tween(
                         durationMillis = 250,
@@ -168,7 +168,7 @@ fun MerchantDropDown(
                 }
 
                 MerchantVector(
-                    Modifier.rotate(infiniteTransition.value),
+                    Modifier.rotate(pointerRotation.value),
                     imageVector = Icons.Outlined.KeyboardArrowDown,
                     tint = if (enabled) {
                         MerchantTheme.colors.dark000lightFFF
