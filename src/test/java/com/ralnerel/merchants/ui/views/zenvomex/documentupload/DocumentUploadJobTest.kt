@@ -86,20 +86,27 @@ class DocumentUploadJobTest {
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)))
     }
 
+    /** Opens the media options, taps [option] and answers the picker it starts with the test picture; returns the picker's request. */
+    private fun ActivityScenario<MainActivity>.pickPicture(option: String): Intent {
+        compose.onAllNodesWithContentDescription("Outlined.Add").onFirst().performClick()
+        compose.waitForIdle()
+        compose.onAllNodesWithText(option).onFirst().performClick()
+        compose.waitForIdle()
+        lateinit var request: Intent
+        onActivity {
+            request = shadowOf(it).nextStartedActivityForResult.intent
+            shadowOf(it).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://test.pictures/card.jpg")))
+        }
+        app.waitForText("card.jpg")
+        return request
+    }
+
     @Test
     fun merchantUploadsAPictureFromTheGallery() {
         MerchantFixture.merchant("505000011")
         Robolectric.setupContentProvider(Pictures::class.java, "test.pictures")
         openDocument("505000011", "Ghana Card").use { scenario ->
-            compose.onAllNodesWithContentDescription("Outlined.Add").onFirst().performClick()
-            compose.waitForIdle()
-            compose.onAllNodesWithText("Gallery").onFirst().performClick()
-            compose.waitForIdle()
-            scenario.onActivity {
-                val picker = shadowOf(it).nextStartedActivityForResult
-                shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://test.pictures/card.jpg")))
-            }
-            app.waitForText("card.jpg")
+            scenario.pickPicture("Gallery")
             compose.onAllNodesWithText("Upload").onLast().performClick()
             app.waitForText("Document uploaded")
             app.waitForText("Uploaded, waiting for verification")
@@ -111,16 +118,7 @@ class DocumentUploadJobTest {
         MerchantFixture.merchant("505000015")
         Robolectric.setupContentProvider(Pictures::class.java, "test.pictures")
         openDocument("505000015", "Ghana Card").use { scenario ->
-            compose.onAllNodesWithContentDescription("Outlined.Add").onFirst().performClick()
-            compose.waitForIdle()
-            compose.onAllNodesWithText("Files").onFirst().performClick()
-            compose.waitForIdle()
-            scenario.onActivity {
-                val picker = shadowOf(it).nextStartedActivityForResult
-                assertEquals("application/pdf", picker.intent.type)
-                shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://test.pictures/card.jpg")))
-            }
-            app.waitForText("card.jpg")
+            assertEquals("application/pdf", scenario.pickPicture("Files").type)
             compose.onAllNodesWithText("Upload").onLast().assertIsEnabled()
             compose.onAllNodesWithContentDescription("Outlined.Delete").onFirst().performClick()
             compose.waitForIdle()
