@@ -153,14 +153,13 @@ internal class ConfigurationHandlerImpl(private val contextExecutor: ContextExec
 
     override fun updateVisitId(visitorId: Long, sessionNumber: Long, sequenceNumber: Int?) {
         val visitIdHelper = VisitIdHelper(visitorId, sessionNumber, sequenceNumber)
-        // The old id is read outside the executor, but currentVisitId only changes inside it,
-        // after the rename task is queued.
-        val oldVisitId = trackingState.currentVisitId
         val newVisitId = visitIdHelper.getVisitId()
-        // Without a current session there is nothing to rename, so the call is ignored.
-        oldVisitId?.let {
-            DTLogger.info("Update new session with visit id $newVisitId")
-            contextExecutor.execute { context ->
+        // The old id is read inside the executor, where currentVisitId changes, so a session
+        // started or renamed just before is the one renamed here.
+        contextExecutor.execute { context ->
+            // Without a current session there is nothing to rename, so the call is ignored.
+            trackingState.currentVisitId?.let { oldVisitId ->
+                DTLogger.info("Update new session with visit id $newVisitId")
                 taskManager.enqueueTask(
                     context,
                     updateVisitIdTask(UpdateSessionVisitIdUseCase.Params(oldVisitId, newVisitId))
