@@ -85,7 +85,7 @@ final class BackendState {
 
     static final class Account {
         String id, mobile, email, firstName, lastName, salt, passwordHash, tempPassword;
-        long tempExpiresAt, balanceCents, lastTxnSecond;
+        long tempExpiresAt, balanceCents;
         Merchant merchant;
         final List<Wallet> wallets = new ArrayList<>();
         final List<Txn> txns = new ArrayList<>();
@@ -437,10 +437,8 @@ final class BackendState {
         t.description = blank(str(body, "description")) ? "Topup" : str(body, "description");
         t.destination = dest.mobile;
         t.source = w.msisdn;
-        // Whole seconds, unique per account: the app keys its transaction map by this string.
-        long second = Math.max(System.currentTimeMillis() / 1000, acc.lastTxnSecond + 1);
-        acc.lastTxnSecond = second;
-        t.completedAtSecond = second;
+        // Whole seconds: top-ups made in the same second share their completion time.
+        t.completedAtSecond = System.currentTimeMillis() / 1000;
         long debit = t.amount + t.elevy + t.userFee;
         t.success = w.balanceCents >= debit;
         t.status = t.success ? "Success" : "Failed";

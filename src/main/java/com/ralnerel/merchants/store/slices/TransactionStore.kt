@@ -41,9 +41,9 @@ class TransactionStore {
 
                 when {
                     response != null -> {
-                        // Keyed by completion date, so items sharing a date string collapse and
-                        // only the last one per key is kept.
-                        state.mappedTransactions = response.associateBy { it.transactionCompletedDate }.toMutableMap()
+                        // Keyed by payment reference, so items completed at the same moment are
+                        // all kept.
+                        state.mappedTransactions = response.associateBy { it.paymentReference }.toMutableMap()
                         // A fresh unfiltered fetch discards any earlier filtered result.
                         state.mappedTransactionsFiltered = mutableStateMapOf()
                     }
@@ -128,13 +128,13 @@ class TransactionStore {
                 when {
                     response != null -> {
                         // Flattens recentSales from every response entry into one list before
-                        // keying by completion date.
+                        // keying by payment reference.
                         val temp: ArrayList<TransactionsResponseItem> = ArrayList()
                         response.forEach {
                             temp.addAll(it.recentSales)
                         }
                         // An empty result falls back to an empty state map
-                        state.mappedTransactionsFiltered = temp.associateBy { it.transactionCompletedDate }
+                        state.mappedTransactionsFiltered = temp.associateBy { it.paymentReference }
                             .takeIf { it.isNotEmpty() }?.toMutableMap()
                             ?: mutableStateMapOf<String, TransactionsResponseItem>()
                     }
