@@ -1,6 +1,7 @@
 package com.ralnerel.merchants.helpers.biometrics
 
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.security.keystore.KeyProperties
 import android.util.Log
 import com.ralnerel.merchants.MerchantApplication
@@ -44,7 +45,14 @@ class CryptoManager() {
     fun getInitializedCipherForEncryption(): Cipher {
         val cipher = createCipher()
         val secretKey = getOrCreateSecretKey()
-        cipher.init(Cipher.ENCRYPT_MODE, secretKey)
+        try {
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey)
+        } catch (e: KeyPermanentlyInvalidatedException) {
+            // A biometric enrolled since the key was made invalidates it for good, so enrolling
+            // again replaces it with a new key.
+            keyStore.deleteEntry(keyAlias)
+            cipher.init(Cipher.ENCRYPT_MODE, getOrCreateSecretKey())
+        }
         return cipher
     }
 
