@@ -44,8 +44,8 @@ object MerchantFileWriter {
 
             val uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
 
-            // If insert returns null, nothing is written, but the Downloads path is still
-            // returned.
+            // If insert returns null, nothing is written, and the Downloads path is returned in
+            // place of the entry's Uri.
             uri?.let {
                 try {
                     val outputStream: OutputStream? = contentResolver.openOutputStream(it)
@@ -70,8 +70,8 @@ object MerchantFileWriter {
                     println(e.message)
                 }
             }
-            // Returns a relative path, unlike the absolute path the pre-Q branch returns.
-            fullPath = "${Environment.DIRECTORY_DOWNLOADS}/$fileName"
+            // Returns the new entry's content Uri, unlike the absolute path the pre-Q branch returns.
+            fullPath = uri?.toString() ?: "${Environment.DIRECTORY_DOWNLOADS}/$fileName"
         } else {
             val path = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path

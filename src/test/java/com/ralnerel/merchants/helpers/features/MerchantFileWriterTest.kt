@@ -20,8 +20,9 @@ class MerchantFileWriterTest {
     fun csvHasTheHeaderThenOneRowPerTransactionInGroupOrder() {
         val resolver = ApplicationProvider.getApplicationContext<Context>().contentResolver
         val csv = ByteArrayOutputStream()
+        val entry = ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1)
         shadowOf(resolver).setNextDatabaseIdForInserts(0)
-        shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), csv)
+        shadowOf(resolver).registerOutputStream(entry, csv)
         val late = TransactionsResponseItem(amountInCents = 2500, commissionFee = 25, currency = "GHS", isSuccess = true,
             category = "Topup", paymentReference = "TP2", transactionCompletedDate = "2026-03-03T12:00:00+00:00")
         val early = TransactionsResponseItem(amountInCents = 1500, elevyFee = 3, userFee = 7, currency = "GHS",
@@ -34,6 +35,8 @@ class MerchantFileWriterTest {
             "2026-03-03T12:00:00+00:00,GHS,2500,25,0,0,true,Topup,TP2",
             "2026-03-02T10:00:00+00:00,GHS,1500,0,3,7,false,Topup,TP1",
             ""), csv.toString().split("\n"))
-        assertTrue(path, path.startsWith("Download/Transactions ") && path.endsWith(".csv"))
+        assertEquals(entry.toString(), path)
+        val name = shadowOf(resolver).insertStatements.single().contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
+        assertTrue(name, name.startsWith("Transactions ") && name.endsWith(".csv"))
     }
 }

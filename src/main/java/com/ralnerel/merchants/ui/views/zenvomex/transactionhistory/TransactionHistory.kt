@@ -2,9 +2,9 @@ package com.ralnerel.merchants.ui.views.zenvomex.transactionhistory
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.util.Log
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -52,6 +52,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.actions2.ClickAction
 import app.ui.upload.UriResultHandler
@@ -82,7 +83,9 @@ import com.ralnerel.merchants.ui.views.home.HomeViewModel
 import com.ralnerel.merchants.ui.views.home.sections.NoTransactions
 import kotlinx.coroutines.launch
 import resources.StringResources
+import java.io.File
 import java.io.IOException
+import ui.callbacks.DeferredUiAction
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -430,13 +433,15 @@ fun exportTransactions(
     // fails later.
     statePopupExport.value = false
 
-    // The Uri carries only a path with no scheme, built from the path the writer returns.
-    val fileUri = Uri.Builder().path(savePath).build()
+    // From Q the writer returns the Downloads entry's content Uri; before Q it returns the file's
+    // path, which is shared through the app's FileProvider.
+    val fileUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Uri.parse(savePath)
+      else FileProvider.getUriForFile(context, "${context.packageName}.provider", File(savePath))
 
     ActionableToastUtil.show(
       title = "Export complete",
       message = "View Transactions Nov, 24 2024.csv",
-      actionAsDeferred = { context.startActivity(Intent(Intent.ACTION_VIEW, fileUri)) },
+      actionAsDeferred = DeferredUiAction(3, context, fileUri),
       actionLabel = StringResources.view
     )
     // An early return keeps the error toast below for the failure paths only.

@@ -1,5 +1,6 @@
 package com.ralnerel.merchants.ui.views.zenvomex.transactionhistory
 
+import android.app.Application
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -10,9 +11,12 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
 import com.ralnerel.merchants.AppDriver
 import com.ralnerel.merchants.TestServers
 import com.ralnerel.merchants.ui.views.zenvomex.MerchantFixture
@@ -21,10 +25,12 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TransactionHistoryJobTest {
@@ -45,6 +51,10 @@ class TransactionHistoryJobTest {
             compose.waitForIdle()
             compose.onNodeWithContentDescription("Outlined.Download").performClick()
             app.waitForText("Export complete")
+            // The toast's action opens the exported file: the Downloads entry, readable by the viewer.
+            compose.onAllNodesWithText("View").onFirst().performClick()
+            val view = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            assertEquals(listOf("content", "text/csv"), listOf(view.data?.scheme, view.type))
         }
     }
 
